@@ -1,0 +1,5 @@
+package com.dorroria.ondaceroradio.data.datasource.local
+
+interface RatingEventsDataSourceLocal {
+
+}

@@ -1,0 +1,41 @@
+package com.dorroria.ondaceroradio.data.repository
+
+import com.dorroria.ondaceroradio.data.datasource.local.AudioProgressDataSourceLocal
+import com.dorroria.ondaceroradio.data.entity.AudioProgressDTO
+import com.dorroria.ondaceroradio.data.mapper.AudioProgressMapper
+import io.reactivex.Completable
+import io.reactivex.Single
+
+class AudioProgressRepositoryImpl(
+    private val audioProgressDataSourceLocal: AudioProgressDataSourceLocal,
+    private val audioProgressMapper: AudioProgressMapper
+) : AudioProgressRepository {
+
+    /**
+     * Every stored progress row is mapped to a DTO, and an empty table gives an empty list.
+     */
+    override fun getAllProgress(): Single<List<AudioProgressDTO>> {
+        return audioProgressDataSourceLocal.getAllProgress()
+            .map { audiosProgress ->
+                audiosProgress.map { audioProgressDAO ->
+                    audioProgressMapper.toDto(audioProgressDAO)
+                }
+            }
+    }
+
+    /**
+     * Mapping runs as soon as this is called, before the returned Completable is subscribed.
+     */
+    override fun saveProgress(audioProgress: AudioProgressDTO): Completable {
+        val audioProgressDAO = audioProgressMapper.toDao(audioProgress)
+        return audioProgressDataSourceLocal.saveProgress(audioProgressDAO)
+    }
+
+    /**
+     * Uses the same eager mapping as saveProgress but calls the data source's update.
+     */
+    override fun updateProgress(audioProgress: AudioProgressDTO): Completable {
+        val audioProgressDAO = audioProgressMapper.toDao(audioProgress)
+        return audioProgressDataSourceLocal.updateProgress(audioProgressDAO)
+    }
+}

@@ -1,0 +1,59 @@
+package com.dorroria.ondaceroradio.data.repository
+
+import com.dorroria.ondaceroradio.data.datasource.cloud.AudioDataSourceCloud
+import com.dorroria.ondaceroradio.data.datasource.cloud.ContentLinkDataSourceCloud
+import com.dorroria.ondaceroradio.data.entity.PlaylistItemDTO
+import io.reactivex.Single
+
+class AudioRepositoryImpl(
+    private val audioDataSourceCloud: AudioDataSourceCloud,
+    private val contentLinkDataSourceCloud: ContentLinkDataSourceCloud
+) : AudioRepository {
+
+    /**
+     * A null siteId is passed as-is to the cloud data source.
+     */
+    override fun getAudioFromUrl(url: String, siteId: String?): Single<PlaylistItemDTO> {
+        return audioDataSourceCloud.getAudioFromUrl(url, siteId)
+    }
+
+    /**
+     * Only url, page and limit are forwarded; the other four content-link arguments are always
+     * null.
+     */
+    override fun getAudiosFromLink(url: String, page: Int?, limit: Int?): Single<List<PlaylistItemDTO>> {
+        return contentLinkDataSourceCloud.getContentLink(
+            url,
+            page,
+            limit,
+            null,
+            null,
+            null,
+            null
+        ).map { contentLinkDTO ->
+            val playlistItems: MutableList<PlaylistItemDTO> = mutableListOf()
+            // Audios from all groups are flattened into one list in group order, and empty groups
+            // add nothing. Every item gets section_order 0, and unset fields keep the
+            // PlaylistItemDTO defaults.
+            contentLinkDTO.group.forEach { group ->
+                group.audios.forEach { audio ->
+                    playlistItems.add(
+                        PlaylistItemDTO(
+                            audioId = audio.audioID,
+                            name = audio.name,
+                            description = audio.description,
+                            duration = audio.duration,
+                            date = audio.publicationDate,
+                            links = audio.links,
+                            programId = audio.programId,
+                            section_order = 0
+                        )
+                    )
+                }
+            }
+
+            playlistItems
+        }
+    }
+
+}

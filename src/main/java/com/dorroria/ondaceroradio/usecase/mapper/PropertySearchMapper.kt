@@ -1,0 +1,6 @@
+package com.dorroria.ondaceroradio.usecase.mapper
+
+/**
+ * Declares no members, so implementations add no mapping behaviour.
+ */
+interface PropertySearchMapper {}

@@ -1,0 +1,6 @@
+package com.dorroria.ondaceroradio.usecase.mapper
+
+/**
+ * Satisfies the empty interface; nothing here maps any data.
+ */
+class PropertySearchMapperImpl : PropertySearchMapper

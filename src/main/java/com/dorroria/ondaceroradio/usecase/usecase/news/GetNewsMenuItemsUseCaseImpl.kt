@@ -1,0 +1,9 @@
+package com.dorroria.ondaceroradio.usecase.usecase.news
+
+import com.dorroria.ondaceroradio.data.repository.NewsRepository
+import com.dorroria.ondaceroradio.usecase.mapper.NewsMenuBaseMapper
+
+/**
+ * Keeps the repository and mapper, but exposes no methods beyond the empty interface.
+ */
+class GetNewsMenuItemsUseCaseImpl(private val newsRepository: NewsRepository, private val menuBaseMapper: NewsMenuBaseMapper) : GetNewsMenuItemsUseCase

@@ -1,0 +1,6 @@
+package com.dorroria.ondaceroradio.usecase.usecase.rating
+
+/**
+ * Declares no members; GetSavedRatingEventsUseCaseImpl implements it with nothing to override.
+ */
+interface GetSavedRatingEventsUseCase

@@ -1,0 +1,10 @@
+package com.dorroria.ondaceroradio.usecase.usecase.rating
+
+import com.dorroria.ondaceroradio.usecase.entity.LoggedUserBO
+
+internal class SavedRatingEventsUserLambda: ((LoggedUserBO) -> Unit) {
+
+    override fun invoke(user: LoggedUserBO) {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,6 @@
+package com.dorroria.ondaceroradio.usecase.usecase.tooltips
+
+class EnableAllTooltipsUseCaseImpl(
+    private val getScreenTooltipUseCase: GetScreenTooltipUseCase,
+    private val saveTooltipUseCase: SaveTooltipUseCase
+) : EnableAllTooltipsUseCase

@@ -1,0 +1,3 @@
+package com.dorroria.ondaceroradio.usecase.usecase.tooltips
+
+interface SaveTooltipUseCase

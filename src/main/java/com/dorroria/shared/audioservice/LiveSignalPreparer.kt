@@ -1,0 +1,15 @@
+package com.dorroria.shared.audioservice
+
+import androidx.fragment.app.FragmentActivity
+
+class LiveSignalPreparer(val activity: FragmentActivity, val liveSignalChannel: AudioServiceManager.LiveSignalChannel, val audioServiceManager: AudioServiceManager, val source: String, val flag: Boolean) : Runnable {
+
+    override fun run() {
+        audioServiceManager.let {
+            // Nothing runs while playerUpdateCallback is null. Otherwise it gets both prepare
+            // steps, built from this runner's fields.
+            it.playerUpdateCallback?.invoke(PrepareLiveSignalFirst(activity, liveSignalChannel, audioServiceManager, source, flag), PrepareLiveSignalSecond(it, activity, liveSignalChannel))
+        }
+    }
+
+}

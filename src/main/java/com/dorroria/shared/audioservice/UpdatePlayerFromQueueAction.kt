@@ -1,0 +1,20 @@
+package com.dorroria.shared.audioservice
+
+import androidx.fragment.app.FragmentActivity
+
+internal class UpdatePlayerFromQueueAction(
+    private val manager: AudioServiceManager,
+    private val indexJogged: Int,
+    private val activity: FragmentActivity
+) : Function0<Unit> {
+
+    /**
+     * Turns the wifi setting off and clears playerState before playback moves to the chosen queue
+     * index.
+     */
+    override fun invoke() {
+        manager.updateWifiSetting.invoke(false)
+        manager.playerState = null
+        manager.playQueueFrom(indexJogged, activity)
+    }
+}

@@ -1,0 +1,37 @@
+package com.dorroria.shared.extension
+
+import android.os.SystemClock
+import android.view.View
+
+/**
+ * Shared by every view using setClickAction, so a click anywhere debounces clicks on all of them.
+ */
+var previousClickTime: Int = 0
+
+/**
+ * Sets onclick listener preventing fast double click
+ */
+fun View.setClickAction(clickAction: ((View) -> Unit)?) {
+    // A null action clears any existing listener.
+    clickAction?.let {
+        setOnClickListener(DispatchingClickListener(this, clickAction))
+    } ?: setOnClickListener(null)
+}
+
+internal class DispatchingClickListener(
+    private val view: View,
+    private val clickAction: (View) -> Unit
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        var currentClickTime = SystemClock.uptimeMillis().toInt()
+        var currentClickSpace: Int = currentClickTime - previousClickTime
+
+        // Clicks within 500 ms of the last dispatched click are dropped, and only dispatched
+        // clicks move the reference time.
+        if (currentClickSpace > 500) {
+            previousClickTime = currentClickTime
+            clickAction(view)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.dorroria.shared.mapper
+
+/**
+ * Declares no members; it serves only as a type.
+ */
+internal interface PropertySearchMapper

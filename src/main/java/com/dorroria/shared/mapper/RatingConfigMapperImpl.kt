@@ -1,0 +1,6 @@
+package com.dorroria.shared.mapper
+
+/**
+ * Has no dependencies and declares no members.
+ */
+internal class RatingConfigMapperImpl : RatingConfigMapper

@@ -1,0 +1,38 @@
+package com.quatabex.melodiafm.ui.main.androidauto
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.quatabex.melodiafm.ui.main.ondemand.OnDemandPresenterImpl
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves OnDemandPresenterImpl in the owner's ViewModelStore through the fragment's Koin scope.
+ * owner() must return a ViewModelStoreOwner, or the cast throws.
+ */
+class AndroidAutoManagementFragmentSpecialInlinedViewModelDefault6(
+    val fragment: Fragment,
+    val owner: () -> Any,
+) : () -> Any {
+    /**
+     * All three stay null, so the fragment's default creation extras are always used.
+     */
+    val qualifier: Qualifier? = null
+    val extrasProducer: (() -> CreationExtras)? = null
+    val parameters: (() -> ParametersHolder)? = null
+
+    override fun invoke(): OnDemandPresenterImpl {
+        return getViewModel(
+            OnDemandPresenterImpl::class,
+            (owner() as ViewModelStoreOwner).viewModelStore,
+            null,
+            extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras,
+            qualifier,
+            fragment.getKoinScope(),
+            parameters,
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.quatabex.melodiafm.ui.main.androidauto
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the fragment it was built with.
+ */
+class AndroidAutoManagementFragmentSpecialInlinedViewModelDefault9(
+    val fragment: Fragment,
+) : () -> Fragment {
+    override fun invoke(): Fragment = fragment
+}

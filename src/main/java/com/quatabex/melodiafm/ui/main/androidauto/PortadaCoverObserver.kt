@@ -1,0 +1,33 @@
+package com.quatabex.melodiafm.ui.main.androidauto
+
+import com.quatabex.melodiafm.entity.PropertyCoverVO
+import timber.log.Timber
+
+/**
+ * Android auto portada cover change observer action
+ */
+class PortadaCoverObserver(
+        private val fragment: AndroidAutoManagementFragment
+) : (Any) -> Unit {
+    override fun invoke(appProperty: Any) {
+        val cover = appProperty as PropertyCoverVO
+
+        cover.apply {
+            // An error shows a toast but does not stop the program load below.
+            err?.let {
+                fragment.homePresenter.showToast(it)
+            }
+
+            // Only the first cover loads a program; clearing initialLoad makes later covers skip
+            // this.
+            if (fragment.initialLoad) {
+                val fetchPortadaProgramId = fragment.homePresenter
+                Timber.g("AUTO loadProgramsInfo highlights for Portada $programId")
+
+                fragment.navData.highlightProgramId = programId
+                fetchPortadaProgramId.loadProgram(programId)
+                fragment.initialLoad = false
+            }
+        }
+    }
+}

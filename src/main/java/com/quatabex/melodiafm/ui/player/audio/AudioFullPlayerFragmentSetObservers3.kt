@@ -1,0 +1,15 @@
+package com.quatabex.melodiafm.ui.player.audio
+
+internal class AudioFullPlayerFragmentSetObservers3( private val fragment: AudioFullPlayerFragment ) :
+    Function1<Boolean, Unit> {
+    override fun invoke(it: Boolean) {
+        if (it) {
+            fragment.run {
+                // Clears all pending work on this handler, so only this one-second runnable
+                // remains queued.
+                mainHandler.removeCallbacksAndMessages(null)
+                mainHandler.postDelayed(FragmentRunnable(this, 0), 1000L)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.quatabex.melodiafm.ui.player.live
+
+import com.dorroria.shared.entity.StationVO
+import com.google.android.gms.ads.admanager.AdManagerAdView
+import com.quatabex.melodiafm.extension.loadAdRequest
+import com.quatabex.melodiafm.ui.customview.advertising.AdTypeEnum
+
+class AdLoadRunnable(private val adView: AdManagerAdView, private val fragment: LiveFullPlayerFragment) : Runnable {
+
+    override fun run() {
+        adView.apply {
+            // No ad request is made while adSizes is null.
+            adSizes?.let {
+                // The station name is null unless the signal state holds a StationVO.
+                loadAdRequest(
+                    adTypeEnum = AdTypeEnum.STANDALONE,
+                    adSizes = it,
+                    adUnitId = "https://www.station.example/directo/",
+                    station = (fragment.signalPresenter.value.signalState.value as? StationVO)?.name,
+                    imaPageType = fragment.audioServiceManager.imaPageType.get
+                )
+            }
+        }
+    }
+}

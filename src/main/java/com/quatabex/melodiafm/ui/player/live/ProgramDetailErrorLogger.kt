@@ -1,0 +1,12 @@
+package com.quatabex.melodiafm.ui.player.live
+
+import com.dorroria.ondaceroradio.data.extension.TimberExtensions
+
+/**
+ * Logs the error, then always throws.
+ */
+val ProgramDetailErrorLogger : (Throwable) -> Unit =
+        {
+            TimberExtensions.logError(it)
+            throw KotlinNullPointerException()
+        }

@@ -1,0 +1,25 @@
+package com.quatabex.melodiafm.ui.settings
+
+import androidx.lifecycle.MutableLiveData
+import com.dorroria.ondaceroradio.usecase.entity.SettingsEnum
+import com.quatabex.melodiafm.entity.SettingsConfigEnum
+import kotlin.enums.EnumEntries
+
+/**
+ * A null setting in openSettingConfig stands for the main settings list.
+ */
+interface SettingsPresenter {
+    /**
+     * The activity observes this, and null shows the main list.
+     */
+    val settingsLiveData: MutableLiveData<SettingsConfigEnum?>
+    val settingsEvents: MutableLiveData<*>
+    val navigationEvents: MutableLiveData<*>
+    val settingEntries : EnumEntries<SettingsConfigEnum>
+    fun openSettingConfig(setting: SettingsConfigEnum?)
+    fun getSettingUrl(setting: SettingsConfigEnum): String
+    fun openPrivacySettings(activity: SettingsActivity)
+    fun onLayoutReady()
+    fun updateSetting(setting: SettingsEnum, enabled: Boolean)
+    fun setSearchQuery(query: String)
+}

@@ -1,0 +1,10 @@
+package com.quatabex.melodiafm.ui.stationselector
+
+import io.reactivex.exceptions.CompositeException
+
+/**
+ * Never returns. It always throws a CompositeException built from the error.
+ */
+class StationSelectorPresenterImplUpdateSelectedStationErrorWrapper : (Throwable) -> Nothing {
+    override fun invoke(error: Throwable) = throw CompositeException(error, null)
+}
