@@ -57,6 +57,8 @@ aapt package -f -m --auto-add-overlay --non-constant-id --no-version-vectors \
   -I "$framework" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -F "$target/resources.ap_"
 
+python3 "$base/build/viewbinding.py" "$base/src/main/res" com.quatabex.melodiafm "$gen"
+
 cat > "$testclasses/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
