@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Build step (run by Maven in generate-sources): unpacks the AARs that Maven resolved, puts their
-# classes on the class path, links the app's and the libraries' resources with Debian's aapt into
-# R.java and resources.ap_, and writes Robolectric's test_config.properties.
+# Build step (run by Maven in generate-sources): unpacks the AARs that Maven resolved, packs their
+# classes into one jar for the class path (the pom's aar-classes profile), links the app's and the
+# libraries' resources with Debian's aapt into R.java and resources.ap_, and writes Robolectric's test_config.properties.
 set -euo pipefail
 target=$1 classes=$2 testclasses=$3
 base=$(cd "$(dirname "$0")/.." && pwd)
@@ -26,9 +26,13 @@ for aar in "$target"/aars/*.aar; do
       find "$dir/res" -maxdepth 1 -type d -regex '.*-v\(3[0-9]\)\(-.*\)?$' -exec rm -rf {} +
       find "$dir/res" -name '*.xml' -exec sed -i -E \
         -e 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' \
-        -e '/<item name="android:lStar">/d' -e '/<attr name="android:lStar"/d' -e 's# android:lStar="[^"]*"##g' {} +
+        -e '/<item name="android:lStar">/d' -e '/<attr name="android:lStar"/d' -e 's# android:lStar="[^"]*"##g' \
+        -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' {} +
+      # aapt resolves an @id only after its @+id: spell every id reference in a layout as @+id
+      find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
     fi
     touch "$dir/.done"
+    rm -f "$target/aar-classes.jar"
   fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -d "$dir/res" ] && [ -n "$pkg" ]; then
@@ -36,6 +40,8 @@ for aar in "$target"/aars/*.aar; do
     res_args+=(-S "$dir/res")
   fi
 done
+
+[ -e "$target/aar-classes.jar" ] || jar cf "$target/aar-classes.jar" -C "$classes" .
 
 # AARs that only the tests use (androidx.test): their classes go on the test class path alone.
 for aar in "$target"/test-aars/*.aar; do
@@ -56,6 +62,10 @@ aapt package -f -m --auto-add-overlay --non-constant-id --no-version-vectors \
   -J "$gen" -M "$base/src/main/AndroidManifest.xml" "${app_res[@]}" "${res_args[@]}" \
   -I "$framework" --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -F "$target/resources.ap_"
+
+# the lStar attribute is gone from ColorStateListItem: androidx.core still reads its index
+find "$gen" -name R.java -exec sed -i -E \
+  's/^( *)public static int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static int ColorStateListItem_android_lStar = \2;/' {} +
 
 python3 "$base/build/viewbinding.py" "$base/src/main/res" com.quatabex.melodiafm "$gen"
 

@@ -13,16 +13,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
 import com.dorroria.shared.audioservice.AudioServiceManager
-import com.dorroria.shared.extension.`FragmentExtensionKt$hideLoadingScreen$1`
-import com.google.android.exoplayer2.drm.DrmSessionEventListener
-import com.google.android.exoplayer2.util.ListenerSet
+import com.dorroria.shared.extension.HideLoadingScreenListener
 import com.google.android.material.appbar.AppBarLayout
 import com.quatabex.melodiafm.databinding.FragmentAudioFullPlayerBinding
 import com.quatabex.melodiafm.ui.player.audio.behavior.AudioFullPlayerBehavior
-import com.quatabex.melodiafm.ui.player.audio.behavior.`AudioFullPlayerBehavior$animateCollapseAndHideViews$1$1$1`
-import com.quatabex.melodiafm.ui.player.audio.behavior.`AudioFullPlayerBehavior$animateExpandAndShowViews$1$1$1`
+import com.quatabex.melodiafm.ui.player.audio.behavior.CollapseAndHideViewsListener
+import com.quatabex.melodiafm.ui.player.audio.behavior.ExpandAndShowViewsListener
 
-import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Shared [Runnable]; [kind] selects which action runs with [target], [payload] and [value].
@@ -39,15 +36,6 @@ class a_2 private constructor(
      */
     override fun run() {
         when (kind) {
-            // Kinds 0 and 1 pass value first and payload second, in that order.
-            0 -> {
-                val deviceProfileWriter: DeviceProfileWriter = target as DeviceProfileWriter
-                deviceProfileWriter.b.b(value, payload)
-            }
-            1 -> {
-                val diagnosticsCallback: ProfileInstaller.DiagnosticsCallback = target as ProfileInstaller.DiagnosticsCallback
-                diagnosticsCallback.b(value, payload)
-            }
             2 -> {
                 val audioServiceManager: AudioServiceManager? = target as AudioServiceManager?
                 AudioServiceManager.updatePlayerFromQueue(audioServiceManager, value, payload as FragmentActivity?)
@@ -56,8 +44,8 @@ class a_2 private constructor(
             // in payload.
             3 -> {
                 val fragment: Fragment = target as Fragment
-                val hideLoadingScreenListener: `FragmentExtensionKt$hideLoadingScreen$1` =
-                    payload as `FragmentExtensionKt$hideLoadingScreen$1`
+                val hideLoadingScreenListener: HideLoadingScreenListener =
+                    payload as HideLoadingScreenListener
                 val view: View? = fragment.getView()
                 if (view is ViewGroup) {
                     // findViewById returns null when no descendant has that id, and the safe call
@@ -72,15 +60,6 @@ class a_2 private constructor(
                     val viewTreeObserver: ViewTreeObserver? = view2.getViewTreeObserver()
                     viewTreeObserver?.removeOnGlobalLayoutListener(hideLoadingScreenListener)
                 }
-            }
-            // The three-argument constructor always builds this kind.
-            4 -> {
-                val eventDispatcher: DrmSessionEventListener.EventDispatcher? = target as DrmSessionEventListener.EventDispatcher?
-                DrmSessionEventListener.EventDispatcher.d(eventDispatcher, payload as DrmSessionEventListener?, value)
-            }
-            5 -> {
-                val copyOnWriteArraySet: CopyOnWriteArraySet<*>? = target as CopyOnWriteArraySet<*>?
-                ListenerSet.a(copyOnWriteArraySet, value, payload as ListenerSet.Event<*>?)
             }
             else -> {
                 // value is the AppBarLayout vertical offset, which runs from 0 when fully expanded
@@ -99,7 +78,7 @@ class a_2 private constructor(
                         // The expand set is built and started only while idle, so repeated
                         // offset-0 callbacks don't restart a running animation.
                         if (!animatorSet.isRunning()) {
-                            val rootView: View = fragmentAudioFullPlayerBinding.rootView
+                            val rootView: View = fragmentAudioFullPlayerBinding.root
                             val drawable: Drawable? = ContextCompat.getDrawable(rootView.getContext(), 2131100414)
                             fragmentAudioFullPlayerBinding.headerContainer.setBackground(drawable)
                             // f is 1 when viewsVisible is set and 0 otherwise. It is passed to the
@@ -142,7 +121,7 @@ class a_2 private constructor(
                             // The duration is 250 ms, the same as the collapse set, so both
                             // transitions take equal time.
                             animatorSet.setDuration(250)
-                            animatorSet.addListener(`AudioFullPlayerBehavior$animateExpandAndShowViews$1$1$1`(fragmentAudioFullPlayerBinding, audioFullPlayerBehavior))
+                            animatorSet.addListener(ExpandAndShowViewsListener(fragmentAudioFullPlayerBinding, audioFullPlayerBehavior))
                             animatorSet.start()
                             return
                         }
@@ -165,7 +144,7 @@ class a_2 private constructor(
                 if (Math.abs(i) == totalScrollRange) {
                     val fragmentAudioFullPlayerBinding3: FragmentAudioFullPlayerBinding? = audioFullPlayerBehavior.binding
                     if (fragmentAudioFullPlayerBinding3 != null) {
-                        val rootView2: View = fragmentAudioFullPlayerBinding3.rootView
+                        val rootView2: View = fragmentAudioFullPlayerBinding3.root
                         // Background and header visibility switch immediately; only sizes and
                         // alphas are animated.
                         val drawable2: Drawable? = ContextCompat.getDrawable(rootView2.getContext(), 2131100475)
@@ -209,7 +188,7 @@ class a_2 private constructor(
                                 ),
                             ))
                             animatorSet2.setDuration(250)
-                            animatorSet2.addListener(`AudioFullPlayerBehavior$animateCollapseAndHideViews$1$1$1`(fragmentAudioFullPlayerBinding3))
+                            animatorSet2.addListener(CollapseAndHideViewsListener(fragmentAudioFullPlayerBinding3))
                             animatorSet2.start()
                         }
                     }
@@ -218,7 +197,6 @@ class a_2 private constructor(
         }
     }
 
-    constructor(eventDispatcher: DrmSessionEventListener.EventDispatcher?, listener: DrmSessionEventListener?, value: Int) : this(4, eventDispatcher, listener, value) {}
     /**
      * The argument order (target, value, kind, payload) differs from the primary constructor's
      * (kind, target, payload, value). Callers must follow this order, or values land in the wrong

@@ -6,27 +6,18 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 
 import com.dorroria.ondaceroradio.data.datasource.cloud.LiveFirestoreDataSourceCloudImpl
+import com.dorroria.ondaceroradio.data.entity.LiveDTO
 import com.dorroria.shared.entity.AudioPlayerVO
 import com.dorroria.shared.entity.LiveItemVO
-import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.auth.AuthResult
-import com.google.firebase.firestore.auth.User
-import com.google.firebase.firestore.core.FirestoreClient
-import com.google.firebase.firestore.util.AsyncQueue
-import com.google.firebase.firestore.util.Listener
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.extension.shareText
 import com.quatabex.melodiafm.ui.player.audio.AudioFullPlayerFragment
 import com.quatabex.melodiafm.ui.player.live.LiveFullPlayerFragment
 
 import io.reactivex.ObservableEmitter
-
-import java.util.Date
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Fields are untyped, and each interface method casts them for its own use. kind is read only by
@@ -38,7 +29,7 @@ class CallbackHandler constructor(
     val label: Any,
     val anchor: Any,
     val payload: Any
-) : OnCompleteListener<AuthResult>, Listener<Any>, Continuation<Any, Any?>, Toolbar.OnMenuItemClickListener {
+) : OnCompleteListener<AuthResult>, Toolbar.OnMenuItemClickListener {
 
     /**
      * Reorders the arguments into the primary constructor's order: kind, holder, label, anchor,
@@ -54,7 +45,7 @@ class CallbackHandler constructor(
         val repository = holder as LiveFirestoreDataSourceCloudImpl
         val collection = label as String
         val stationId = anchor as String
-        val emitter = payload as ObservableEmitter<Any>
+        val emitter = payload as ObservableEmitter<LiveDTO>
 
         // label is the collection and anchor the document id. Every snapshot of that document is
         // passed to the emitter.
@@ -102,10 +93,10 @@ class CallbackHandler constructor(
                                 toolbar.context?.shareText(
                                     baseUrl,
                                     audio.title,
-                                    withQuote = true
+                                    useFormat = true
                                 )
 
-                                audioFullPlayerPresenter.onShareClicked()
+                                audioFullPlayerPresenter.trackEvent46()
                             }
                         }
                     }
@@ -125,9 +116,9 @@ class CallbackHandler constructor(
                                 toolbar.context?.shareText(
                                     baseUrl,
                                     item.title,
-                                    withQuote = true
+                                    useFormat = true
                                 )
-                                presenter.onShareClicked()
+                                presenter.trackEvent()
                             }
                         }
                     }
@@ -135,48 +126,6 @@ class CallbackHandler constructor(
                 true
             }
 
-
-
         }
-    }
-
-    /**
-     * Forwards the received [User] to [FirestoreClient] together with the captured values.
-     */
-    override fun onValue(value: Any?) {
-        // value may be null and is passed on as a nullable User.
-        val firestoreClient = holder as FirestoreClient
-        val listenerRegistrationList = label as AtomicBoolean
-        val result = anchor as TaskCompletionSource<*>
-        val asyncQueue = payload as AsyncQueue
-
-        FirestoreClient.a(
-            firestoreClient,
-            listenerRegistrationList,
-            result,
-            asyncQueue,
-            value as User?
-        )
-    }
-
-    /**
-     * Goal: continue a fetch by handing the finished [Task] and the captured values to [ConfigFetchHandler]
-
-     * @param taskFetch the finished task
-     */
-    override fun then(taskFetch: Task<Any>): Any? {
-        val handler = holder as ConfigFetchHandler
-        val task = label as Task<*>
-        val taskCompletionSource = anchor as Task<*>
-        // payload must be a Date; the other captured values are passed on unchanged.
-        val lastFetchTime = payload as Date
-
-        return ConfigFetchHandler.b(
-            handler,
-            task,
-            taskCompletionSource,
-            lastFetchTime,
-            taskFetch
-        )
     }
 }

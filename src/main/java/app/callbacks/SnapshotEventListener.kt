@@ -12,7 +12,7 @@ import timber.log.Timber
 
 class SnapshotEventListener(
     val repository: LiveFirestoreDataSourceCloudImpl,
-    val emitter: ObservableEmitter<Any>,
+    val emitter: ObservableEmitter<LiveDTO>,
 ) : EventListener<DocumentSnapshot> {
 
     /**
@@ -47,7 +47,7 @@ class SnapshotEventListener(
                                     currentSong.current.isNotEmpty() -> {
                                         // Emitimos el DTO hacia el Observable
                                         onNext(currentSong)
-                                        Timber.a.a("LiveDTO obtained from *FIRESTORE*")
+                                        Timber.d("LiveDTO obtained from *FIRESTORE*")
                                     }
                                     else -> onError(Exception("This LiveDTO.current is empty"))
                                 }

@@ -154,15 +154,13 @@ class MelodiaFmApplication : MultiDexApplication() {
                     object : Foreground.Listener {
                         override fun onForeground() {
                             presenter.onForegrounded()
-                            Timber.j("foreground")
-                            Timber.a("onBecameForeground")
+                            Timber.tag("foreground").d("onBecameForeground")
                         }
 
                         // Backgrounding is only logged; the presenter is notified on foreground
                         // transitions alone.
                         override fun onBackground() {
-                            Timber.j("foreground")
-                            Timber.a("onBecameBackground")
+                            Timber.tag("foreground").d("onBecameBackground")
                         }
                     }
                 )
@@ -211,7 +209,7 @@ class MelodiaFmApplication : MultiDexApplication() {
                 )
             }
         } catch (e: Exception) {
-            Timber.c("Error while initializing the Didomi SDK", e)
+            Timber.e(e, "Error while initializing the Didomi SDK")
         }
     }
 

@@ -22,7 +22,7 @@ class MelodiaFmPresenterImpl(
      * GOOGLE, and null for any other type.
      */
     override fun launch(completion: ((String?) -> Unit)) {
-        val disposable = advertisingIdUseCase.execute()
+        val disposable = advertisingIdUseCase.getAdvertisingId()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ identifier ->

@@ -1,11 +1,9 @@
 package androidx.constraintlayout.motion.widget
 
 import android.app.ActivityManager
-import android.app.job.JobParameters
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
-import android.media.AudioTrack
 import android.os.Bundle
 import android.util.Log
 import android.widget.RelativeLayout
@@ -13,26 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.inputmethod.b
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.strictmode.FragmentStrictMode
 import androidx.fragment.app.strictmode.Violation
-import androidx.lifecycle.DispatchQueue
 import androidx.media.MediaBrowserServiceCompat
-import androidx.profileinstaller.ProfileInstallerInitializer
-import androidx.room.InvalidationTracker
-import androidx.room.MultiInstanceInvalidationClient
-import androidx.room.`MultiInstanceInvalidationClient$1`
-import androidx.room.TransactionExecutor
-import androidx.window.layout.SidecarWindowBackend
-import androidx.window.layout.WindowLayoutInfo
-import androidx.work.ListenableWorker
-import androidx.work.impl.StartStopToken
-import androidx.work.impl.WorkerWrapper
-import androidx.work.impl.background.greedy.TimeLimiter
-import androidx.work.impl.constraints.ConstraintListener
-import androidx.work.impl.constraints.trackers.ConstraintTracker
-import androidx.work.impl.utils.WorkForegroundRunnable
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.workers.ConstraintTrackingWorker
 import com.dorroria.ondaceroradio.data.extension.TimberExtensions
 import com.dorroria.shared.audioservice.AudioServiceManager
 import com.devbrackets.android.exomedia.plugins.freewheel.player.FreeWheelExoPlayer
@@ -43,14 +23,7 @@ import com.devbrackets.android.exomedia.ui.widget.EMVideoView
 import com.devbrackets.android.exomedia.ui.widget.VideoControls
 import com.devbrackets.android.exomedia.util.CustomActionsReceiver
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
-import com.google.android.exoplayer2.audio.AudioRendererEventListener
-import com.google.android.exoplayer2.audio.DefaultAudioSink
 import com.google.android.exoplayer2.upstream.cache.CacheWriter
-import com.google.android.exoplayer2.util.ConditionVariable
-import com.google.android.exoplayer2.util.NetworkTypeObserver
-import com.google.android.exoplayer2.util.Util
-import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -69,89 +42,6 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
      */
     override fun run() {
         when(kind) {
-            4 -> {
-                val queue = target as DispatchQueue
-                val runnable = payload as Runnable
-                // offer returns false when the queue cannot take the runnable. Throwing here means
-                // a rejected task is never silently dropped, and queue.a() only runs after a
-                // successful enqueue.
-                if (!queue.d.offer(runnable)) {
-                    throw IllegalStateException("cannot enqueue any more runnables".toString())
-                }
-                queue.a()
-            }
-            5 -> {
-                ProfileInstallerInitializer.b(target as ProfileInstallerInitializer, payload as Context)
-            }
-            6 -> {
-                notifyTablesChanged()
-            }
-            7 -> {
-                val command = target as Runnable
-                val executor = payload as TransactionExecutor
-                try {
-                    command.run()
-                } finally {
-                    // Because this is in finally, executor.a() runs even when the command throws.
-                    // The exception still propagates afterwards.
-                    executor.a()
-                }
-            }
-            9 -> {
-                val callbackWrapper = target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper
-                val layoutInfo = payload as WindowLayoutInfo
-                callbackWrapper.c.accept(layoutInfo)
-            }
-            10 -> {
-                val workerWrapper = target as WorkerWrapper
-                val future = payload as ListenableFuture<*>
-                // The future is cancelled only if the wrapper's t is already cancelled. Otherwise
-                // it is left untouched.
-                if (workerWrapper.t.isCancelled) {
-                    future.cancel(true)
-                }
-            }
-            11 -> {
-                val timeLimiter = target as TimeLimiter
-                val token = payload as StartStopToken
-                timeLimiter.b.c(token, 3)
-            }
-            12 -> {
-                val listeners = target as List<ConstraintListener<Any>>
-                val tracker = payload as ConstraintTracker<Any>
-                for (constraintListener in listeners) {
-                    // A null entry throws NullPointerException. Every listener receives the same
-                    // tracker.e value, in list order.
-                    constraintListener!!.a(tracker.e)
-                }
-            }
-            13 -> {
-                val foregroundRunnable = target as WorkForegroundRunnable
-                val future = payload as SettableFuture<Any>
-                // A cancelled foreground runnable cancels the future instead of chaining it to
-                // foregroundInfoAsync, so the future always completes one way or the other.
-                if (!foregroundRunnable.a.isCancelled) {
-                    future.k(foregroundRunnable.d.foregroundInfoAsync)
-                } else {
-                    future.cancel(true)
-                }
-            }
-            14 -> {
-                val worker = target as ConstraintTrackingWorker
-                val innerFuture = payload as ListenableFuture<ListenableWorker.Result>
-                // The check of worker.c and the completion of worker.d happen under the same lock,
-                // so a change to c by another holder of worker.b cannot fall between them. While c
-                // is set, the result is Retry and the inner future is ignored.
-                synchronized(worker.b) {
-                    if (worker.c) {
-                        worker.d.i(
-                            ListenableWorker.Result.Retry()
-                        )
-                    } else {
-                        worker.d.k(innerFuture)
-                    }
-                }
-            }
             15 -> {
                 AudioServiceManager.displayWifiDialogReproductionStopped(
                     target as AudioServiceManager, payload as FragmentActivity
@@ -258,7 +148,7 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
             21 -> {
                 val service: MediaBrowserServiceCompat = target as AudioService
                 val itemRoot = payload as String
-                service.b(itemRoot)
+                service.notifyChildrenChanged(itemRoot)
             }
             22 -> {
                 EMVideoView.d(target as EMVideoView, payload as RelativeLayout)
@@ -273,7 +163,7 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
                 // Actions are matched exactly. An unrecognised action does nothing.
                 if (action.contentEquals("CustomActionsReceiver.PLAY")) {
                     if(receiver.e) {
-                        AudioService.h(context, true)
+                        AudioService.sendUnmuteCommand(context, true)
                     } else {
 
                         val playIntent = Intent(
@@ -292,39 +182,18 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
                         )
                     }
                 } else if (action.contentEquals("CustomActionsReceiver.RESUME")) {
-                    AudioService.d(context)
+                    AudioService.sendResumeCommand(context)
                 } else if (action.contentEquals("CustomActionsReceiver.PAUSE") or action.contentEquals("CustomActionsReceiver.STOP")) {
-                    AudioService.c(context)
+                    AudioService.sendPauseCommand(context)
                 } else if (action.contentEquals("CustomActionsReceiver.CLOSE")) {
-                    AudioService.a(context)
+                    AudioService.stopIfIdle(context)
                 }
 
-            }
-            25 -> {
-                JobInfoSchedulerService.a(target as JobInfoSchedulerService, payload as JobParameters)
-            }
-            26 -> {
-                AudioRendererEventListener.EventDispatcher.c(
-                    target as AudioRendererEventListener.EventDispatcher, payload as String
-                )
-            }
-            27 -> {
-                DefaultAudioSink.a(target as AudioTrack, payload as ConditionVariable)
-            }
-            28 -> {
-                NetworkTypeObserver.a(
-                    target as NetworkTypeObserver, payload as NetworkTypeObserver.Listener
-                )
             }
             1 -> {
                 (target as ResourcesCompat.FontCallback).onFontRetrieved(
                     payload as Typeface
                 )
-            }
-            2 -> {
-                val policy2 = target as FragmentStrictMode.Policy
-                val violation = payload as Violation
-                policy2.b.a()
             }
             3 -> {
                 val si = target as String
@@ -334,35 +203,8 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
                 // this task.
                 throw violation2
             }
-            else -> {
-                // Every kind not listed above, such as 0, 8 or 17, arrives here and must carry the
-                // two future types.
-                Util.a(
-                    target as com.google.common.util.concurrent.SettableFuture<Any>,
-                    payload as ListenableFuture<Any>
-                )
-            }
         }
     }
 
 
-    private fun notifyTablesChanged() {
-        val client = target as MultiInstanceInvalidationClient
-        val tables = payload as Array<String>
-
-        val invalidationTracker = client.b
-        // Observers get a copy, not the caller's array.
-        val resolvedTableNames = tables.copyOf()
-        // Observers are called while the lock on l is held, so they run with it held.
-        synchronized(invalidationTracker.l) {
-            for (entry in invalidationTracker.l) {
-                val observer = entry.key as InvalidationTracker.Observer
-                val value = entry.value as InvalidationTracker.ObserverWrapper
-                // The client's own observer is not notified
-                if (observer !is `MultiInstanceInvalidationClient$1`) {
-                    value.b(resolvedTableNames)
-                }
-            }
-        }
-    }
 }

@@ -10,6 +10,6 @@ internal class ConvivaEnabledCallback(
         // Cached before the callback runs, so the callback already sees the new value.
         manager.convivaEnabledCache = value
         callback(value)
-        Timber.g("is convivaEnabled $value")
+        Timber.d("is convivaEnabled $value")
     }
 }

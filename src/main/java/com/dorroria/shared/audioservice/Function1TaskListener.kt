@@ -21,5 +21,5 @@ class Function1TaskListener<T>(val type: Int, val callback: (T?) -> Any?): OnSuc
     /**
      * The callback must return a Boolean here, or the cast throws.
      */
-    override fun test(t: T): Boolean = AudioSleepPresenterImpl.DELAY_STEPS.let { callback(t) as Boolean }
+    override fun test(t: T & Any): Boolean = AudioSleepPresenterImpl.DELAY_STEPS.let { callback(t) as Boolean }
 }

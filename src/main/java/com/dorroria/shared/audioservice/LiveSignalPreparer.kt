@@ -8,7 +8,7 @@ class LiveSignalPreparer(val activity: FragmentActivity, val liveSignalChannel: 
         audioServiceManager.let {
             // Nothing runs while playerUpdateCallback is null. Otherwise it gets both prepare
             // steps, built from this runner's fields.
-            it.playerUpdateCallback?.invoke(PrepareLiveSignalFirst(activity, liveSignalChannel, audioServiceManager, source, flag), PrepareLiveSignalSecond(it, activity, liveSignalChannel))
+            it.playerUpdateCallback?.invoke(PrepareLiveSignalAction(audioServiceManager, flag, liveSignalChannel, activity, source), PrepareLiveSignalFallbackAction(it, activity, liveSignalChannel))
         }
     }
 

@@ -8,7 +8,7 @@ internal class RestoreFocusIfPlayingAction(private val activity: FragmentActivit
     override fun invoke(isPlaying: Boolean) {
         // Acts only while playing; stopped playback is left alone.
         if (isPlaying) {
-            AudioService.h(activity, false)
+            AudioService.sendUnmuteCommand(activity, false)
         }
     }
 }

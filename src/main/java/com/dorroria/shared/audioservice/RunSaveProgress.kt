@@ -21,7 +21,7 @@ internal class RunSaveProgress(
 
         // With no current audio id, nothing is saved.
         audioId?.let {
-            manager.saveAudioProgressUseCase.execute(AudioProgressBO(position.toInt(), System.currentTimeMillis(), it))
+            manager.saveAudioProgressUseCase.saveAudioProgress(AudioProgressBO(position.toInt(), System.currentTimeMillis(), it))
                 .subscribeOn(Schedulers.io())
                 .enableSharperLog()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -14,7 +14,7 @@ class SignalActionRunner(val target: Any?,  val type: Int) : Action {
             0 -> {
 
                 val urlHits = target as String
-                Timber.g("urlHits($urlHits) called for audioPlayerVO")
+                Timber.d("urlHits($urlHits) called for audioPlayerVO")
             }
             else -> {
                 val signalPresenterImpl = target as SignalPresenterImpl

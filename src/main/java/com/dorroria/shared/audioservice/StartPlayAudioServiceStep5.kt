@@ -43,7 +43,7 @@ internal class StartPlayAudioServiceStep5(
                         isInit = false,
                         sectionName = sectionName
                     )
-                    AudioService.f(
+                    AudioService.startPlayAudioService(
                         activity,
                         audioServiceConfig,
                         AudioPlayConfig(
@@ -90,7 +90,7 @@ internal class StartPlayAudioServiceStep5(
                         }
                         tempPosition
                     } ?: 0L
-                    AudioService.f(
+                    AudioService.startPlayAudioService(
                         activity,
                         audioServiceConfig,
                         AudioPlayConfig(

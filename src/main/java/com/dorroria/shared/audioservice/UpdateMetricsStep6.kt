@@ -41,7 +41,7 @@ internal class UpdateMetricsStep6(
                 sectionName = null
             )
 
-            Log.i(AudioService.l0, "updateMetrics foreground $isForeground")
+            Log.i(AudioService::class.java.canonicalName, "updateMetrics foreground $isForeground")
             val actionIntent = Intent(activity, AudioService::class.java)
             actionIntent.action = "AudioService.ACTION_UPDATE_METRICS"
             val bundle = Bundle()

@@ -10,7 +10,7 @@ object TimeUtils {
     /**
      * Month and weekday names are produced in Spanish.
      */
-    private val spainLocale = Locale("es", "SPAIN")
+    val spainLocale = Locale("es", "SPAIN")
     /**
      * Calendar dates are read and written in Madrid time, including daylight saving.
      */

@@ -67,7 +67,7 @@ fun AdManagerAdView.loadAdRequest(
     pageType: String = ImaPageTypesEnum.OTHER_PAGE.value,
     completion: (() -> Unit)? = null
 ) {
-    Timber.a("loadAdRequest called with:\nType: $type\nSizes: ${sizes.joinToString()}\nStation Name: ${stationName ?: "null"}\nContent URL: ${contentURL ?: "null"}\nAd Position: $adPosition\nPage Type: $pageType\nCompletion Callback: ${if (completion != null) "Provided" else "null"}")
+    Timber.d("loadAdRequest called with:\nType: $type\nSizes: ${sizes.joinToString()}\nStation Name: ${stationName ?: "null"}\nContent URL: ${contentURL ?: "null"}\nAd Position: $adPosition\nPage Type: $pageType\nCompletion Callback: ${if (completion != null) "Provided" else "null"}")
     with(AdManagerAdRequest.Builder()) {
         // Set ad sizes
         this@loadAdRequest.setAdSizes(*sizes)

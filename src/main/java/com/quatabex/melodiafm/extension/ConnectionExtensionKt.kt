@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.room.d_2
 import com.dorroria.ondaceroradio.data.extension.logException
 import com.dorroria.shared.audioservice.ConnectionDialogTagEnum
 import com.dorroria.shared.extension.BottomBarItemSelectedListener
@@ -20,8 +21,8 @@ import com.quatabex.melodiafm.R
  */
 fun View.onCheckConnectionClickListener(onPauseAction: ((Any?) -> Unit)?) {
     (context as? FragmentActivity)?.let { activity ->
-        val dialogFunction = activity::showConnectionErrorDialog
-        setOnTouchListener(CheckConnectionTouchListener(this, onPauseAction, dialogFunction))
+        val dialogFunction: (Any?) -> Unit = { activity.showConnectionErrorDialog(null) }
+        setOnTouchListener(CheckConnectionTouchListener(this, onPauseAction ?: {}, dialogFunction))
     }
 }
 
@@ -31,13 +32,13 @@ fun BottomNavigationView.onBottomBarCheckConnectionClickListener(
 ) {
     // The view's context wraps the hosting activity
     ((context as? ContextWrapper)?.baseContext as? FragmentActivity)?.let { activity ->
-        val dialogFunction = activity::showConnectionErrorDialog
+        val dialogFunction: (Any?) -> Unit = { activity.showConnectionErrorDialog(null) }
         setOnItemSelectedListener(
             BottomBarItemSelectedListener(
                 this,
                 alwaysClick,
                 listOf(R.id.search_navigation),
-                onPauseAction,
+                onPauseAction ?: {},
                 dialogFunction
             )
         )
@@ -46,7 +47,7 @@ fun BottomNavigationView.onBottomBarCheckConnectionClickListener(
 
 fun TabLayout.Tab.onTabCheckConnectionClickListener() {
     (view.context as? FragmentActivity)?.let { activity ->
-        val dialogFunction = activity::showConnectionErrorDialog
+        val dialogFunction: (Any?) -> Unit = { activity.showConnectionErrorDialog(null) }
         view.setOnTouchListener(TabTouchListener(view, dialogFunction))
     }
 }
@@ -56,7 +57,7 @@ fun FragmentActivity.showConnectionErrorDialog(acceptAction: (() -> Unit)?) {
     // one-second delay shows a dialog. This also cancels any other runnable posted to mainHandler.
     mainHandler.removeCallbacksAndMessages(null)
     mainHandler.postDelayed(
-        ErrorDialogRunnable(this, acceptAction),
+        ErrorDialogRunnable(this, acceptAction ?: {}, 1),
         1000
     )
 }
@@ -67,9 +68,7 @@ fun FragmentActivity.showConnectionErrorDialogWithAccept(
 ) {
     mainHandler.removeCallbacksAndMessages(null)
     mainHandler.postDelayed(
-        SwitchingRunnable(
-            this, acceptAction, cancelAction
-        ),
+        d_2(this, 21, acceptAction, cancelAction),
         1000
     )
 }

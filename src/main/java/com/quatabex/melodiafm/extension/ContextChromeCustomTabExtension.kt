@@ -111,9 +111,9 @@ fun Context.openInCustomTab(url: String) {
     // URL is used.
     val customTabsIntent = intentBuilder.build().apply {
         intent.setPackage(
-            if (isPackageInstalled(this@openInCustomTab, "com.android.chrome")) "com.android.chrome"
-            else if (getCustomTabsPackageName(this@openInCustomTab, appLinkUrl) != "") {
-                getCustomTabsPackageName(this@openInCustomTab, appLinkUrl)
+            if (this@openInCustomTab.isPackageInstalled("com.android.chrome")) "com.android.chrome"
+            else if (this@openInCustomTab.getCustomTabsPackageName(appLinkUrl) != "") {
+                this@openInCustomTab.getCustomTabsPackageName(appLinkUrl)
             } else ""
         )
     }

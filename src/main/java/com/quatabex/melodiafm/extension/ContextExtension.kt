@@ -24,7 +24,7 @@ fun Context.scheduleSleepModeAlarm(millis: Long, fadeOut: Boolean? = false) {
     if (millis == 0L) return
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
         startActivity(Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM))
-        Timber.g("alarm request open setting screen for scheduleSleepModeAlarm")
+        Timber.d("alarm request open setting screen for scheduleSleepModeAlarm")
     } else {
         // Stored so getSleepModeMillis can report the pending time. A null fadeOut is stored as
         // false.
@@ -36,7 +36,7 @@ fun Context.scheduleSleepModeAlarm(millis: Long, fadeOut: Boolean? = false) {
 
         Calendar.getInstance().also {
             it.timeInMillis = millis
-            Timber.a(
+            Timber.d(
                 "Sleep Mode Alarm set to: " +
                         "${it.get(Calendar.HOUR).toString().padStart(2, '0')}:" +
                         "${it.get(Calendar.MINUTE).toString().padStart(2, '0')}:" +
@@ -51,7 +51,7 @@ fun Context.scheduleSleepModeAlarm(millis: Long, fadeOut: Boolean? = false) {
             AlarmManager.AlarmClockInfo(millis, null),
             AudioService.b(this)
         )
-        Timber.g("alarm scheduleSleepModeAlarm granted")
+        Timber.d("alarm scheduleSleepModeAlarm granted")
     }
 }
 

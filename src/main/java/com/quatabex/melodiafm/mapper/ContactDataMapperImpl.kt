@@ -15,15 +15,15 @@ class ContactDataMapperImpl(val mapper: ContactItemMapper) : ContactDataMapper {
      */
     override fun toContactDataVO(input: ContactDataBO): ContactDataVO {
         return ContactDataVO(
-            items0 = input.items0.map(mapper::toContactItemVo),
-            items1 = input.items1.map(mapper::toContactItemVo),
-            items2 = input.items2.map(mapper::toContactItemVo),
-            items3 = input.items3.map(mapper::toContactItemVo),
-            items4 = input.items4.map(mapper::toContactItemVo),
-            items5 = input.items5.map(mapper::toContactItemVo),
-            items6 = input.items6.map(mapper::toContactItemVo),
-            items7 = input.items7.map(mapper::toContactItemVo),
-            items8 = input.items8.map(mapper::toContactItemVo)
+            phones = input.items0.map(mapper::toContactItemVo),
+            whatsapp = input.items1.map(mapper::toContactItemVo),
+            emails = input.items2.map(mapper::toContactItemVo),
+            facebook = input.items3.map(mapper::toContactItemVo),
+            instagram = input.items4.map(mapper::toContactItemVo),
+            tiktok = input.items5.map(mapper::toContactItemVo),
+            twitter = input.items6.map(mapper::toContactItemVo),
+            youtube = input.items7.map(mapper::toContactItemVo),
+            twitch = input.items8.map(mapper::toContactItemVo)
         )
     }
 }

@@ -299,9 +299,10 @@ class AudioService : MediaBrowserServiceCompat() {
         } ?: result.sendResult(null)
     }
 
-    override fun e(
-        result: MediaBrowserServiceCompat.Result<MutableList<MediaBrowserCompat.MediaItem>>,
+    override fun onSearch(
         query: String,
+        extras: Bundle?,
+        result: MediaBrowserServiceCompat.Result<MutableList<MediaBrowserCompat.MediaItem>>,
     ) {
         Log.i(TAG, "AUTO onSearch")
         result.sendResult(mutableListOf())
@@ -375,10 +376,10 @@ class AudioService : MediaBrowserServiceCompat() {
                         if (SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_NO_CREATE else PendingIntent.FLAG_NO_CREATE
                     )
                 }
-                sessionCompat.o(sessionActivity)
-                sessionCompat.e(true)
+                sessionCompat.setSessionActivity(sessionActivity)
+                sessionCompat.isActive = true
                 if (SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    sessionCompat.h(3)
+                    sessionCompat.setFlags(3)
                 }
 
                 try {
@@ -603,12 +604,12 @@ class AudioService : MediaBrowserServiceCompat() {
                                     manager.e = false
                                 }
                                 if (currentBinder.c()) {
-                                    currentBinder.d?.e(true)
+                                    currentBinder.d?.isActive = true
                                 }
                                 currentBinder.c?.b()
 
                                 if (!currentBinder.c()) {
-                                    currentBinder.d?.e(false)
+                                    currentBinder.d?.isActive = false
                                 }
 
                                 if (currentBinder.d()) {
@@ -730,7 +731,7 @@ class AudioService : MediaBrowserServiceCompat() {
         if (SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = NotificationManagerCompat.from(this)
             com.bumptech.glide.load.resource.a_2.p()
-            notificationManager.b(com.bumptech.glide.load.resource.a_2.b())
+            notificationManager.createNotificationChannel(com.bumptech.glide.load.resource.a_2.b())
         }
     }
 
@@ -825,7 +826,7 @@ class AudioService : MediaBrowserServiceCompat() {
                     b.g?.removeCallbacks(it)
                 }
                 b.c?.a()
-                b.d?.e(false)
+                b.d?.isActive = false
                 b.k(false)
             }
         }
@@ -1057,9 +1058,11 @@ class AudioService : MediaBrowserServiceCompat() {
        {
             try {
                 if (SDK_INT >= Build.VERSION_CODES.Q) {
-                        ServiceCompat.a(
+                        ServiceCompat.startForeground(
                             this@AudioService,
-                            binder?.l ?: buildNotification()
+                            FOREGROUND_NOTIFICATION_ID,
+                            binder?.l ?: buildNotification(),
+                            android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
                         )
                 } else {
                     startForeground(
@@ -1092,7 +1095,7 @@ class AudioService : MediaBrowserServiceCompat() {
                     setContentText(config.h)
                     setPriority(NotificationCompat.PRIORITY_LOW)
                     setOnlyAlertOnce(true)
-                    f(0)
+                    setDefaults(0)
                     setOngoing(true)
                 }.build()
         } ?: NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
@@ -1102,7 +1105,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 setContentTitle(getString(com.oblazo.android.R.string.app_name))
                 setPriority(NotificationCompat.PRIORITY_LOW)
                 setOnlyAlertOnce(true)
-                f(0)
+                setDefaults(0)
                 setOngoing(true)
             }.build()
     }
@@ -1223,8 +1226,8 @@ class AudioService : MediaBrowserServiceCompat() {
 
                                 // Asigna el Bitmap si se cargó correctamente
                                 bitmap?.let {
-                                    metadataBuilder.b(
-                                        it, METADATA_KEY_ALBUM_ART
+                                    metadataBuilder.putBitmap(
+                                        METADATA_KEY_ALBUM_ART, it
                                     )
                                 }
                                 newStationList.add(metadataBuilder.build())

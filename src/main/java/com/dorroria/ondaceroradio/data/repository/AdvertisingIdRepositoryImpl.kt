@@ -21,7 +21,7 @@ class AdvertisingIdRepositoryImpl(
                     // Fire TV devices read their ad ID from secure settings, not from Google Play
                     // services.
                     context.packageManager.hasSystemFeature("amazon.hardware.fire_tv") -> {
-                        Timber.a(this::class.java.canonicalName, "This is a Fire TV device.")
+                        Timber.tag(this::class.java.simpleName).d("This is a Fire TV device.")
                         advertisingIdDto = AdvertisingIdDTO(
                             Settings.Secure.getString(context.contentResolver, "advertising_id"),
                             AdvertisingIdDTO.AdvertisingIdType.AMAZON
@@ -49,14 +49,14 @@ class AdvertisingIdRepositoryImpl(
      * subscribed off it, or the catch returns the Android ID.
      */
     private fun getGoogleAdvertisingId(): AdvertisingIdDTO {
-        Timber.a(this::class.java.canonicalName, "This is not an Android device.")
+        Timber.tag(this::class.java.simpleName).d("This is not an Android device.")
         val id =
             AdvertisingIdClient.getAdvertisingIdInfo(context.applicationContext).getId() ?: "00000000-0000-0000-0000-000000000000"
         return AdvertisingIdDTO(id, AdvertisingIdDTO.AdvertisingIdType.GOOGLE)
     }
 
     private fun getUuidAdvertisingId(): AdvertisingIdDTO {
-        Timber.a(this::class.java.canonicalName, "Last chance, UUID advertisingIdDTO.")
+        Timber.tag(this::class.java.simpleName).d("Last chance, UUID advertisingIdDTO.")
         return AdvertisingIdDTO(
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),
             AdvertisingIdDTO.AdvertisingIdType.UUID

@@ -14,7 +14,7 @@ class AudioProgressRepositoryImpl(
     /**
      * Every stored progress row is mapped to a DTO, and an empty table gives an empty list.
      */
-    override fun getAllProgress(): Single<List<AudioProgressDTO>> {
+    override fun getAllAudioProgress(): Single<List<AudioProgressDTO>> {
         return audioProgressDataSourceLocal.getAllProgress()
             .map { audiosProgress ->
                 audiosProgress.map { audioProgressDAO ->
@@ -38,4 +38,10 @@ class AudioProgressRepositoryImpl(
         val audioProgressDAO = audioProgressMapper.toDao(audioProgress)
         return audioProgressDataSourceLocal.updateProgress(audioProgressDAO)
     }
+
+    /**
+     * The given list replaces every stored progress, so entries left out of it are deleted.
+     */
+    override fun saveProgressList(audioProgress: List<AudioProgressDTO>): Completable =
+        audioProgressDataSourceLocal.saveProgressList(audioProgress.map(audioProgressMapper::toDao))
 }

@@ -22,6 +22,6 @@ class LoggedUserRepositoryImpl(
     /**
      * An empty Maybe passes through without the mapper being called.
      */
-    override fun getLoggedUser(): Maybe<LoggedUserDTO> = loggedUserDataSourceLocal.getLoggedUser()
+    override fun getLoggedUser(): Maybe<LoggedUserDTO> = loggedUserDataSourceLocal.loggedUser
         .map { loggedUserDAO -> loggedUserMapper.toDto(loggedUserDAO) }
 }

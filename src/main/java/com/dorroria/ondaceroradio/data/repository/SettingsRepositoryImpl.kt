@@ -27,7 +27,7 @@ class SettingsRepositoryImpl(
     /**
      * Saves a new setting for the desired user.
      */
-    override fun insertSetting(setting: SettingsDTO): Completable =
+    override fun createSetting(setting: SettingsDTO): Completable =
         settingsDataSourceLocal.insertSetting(settingsMapper.toSettingsDAO(setting))
 
     /**

@@ -9,7 +9,7 @@ class ErrorResumeFunction<T, R>(private val function: (T) -> R) : Function<T, R>
     /**
      * Delegates directly to the lambda, so the lambda alone decides the result.
      */
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         return function.invoke(t)
     }
 }

@@ -9,5 +9,5 @@ class RxFunction1<T>(private val function: (T) -> T) : Function<T, T> {
     /**
      * Input and output share type T, so the mapped item keeps its type.
      */
-    override fun apply(t: T): T = function.invoke(t)
+    override fun apply(t: T & Any): T = function.invoke(t)
 }

@@ -9,5 +9,5 @@ class RxFunction10<T, R> : Function<T, R> {
     /**
      * Inside an Rx operator this exception reaches subscribers through onError.
      */
-    override fun apply(t: T): R = throw NullPointerException()
+    override fun apply(t: T & Any): R = throw NullPointerException()
 }

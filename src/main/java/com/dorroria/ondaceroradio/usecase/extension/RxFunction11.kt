@@ -9,7 +9,7 @@ class RxFunction11<T, R>(private val function: (T) -> R) : Function<T, R> {
     /**
      * Exceptions thrown by the lambda propagate out of apply unchanged.
      */
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         return function.invoke(t)
     }
 }

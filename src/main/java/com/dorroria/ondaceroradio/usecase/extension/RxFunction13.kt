@@ -9,7 +9,7 @@ class RxFunction13<T, R>(private val function: (T) -> R) : Function<T, R> {
     /**
      * Calls the lambda on every item; it adds no null checks.
      */
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         return function.invoke(t)
     }
 }

@@ -9,7 +9,7 @@ class RxFunction19<T, R>(private val function: (T) -> R) : Function<T, R> {
     /**
      * Input and output types may differ; the lambda does the conversion.
      */
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         return function.invoke(t)
     }
 }

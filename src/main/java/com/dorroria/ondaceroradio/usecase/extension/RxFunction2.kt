@@ -9,7 +9,7 @@ class RxFunction2<T, R>(private val function: (T) -> R): Function<T, R> {
     /**
      * Passes each value straight through to the lambda and returns its result.
      */
-    override fun apply(value: T): R {
+    override fun apply(value: T & Any): R {
         return function.invoke(value)
     }
 }

@@ -9,5 +9,5 @@ class RxFunction20<T, R> : Function<T, R> {
     /**
      * Ignores its input and never returns; every call throws immediately.
      */
-    override fun apply(t: T): R = throw NullPointerException()
+    override fun apply(t: T & Any): R = throw NullPointerException()
 }

@@ -9,7 +9,7 @@ class RxFunction4<T, R>(private val function: (T) -> R) : Function<T, R> {
     /**
      * Whatever the lambda throws surfaces from apply and becomes an Rx error.
      */
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         return function.invoke(t)
     }
 }

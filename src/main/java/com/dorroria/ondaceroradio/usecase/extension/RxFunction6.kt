@@ -9,7 +9,7 @@ class RxFunction6<T, R>(private val function: (T) -> R): Function<T, R> {
     /**
      * Delegates once per item and keeps no state between calls.
      */
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         return function.invoke(t)
     }
 

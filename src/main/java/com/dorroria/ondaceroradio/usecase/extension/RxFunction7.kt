@@ -9,7 +9,7 @@ class RxFunction7<T, R>(private val function: (T) -> R) : Function<T, R> {
     /**
      * The lambda runs on whichever scheduler the operator emits on.
      */
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         return function.invoke(t)
     }
 }

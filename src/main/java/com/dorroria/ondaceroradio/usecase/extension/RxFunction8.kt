@@ -9,7 +9,7 @@ class RxFunction8<T, R>(private val function: (T) -> R) : Function<T, R> {
     /**
      * Holds only the lambda, so reuse across streams shares that lambda.
      */
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         return function.invoke(t)
     }
 }

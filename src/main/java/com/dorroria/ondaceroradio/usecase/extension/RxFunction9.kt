@@ -9,7 +9,7 @@ class RxFunction9<T, R>(private val function: (T) -> R): Function<T, R> {
     /**
      * RxJava 2 rejects a null return from this function in map.
      */
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         return function.invoke(t)
     }
 }

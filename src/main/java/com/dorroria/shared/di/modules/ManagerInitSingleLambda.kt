@@ -3,7 +3,7 @@ package com.dorroria.shared.di.modules
 import com.dorroria.shared.utils.CustomConnectionManager
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
-import org.koin.android.ext.koin.b
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -17,8 +17,8 @@ internal class ManagerInitSingleLambda : Lambda<CustomConnectionManager>(2), Fun
 
 
     /**
-     * The ParametersHolder is ignored; the manager depends only on what p1.b() resolves.
+     * The ParametersHolder is ignored; the manager depends only on the Android context.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): CustomConnectionManager = CustomConnectionManager(p1.b())
+    override fun invoke(p1: Scope, p2: ParametersHolder): CustomConnectionManager = CustomConnectionManager(p1.androidContext())
 
 }

@@ -5,7 +5,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
-import org.koin.android.ext.koin.b
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -16,8 +16,8 @@ internal class MobileServicesCrashlyticsLambda : Lambda<Boolean>(2), Function2<S
 
     override fun invoke(p1: Scope, p2: ParametersHolder): Boolean {
         // HMSServices is resolved on every call, even when Play services are present.
-        val hMSServices: HMSServices = p1.b(null, HMSServices::class, null)
-        val context = p1.b()
+        val hMSServices: HMSServices = p1.get(HMSServices::class, null, null)
+        val context = p1.androidContext()
         // Any exception from the availability check counts as Play services missing, so HMS setup
         // still runs.
         val gmsAvailable = try {

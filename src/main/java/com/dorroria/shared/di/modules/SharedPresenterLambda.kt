@@ -3,7 +3,7 @@ package com.dorroria.shared.di.modules
 import com.dorroria.shared.ui.base.ConnectionPresenterImpl
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
-import org.koin.android.ext.koin.a
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -17,8 +17,8 @@ internal class SharedPresenterLambda : Lambda<ConnectionPresenterImpl>(2), Funct
 
 
     /**
-     * Injection parameters are ignored; the presenter depends only on what p1.a() resolves.
+     * Injection parameters are ignored; the presenter depends only on the Application.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ConnectionPresenterImpl = ConnectionPresenterImpl(p1.a())
+    override fun invoke(p1: Scope, p2: ParametersHolder): ConnectionPresenterImpl = ConnectionPresenterImpl(p1.androidApplication())
 
 }

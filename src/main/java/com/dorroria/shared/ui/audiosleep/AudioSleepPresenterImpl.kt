@@ -26,7 +26,7 @@ class AudioSleepPresenterImpl
 
     companion object {
         // Ticks speed up: 400, 200, 100, 50 ms, then 25 ms for every tick after that.
-        private val DELAY_STEPS = listOf(400L, 200L, 100L, 50L, 25L)
+        val DELAY_STEPS = listOf(400L, 200L, 100L, 50L, 25L)
     }
 
     override fun enableAutoSignal() {
@@ -57,7 +57,7 @@ class AudioSleepPresenterImpl
     }
 
     override fun onAlarmFired(millisToSleep: Long) {
-        Timber.g("alarm firesOnMillisToSleep")
+        Timber.d("alarm firesOnMillisToSleep")
         sleepMillis.value = millisToSleep
     }
 

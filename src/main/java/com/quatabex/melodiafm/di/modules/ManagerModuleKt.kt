@@ -38,17 +38,17 @@ val managersModule = module {
             get(),
             get(),
             get(),
-            get<SignalPresenter>()::updateWifiReproductionSetting,
+            get<SignalPresenter>()::setSignalMuted,
             get(),
             get(),
             get(),
             get<CmpManager>()::getCmpConsentString,
             androidApplication().resources?.getString(R.string.app_name),
             BuildConfig.GATEWAY_URL,
-            get<ComscoreManager>()::getContentType,
-            get<ComscoreManager>()::getContentMetadata,
+            get<ComscoreManager>()::getCategoryCode,
+            get<ComscoreManager>()::buildParams,
             get<MelodiaFMLaunchMgr>()::getMetadataForAudioPlayer,
-            get<MelodiaFMLaunchMgr>()::trackEvent
+            get<MelodiaFMLaunchMgr>()::trackLaunchEvent
         )
     }
 
@@ -76,7 +76,7 @@ val managersModule = module {
 
     single {
         ComscoreManagerImpl(
-            androidContext(),
+            androidApplication(),
             get<ComscoreMgr>()
         )
     } bind ComscoreManager::class

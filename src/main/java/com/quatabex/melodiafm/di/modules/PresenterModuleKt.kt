@@ -44,6 +44,7 @@ import com.quatabex.melodiafm.ui.dialogs.contactdetail.ContactDetailPresenter
 import com.quatabex.melodiafm.ui.dialogs.contactdetail.ContactDetailPresenterImpl
 import com.quatabex.melodiafm.ui.main.BottomBarHidePresenter
 import com.quatabex.melodiafm.ui.main.BottomBarHidePresenterImpl
+import com.quatabex.melodiafm.ui.main.MainActivitySharedViewModel
 import com.quatabex.melodiafm.ui.main.MainPresenter
 import com.quatabex.melodiafm.ui.main.MainPresenterImpl
 import com.quatabex.melodiafm.ui.main.SignalPresenter
@@ -323,6 +324,8 @@ val presenterModule: Module = module {
     viewModel {
         BottomBarHidePresenterImpl()
     } bind BottomBarHidePresenter::class
+
+    viewModel { MainActivitySharedViewModel() }
 
     // This uses `factory`, not `viewModel`: every request gets a new instance with no
     // ViewModelStore behind it, so nothing survives between requests or configuration changes. It

@@ -26,9 +26,9 @@ import timber.log.Timber
 class MelodiaFMLaunchMgr(
   userUseCase: NewUserUseCase,
   advertisingIdUseCase: AdvertisingIdUseCase,
-  private val appName: String
+  val appName: String
 ) : LaunchMgr() {
-  private val appVersion = "2.12.1"
+  val appVersion = "2.12.1"
   private val connectionManager by inject<CustomConnectionManager>()
   private var builder = MelodiaFmLaunchMetadata.Builder(appName, appVersion).apply {
     sensitiveData = false
@@ -114,10 +114,10 @@ class MelodiaFMLaunchMgr(
       // Consent is read again on every page event, so a consent change applies from the next
       // tracked state.
       withSensitiveData(consentMgr.importantAnalyticsAllowed)
-      Timber.g("AndroidAuto builder withAndroidAuto ${radioPageMetrics.isAndroidAuto}")
+      Timber.d("AndroidAuto builder withAndroidAuto ${radioPageMetrics.isAndroidAuto}")
       withAndroidAuto = radioPageMetrics.isAndroidAuto
       this.radioPageMetrics = radioPageMetrics
-      Timber.g("AndroidAuto builder withAndroidAuto $withAndroidAuto")
+      Timber.d("AndroidAuto builder withAndroidAuto $withAndroidAuto")
       withAndroidAuto = withAndroidAuto
     }
     MelodiaFmLaunchMetadata(builder).also {
@@ -140,6 +140,12 @@ class MelodiaFMLaunchMgr(
     }
     this.radioPageMetrics = builder.radioPageMetrics
   }
+
+  /**
+   * The launch context data for the audio player's own tracking of the content at [contentUrl].
+   */
+  fun getMetadataForAudioPlayer(contentUrl: String?): HashMap<String, String>? =
+    MelodiaFmLaunchMetadata(builder).analyticsParams?.apply { contentUrl?.let { put("contentUrl", it) } }
 
   companion object {
     var cloudId: String? = null

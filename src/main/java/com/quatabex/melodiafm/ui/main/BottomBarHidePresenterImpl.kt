@@ -13,6 +13,6 @@ class BottomBarHidePresenterImpl : BasePresenter(), BottomBarHidePresenter {
     override fun getBottomBarVisibility() = bottomBarVisibility
 
     override fun setBottomBarVisibility(visibility: Int) {
-        bottomBarVisibility.m(visibility)
+        bottomBarVisibility.setValue(visibility)
     }
 }

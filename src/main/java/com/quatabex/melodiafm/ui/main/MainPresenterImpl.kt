@@ -43,11 +43,11 @@ class MainPresenterImpl(private val getAudiosFromLinkUseCase: GetAudiosFromLinkU
     }
 
     override fun setMenuOption(optionSelected : MenuNavigationDestination) {
-        menuOption.m(optionSelected)
+        menuOption.setValue(optionSelected)
     }
 
     override fun setPlayerTag(tag: String) {
-        playerTag.m(tag)
+        playerTag.setValue(tag)
     }
 
     /**
@@ -57,7 +57,7 @@ class MainPresenterImpl(private val getAudiosFromLinkUseCase: GetAudiosFromLinkU
      * call site rather than the Rx worker thread.
      */
     override fun loadAudioByPlayerUrl(audioUrl: String) {
-        val disposable = getAudiosFromLinkUseCase.execute(audioUrl, null, null)
+        val disposable = getAudiosFromLinkUseCase.invoke(audioUrl, null, null)
             .subscribeOn(Schedulers.io())
             .map { paginatedListBaseAudioMapper.map(it) }
             // Errors are rethrown together with a RxSharperException created here
@@ -66,7 +66,7 @@ class MainPresenterImpl(private val getAudiosFromLinkUseCase: GetAudiosFromLinkU
             })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                audioList.m(it)
+                audioList.setValue(it)
             }, {
                 // Failures are only logged; audioList keeps its previous value.
                 logError(it)
@@ -75,7 +75,7 @@ class MainPresenterImpl(private val getAudiosFromLinkUseCase: GetAudiosFromLinkU
     }
 
     override fun setNavigationDestination(optionSelected: MenuNavigationDestination) {
-        navigationDestination.m(optionSelected)
+        navigationDestination.setValue(optionSelected)
     }
 
     override fun getMenuOption() = menuOption

@@ -1,10 +1,12 @@
 package com.quatabex.melodiafm.ui.main
 
 import androidx.lifecycle.MutableLiveData
+import com.dorroria.shared.entity.LiveItemVO
 import com.dorroria.shared.entity.LiveVO
+import com.dorroria.shared.entity.StationVO
 
 /**
- * State, live data and errors are wildcard LiveData; observers must cast values.
+ * The selected station, the auto-play value with the first live item, and the Wi-Fi play value.
  */
 interface SignalPresenter {
 
@@ -14,13 +16,13 @@ interface SignalPresenter {
 
     fun setLiveSignal(live: LiveVO)
 
-    fun getSignalState(): MutableLiveData<*>
+    val signalState: MutableLiveData<StationVO>
 
     fun setSignalVisible(visible: Boolean)
 
-    fun getSignalLive(): MutableLiveData<*>
+    val signalLive: MutableLiveData<Pair<Boolean?, LiveItemVO?>>
 
-    fun getSignalError(): MutableLiveData<*>
+    val signalError: MutableLiveData<Boolean?>
 
     fun setSignalMuted(muted: Boolean)
 

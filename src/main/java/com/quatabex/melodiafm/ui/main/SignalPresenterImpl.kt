@@ -68,7 +68,7 @@ internal class SignalPresenterImpl(
     /**
      * Nothing is requested while hidden, so signalState keeps its last value.
      */
-    override fun loadStation(visible: Boolean) {
+    override fun setSignalVisible(visible: Boolean) {
         if (!visible) {
             return
         }
@@ -76,16 +76,16 @@ internal class SignalPresenterImpl(
         val sharperException = RxSharperException()
         val disposable = getSelectedStationUseCase.execute()
                 .subscribeOn(Schedulers.io())
-                .map(stationMapper::map)
+                .map(stationMapper::toStationVo)
                 .onErrorResumeNext(Function<Throwable, Single<StationVO>> { error ->
                     throw CompositeException(error, sharperException)
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CallbackConsumer {
-                    station.m(it)
+                    station.setValue(it)
                 }, CallbackConsumer {
                     // Fall back to a default station when none can be loaded
-                    station.m(StationVO("61519308db4b0300011c5648", "", ""))
+                    station.setValue(StationVO("61519308db4b0300011c5648", "", ""))
                     logError(it)
                 })
 
@@ -96,7 +96,7 @@ internal class SignalPresenterImpl(
     private fun findSettingConfiguration(setting: SettingsEnum) {
         // Keeps the call site's stack trace together with any stream error
         val sharperException = RxSharperException()
-        val disposable = findSettingUseCase.execute(setting)
+        val disposable = findSettingUseCase.findSetting(setting)
                 .subscribeOn(Schedulers.io())
                 .map { settingsMapper.map(it) }
                 .onErrorResumeNext(Function<Throwable, Single<SettingsVO>> { error ->
@@ -109,10 +109,10 @@ internal class SignalPresenterImpl(
                         SettingsEnum.AUTO_PLAY -> {
                             // The second value is null when no live set is stored or it has no
                             // items.
-                            autoPlayLive.m(it.value to currentLive?.items?.getOrNull(0))
+                            autoPlayLive.setValue(it.value to currentLive?.items?.getOrNull(0))
                         }
                         SettingsEnum.WIFI_PLAY -> {
-                            wifiPlayLive.m(it.value)
+                            wifiPlayLive.setValue(it.value)
                         }
                         else -> {
                         }
@@ -137,8 +137,8 @@ internal class SignalPresenterImpl(
      * The flag is stored as the WIFI_PLAY setting; success needs no action, and only failures are
      * logged.
      */
-    override fun updateWifiReproductionSetting(muted: Boolean) {
-        val disposable = updateSettingUseCase.execute(SettingsEnum.WIFI_PLAY,muted)
+    override fun setSignalMuted(muted: Boolean) {
+        val disposable = updateSettingUseCase.saveSetting(SettingsEnum.WIFI_PLAY,muted)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -32,8 +32,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ProgramDetailActivity : MelodiaFmBaseActivity() {
 
-    private val presenter: ProgramDetailPresenter by viewModel<ProgramDetailPresenterImpl>()
-    private val contactDetailPresenter: ContactDetailPresenterImpl by viewModel<ContactDetailPresenterImpl>()
+    val presenter: ProgramDetailPresenter by viewModel<ProgramDetailPresenterImpl>()
+    val contactDetailPresenter: ContactDetailPresenterImpl by viewModel<ContactDetailPresenterImpl>()
 
     companion object {
 
@@ -61,7 +61,7 @@ class ProgramDetailActivity : MelodiaFmBaseActivity() {
         }
 
 
-    override fun loadData() {
+    override fun initActivity() {
         val programDetailUrl = intent.getStringExtra("ARG_PROGRAM_DETAIL_URL")
         
         // Without the URL extra nothing is requested, so the program observer never fires and the
@@ -98,7 +98,7 @@ class ProgramDetailActivity : MelodiaFmBaseActivity() {
                         val program = presenter.programLiveData.value
                         if (program != null) {
                             program.shareUrl?.let {
-                                shareText(this@ProgramDetailActivity, it, "", false)
+                                shareText(it, "", false)
                                 presenter.trackShareEvent()
                             }
                         }
@@ -155,13 +155,13 @@ class ProgramDetailActivity : MelodiaFmBaseActivity() {
 
                 binding.titleText.text = program.title
                 
-                binding.presentersText.text = program.presenters?.let { joinWithConjunction(this, it) }
+                binding.presentersText.text = program.presenters?.joinWithConjunction(this)
 
                 (Glide.with(this) as GlideRequests)
                     .load((program.image?.url ?: program.fallbackImage?.url)?.appendCropPath(Crop.CROP_BIG_SQUARE_480))
-                    .d(R.drawable.common_album_art_480)
-                    .b()
-                    .f(R.drawable.common_album_art_480)
+                    .placeholder(R.drawable.common_album_art_480)
+                    .centerCrop()
+                    .error(R.drawable.common_album_art_480)
                     .into(binding.programImage)
 
                 // The contact button is shown only when the program has some contact data
@@ -184,7 +184,7 @@ class ProgramDetailActivity : MelodiaFmBaseActivity() {
 
                 // A program without a path gives the bottom player an empty string instead of
                 // null.
-                audioPlayerSheet = showBottomPlayer(this, false, program.path ?: "")
+                audioPlayerSheet = showBottomPlayer(false, program.path ?: "")
 
                 val adapter = binding.viewPager.adapter as ProgramDetailViewPagerAdapter
                 adapter.adContentUrl = "https://www.station.example" + program.path

@@ -118,7 +118,7 @@ class ProgramDetailPresenterImpl(
                 .subscribe(
                     { programVO ->
                         firstLoad = false
-                        programLiveData.m(programVO)
+                        programLiveData.setValue(programVO)
                     },
                     { throwable ->
                         logError(throwable)

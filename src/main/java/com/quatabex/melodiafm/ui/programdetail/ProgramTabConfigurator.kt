@@ -4,7 +4,7 @@ import com.dorroria.shared.entity.ProgramTabEnumVO
 import com.dorroria.shared.entity.ProgramVO
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.quatabex.melodiafm.extension.setTabCheckConnectionListener
+import com.quatabex.melodiafm.extension.onTabCheckConnectionClickListener
 
 class ProgramTabConfigurator(private val program: ProgramVO) : TabLayoutMediator.TabConfigurationStrategy {
 
@@ -13,6 +13,6 @@ class ProgramTabConfigurator(private val program: ProgramVO) : TabLayoutMediator
         // indexing throws.
         val viewProgramTabs = program.tabs.filter { it.type != ProgramTabEnumVO.SECTION }
         tab.text = viewProgramTabs[position].title
-        tab.setTabCheckConnectionListener()
+        tab.onTabCheckConnectionClickListener()
     }
 }

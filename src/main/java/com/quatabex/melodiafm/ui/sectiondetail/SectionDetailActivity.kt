@@ -36,8 +36,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SectionDetailActivity : MelodiaFmBaseActivity() {
 
-    private lateinit var binding: ActivitySectionDetailBinding
-    private val presenter: SectionDetailPresenter by viewModel<SectionDetailPresenterImpl>()
+    lateinit var binding: ActivitySectionDetailBinding
+    val presenter: SectionDetailPresenter by viewModel<SectionDetailPresenterImpl>()
     private var sectionName: String? = null
     private var program: ProgramVO? = null
     private var audioPlayerFragment: AudioPlayerSheetDialogFragment? = null
@@ -76,11 +76,11 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
         }
     }
 
-    override fun initData() {
+    override fun initActivity() {
         intent.getStringExtra("ARG_PROGRAM_URL")?.let {
             presenter.setFavorite(programLink = it, delay = false)
         }
-        audioPlayerController().updatePlayerState(audioServiceManager().isPlayerStateUnknown())
+        signalPresenter().setSignalVisible(audioServiceManager().isPlayerStateUnknown())
     }
 
     private val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -202,7 +202,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                     // spinners stop.
                     this@SectionDetailActivity.showConnectionErrorDialogWithAccept(
                         onAccept = {
-                            audioPlayerController().setPlayerActive(false)
+                            signalPresenter().setSignalVisible(false)
                             audioServiceManager().playerState = null
                             setAudioQueue(
                                 audioVoList = audioList,

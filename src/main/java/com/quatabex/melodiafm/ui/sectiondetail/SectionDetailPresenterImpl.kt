@@ -110,7 +110,7 @@ class SectionDetailPresenterImpl(
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        this.sectionData.m(it)
+                        this.sectionData.setValue(it)
                         // The flag is cleared only on success, so a failed load is retried on the
                         // next call even without force.
                         this.needsSectionLoad = false
@@ -128,7 +128,7 @@ class SectionDetailPresenterImpl(
             val sharperException = RxSharperException()
             addDisposable(
                 getProgramDetailUseCase
-                    .getProgramDetail(programUrl)
+                    .execute(programUrl)
                     .subscribeOn(Schedulers.io())
                     .map(programDetailMapper::map)
                     .onErrorResumeNext(Function<Throwable, Single<Nothing>> { error ->
@@ -136,7 +136,7 @@ class SectionDetailPresenterImpl(
                     })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        this.programData.m(it)
+                        this.programData.setValue(it)
                         // As with sections, a failed program load leaves the flag set so the next
                         // call tries again.
                         this.needsProgramLoad = false
@@ -158,7 +158,7 @@ class SectionDetailPresenterImpl(
                 val sharperException = RxSharperException()
                 addDisposable(
                     getAudiosFromLinkUseCase
-                        .getAudios(it, pagination.offset, pagination.limit)
+                        .invoke(it, pagination.offset, pagination.limit)
                         .map {
                             // The next page position comes from the server's pagination, moved on
                             // by one page. A mapped offset of 0 and limit of 20 make the next
@@ -177,7 +177,7 @@ class SectionDetailPresenterImpl(
                         .subscribe({
                             // A fresh mutable copy is posted here, so later pages can be appended
                             // to it and the same instance re-posted.
-                            audiosData.m(it.toMutableList())
+                            audiosData.setValue(it.toMutableList())
                             // The loading flag is reset on both success and error, so later paging
                             // is not blocked.
                             this.loading = false
@@ -196,7 +196,7 @@ class SectionDetailPresenterImpl(
             val sharperException = RxSharperException()
             addDisposable(
                 getAudiosFromLinkUseCase
-                    .getAudios(it, pagination.offset, pagination.limit)
+                    .invoke(it, pagination.offset, pagination.limit)
                     .map {
                         pagination = paginationMapper.map(it).apply {
                             offset += limit
@@ -213,7 +213,7 @@ class SectionDetailPresenterImpl(
                         // dropped, though pagination has already moved past it.
                         audiosData.value?.apply {
                             addAll(it)
-                            audiosData.m(this)
+                            audiosData.setValue(this)
                         }
                         this.loading = false
                     }, {
@@ -225,7 +225,7 @@ class SectionDetailPresenterImpl(
     }
 
     override fun updateAudioState(audioId: String, state: String) {
-        audioStateData.m(Pair(audioId, state))
+        audioStateData.setValue(Pair(audioId, state))
     }
 
     override fun setSelectedProgram(audio: BaseAudioVO) {
@@ -234,7 +234,7 @@ class SectionDetailPresenterImpl(
             // Only an audio already in the current list produces a playlist. A match also means
             // the list is not empty, so list[0] exists.
             if (startIndex != -1 && startIndex < list.size) {
-                playlistData.m(
+                playlistData.setValue(
                     if (audio == list[0]) {
                         AudioUtils.takeFirstTen(list)
                     } else {
@@ -246,7 +246,7 @@ class SectionDetailPresenterImpl(
     }
 
     override fun setAudioStatus(audioId: String, isPlaying: Boolean) {
-        audioFlagData.m(Pair(audioId, isPlaying))
+        audioFlagData.setValue(Pair(audioId, isPlaying))
     }
 
     override fun stopPlayback() {
@@ -257,7 +257,7 @@ class SectionDetailPresenterImpl(
     }
 
     override fun refreshAdapter() {
-        launchMgr.trackLaunchEvent(eventName = MelodiaFmEvents.EVENT46.eventName())
+        launchMgr.trackLaunchEvent(eventName = MelodiaFmEvents.EVENT46.eventName)
     }
 
     private fun trackSection(

@@ -9,6 +9,6 @@ import timber.log.Timber
  */
 class SettingUpdateLogAction(private val settingEnum: SettingsEnum, private val enabled: Boolean):Action {
     override fun run() {
-        Timber.a.a("Setting ${settingEnum.name} Updated to $enabled")
+        Timber.d("Setting ${settingEnum.name} Updated to $enabled")
     }
 }

@@ -37,22 +37,22 @@ class SettingsActivity : MelodiaFmBaseActivity() {
         }
     }
 
-    override fun setupViews() {
+    override fun initActivity() {
     }
 
-    private val presenter: SettingsPresenter by viewModel<SettingsPresenterImpl>()
+    val presenter: SettingsPresenter by viewModel<SettingsPresenterImpl>()
     private val onBackPressedCallback =
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // The player sheet gets the first chance to consume the back press.
-                    if (null == audioPlayerSheet || !audioPlayerSheet!!.handleBackPress()) {
+                    if (null == audioPlayerSheet || !audioPlayerSheet!!.handleBackPressed()) {
                         navigateBack()
                     }
                 }
             }
     private var audioPlayerSheet: AudioPlayerSheetDialogFragment? = null
-    private var currentFragment: Fragment? = null
-    private lateinit var binding: ActivitySettingsBinding
+    var currentFragment: Fragment? = null
+    lateinit var binding: ActivitySettingsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,7 +76,7 @@ class SettingsActivity : MelodiaFmBaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         // Kept so back presses can reach the player sheet first.
-        audioPlayerSheet = showBottomPlayer(isMediaButton = false, navigationSource = "/ajustes")
+        audioPlayerSheet = showBottomPlayer(false, "/ajustes")
         presenter.settingsLiveData.observe(this) { setting ->
             when {
                 setting != null && (setting == SettingsConfigEnum.PLAY_OPTIONS) -> {
@@ -132,13 +132,13 @@ class SettingsActivity : MelodiaFmBaseActivity() {
         super.onPause()
         // Removed on pause and re-added on resume, so events are only handled while resumed; each
         // event is consumed once.
-        mainViewModel().booleanEvent.removeObservers(this)
+        playerPresenter().playerExpandedEvent.removeObservers(this)
     }
 
     override fun onResume() {
         super.onResume()
         mainPresenter().onResumed()
-        mainViewModel().booleanEvent.observe(this) { event ->
+        playerPresenter().playerExpandedEvent.observe(this) { event ->
             event?.getContentIfNotHandled()?.let {
                 if (!it) {
                     presenter.onLayoutReady()

@@ -3,6 +3,7 @@ package com.quatabex.melodiafm.ui.settings
 import androidx.lifecycle.MutableLiveData
 import com.dorroria.ondaceroradio.usecase.entity.SettingsEnum
 import com.quatabex.melodiafm.entity.SettingsConfigEnum
+import com.quatabex.melodiafm.entity.SubSettingVO
 import kotlin.enums.EnumEntries
 
 /**
@@ -12,9 +13,9 @@ interface SettingsPresenter {
     /**
      * The activity observes this, and null shows the main list.
      */
-    val settingsLiveData: MutableLiveData<SettingsConfigEnum?>
-    val settingsEvents: MutableLiveData<*>
-    val navigationEvents: MutableLiveData<*>
+    val settingsLiveData: MutableLiveData<SettingsConfigEnum>
+    val settingsEvents: MutableLiveData<List<SubSettingVO>>
+    val navigationEvents: MutableLiveData<Boolean>
     val settingEntries : EnumEntries<SettingsConfigEnum>
     fun openSettingConfig(setting: SettingsConfigEnum?)
     fun getSettingUrl(setting: SettingsConfigEnum): String

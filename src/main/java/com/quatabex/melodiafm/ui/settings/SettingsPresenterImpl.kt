@@ -19,6 +19,7 @@ import com.quatabex.melodiafm.entity.SubSettingVO
 import com.quatabex.melodiafm.metrics.comscore.ComscoreManager
 import com.quatabex.melodiafm.metrics.launch.MelodiaFMLaunchMgr
 import com.quatabex.melodiafm.metrics.launch.melodiafm.MelodiaFmEvents
+import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import io.didomi.sdk.Didomi
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -26,7 +27,7 @@ import io.reactivex.exceptions.CompositeException
 import io.reactivex.schedulers.Schedulers
 
 class SettingsPresenterImpl(
-    private val cmpManager: CmpManager,
+    val cmpManager: CmpManager,
     private val launchMgr: MelodiaFMLaunchMgr,
     private val comscoreManager: ComscoreManager,
     private val findSettingUseCase: FindSettingUseCase,
@@ -39,27 +40,24 @@ class SettingsPresenterImpl(
     private val didomi = Didomi.getInstance()
 
     init {
-        didomi.onReady { }
+        didomi.onReady(a_2(20, this, didomi))
     }
 
-    override fun getSettingEntries() = SettingsConfigEnum.entries
+    override val settingEntries get() = SettingsConfigEnum.entries
 
-    override fun getSettingsLiveData(): MutableLiveData<SettingsConfigEnum> {
-        return settingsConfigLiveData
-    }
+    override val settingsLiveData: MutableLiveData<SettingsConfigEnum>
+        get() = settingsConfigLiveData
 
     override fun onLayoutReady() {
-        launchMgr.trackRadioPage(RadioPageMetrics("/ajustes", "Configuración"), isStartTrack = false)
+        launchMgr.trackRadioPage(RadioPageMetrics("/ajustes", "Configuración"), false)
         comscoreManager.sendViewEvent()
     }
 
-    override fun getSettingsEvents(): MutableLiveData<List<SubSettingVO>> {
-        return subSettingsLiveData
-    }
+    override val settingsEvents: MutableLiveData<List<SubSettingVO>>
+        get() = subSettingsLiveData
 
-    override fun getNavigationEvents(): MutableLiveData<Boolean> {
-        return wifiPlayLiveData
-    }
+    override val navigationEvents: MutableLiveData<Boolean>
+        get() = wifiPlayLiveData
 
     override fun setSearchQuery(settingsConfigSelectedName: String) {
         // Unknown names are ignored, and only PLAY_OPTIONS loads sub-settings; other entries do
@@ -70,8 +68,8 @@ class SettingsPresenterImpl(
 
                     val startAction = {
                         launchMgr.trackRadioPage(
-                            trackPage = RadioPageMetrics("/ajustes-opciones", "Opciones de reproducción"),
-                            isStartTrack = false
+                            RadioPageMetrics("/ajustes-opciones", "Opciones de reproducción"),
+                            false
                         )
                         comscoreManager.sendViewEvent()
                     }
@@ -105,14 +103,14 @@ class SettingsPresenterImpl(
 
     override fun openPrivacySettings(activity: SettingsActivity) {
         cmpManager.onTryOpenListener = {
-            launchMgr.trackRadioPage(RadioPageMetrics(pageName = "/CMP", section = "CMP"), isStartTrack = true)
+            launchMgr.trackRadioPage(RadioPageMetrics("/CMP", "CMP"), true)
             comscoreManager.sendViewEvent()
         }
         cmpManager.onCloseListener = {
             ConsentMgr.consent = adobeConsentUtils.getAdobeConsentFromCMP(didomi)
             launchMgr.trackLaunchEvent(
-                eventFormat = MelodiaFmEvents.EVENT150.getFormat(),
-                consentItems = adobeConsentUtils.getAdobeConsentFromCMP(didomi)
+                MelodiaFmEvents.EVENT150.eventName,
+                adobeConsentUtils.getAdobeConsentFromCMP(didomi)
             )
             Identity.getExperienceCloudId { }
         }
@@ -127,8 +125,8 @@ class SettingsPresenterImpl(
         }
     }
 
-    override fun openSettingConfig(sce: SettingsConfigEnum) {
-        settingsConfigLiveData.m(sce)
+    override fun openSettingConfig(sce: SettingsConfigEnum?) {
+        settingsConfigLiveData.setValue(sce)
     }
 
     override fun updateSetting(settingEnum: SettingsEnum, enabled: Boolean) {
@@ -136,7 +134,7 @@ class SettingsPresenterImpl(
         // The Wi-Fi value goes to observers at once, before the save finishes, and is not reverted
         // if saving fails.
         if (settingEnum == SettingsEnum.WIFI_PLAY) {
-            wifiPlayLiveData.m(enabled)
+            wifiPlayLiveData.setValue(enabled)
         }
 
         // errors are rethrown together with an exception created here
@@ -199,6 +197,6 @@ class SettingsPresenterImpl(
     private fun configureSubSettingsItems(settings: List<SettingsBO>) {
         // valueOf throws IllegalArgumentException if a stored name matches no SettingsEnum
         // constant.
-        subSettingsLiveData.m(settings.map { SubSettingVO(SettingsEnum.valueOf(it.name), it.enabled) })
+        subSettingsLiveData.setValue(settings.map { SubSettingVO(SettingsEnum.valueOf(it.name), it.enabled) })
     }
 }

@@ -27,6 +27,7 @@ import com.quatabex.melodiafm.metrics.comscore.ComscoreManager
 import com.quatabex.melodiafm.metrics.launch.MelodiaFMLaunchMgr
 import com.quatabex.melodiafm.metrics.launch.melodiafm.MelodiaFmEvents
 import com.quatabex.melodiafm.ui.startup.splash.SplashActivity
+import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import io.didomi.sdk.Didomi
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -45,7 +46,7 @@ class StartupPresenterImpl(
     private val getStationsUrlUseCase: GetStationsUrlUseCase,
     private val getStationsUseCase: GetStationsUseCase,
     private val propertyMapper: PropertyMapper,
-    private val cmpManager: CmpManager,
+    val cmpManager: CmpManager,
     private val launchMgr: MelodiaFMLaunchMgr,
     private val comscoreMgr: ComscoreMgr,
     private val adobeConsentUtils: AdobeConsentUtils,
@@ -59,9 +60,8 @@ class StartupPresenterImpl(
     private val didomi: Didomi = Didomi.getInstance()
 
     init {
-        didomi.onReady {
-            // Didomi is ready
-        }
+        // When the consent SDK is ready, it is handed to the CmpManager (a_2 kind 21).
+        didomi.onReady(a_2(21, this, didomi))
     }
 
     override fun getLoginLiveData() = loginLiveData
@@ -100,7 +100,7 @@ class StartupPresenterImpl(
                 adobeConsentUtils.getAdobeConsent(didomi)
 
             launchMgr.trackLaunchEvent(
-                MelodiaFmEvents.EVENT150.eventName(),
+                MelodiaFmEvents.EVENT150.eventName,
                 adobeConsentUtils.getAdobeConsent(didomi)
             )
             doLoginStuff()
@@ -158,20 +158,20 @@ class StartupPresenterImpl(
         // Created before subscribing so it records this call site; errors are rethrown wrapped
         // together with it.
         val loginSharperException = RxSharperException()
-        findLoggedUserOrCreateUseCase.execute()
+        findLoggedUserOrCreateUseCase.findLoggedUser()
             .subscribeOn(Schedulers.io())
             .onErrorResumeNext { error: Throwable -> throw CompositeException(error, loginSharperException) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // True means a logged user already exists; otherwise one is added under the
                 // placeholder username first.
-                if (it) {
+                if (it.isLogin) {
                     // Every success path posts false; on error the failure is only logged and
                     // nothing is posted.
                     loginLiveData.value = false
                 } else {
                     val addUserSharperException = RxSharperException()
-                    addLoggedUserUseCase.execute(username)
+                    addLoggedUserUseCase.addLoggedUser(username)
                         .subscribeOn(Schedulers.io())
                         .onErrorResumeNext { error: Throwable -> throw CompositeException(error, addUserSharperException) }
                         .observeOn(AndroidSchedulers.mainThread())
@@ -193,7 +193,7 @@ class StartupPresenterImpl(
             }
     }
 
-    override fun onInterstitialTimeout(completion: () -> Unit) {
+    override fun scheduleInterstitialTimeout(completion: () -> Unit) {
         val subscription: Disposable =
             Completable.timer(3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
@@ -229,7 +229,7 @@ class StartupPresenterImpl(
                                         // supplies one; the value stays for later calls.
                                         defaultStationId = it
                                     }
-                                    getStationsUseCase.execute(config.id, null, null)
+                                    getStationsUseCase.execute(config.url, null, null)
                                 }.map {
                                     // Yields null when no fetched station has the default id.
                                     it.firstOrNull { it.id == defaultStationId }

@@ -50,7 +50,7 @@ class StationSelectorActivity : MelodiaFmBaseActivity() {
         }
     }
 
-    override fun reloadContent() {
+    override fun initActivity() {
         selectStationPresenter.refreshStations()
     }
 
@@ -60,14 +60,14 @@ class StationSelectorActivity : MelodiaFmBaseActivity() {
         // when the activity is destroyed.
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         addMenuProvider(object : MenuProvider{
-            override fun a(menu: Menu) {
+            override fun onPrepareMenu(menu: Menu) {
 
             }
-            override fun b(menu: Menu) {}
+            override fun onMenuClosed(menu: Menu) {}
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean = when (menuItem.itemId) {
                 android.R.id.home -> {
-                    onBackPressedDispatcher.b()
+                    onBackPressedDispatcher.onBackPressed()
                     true
                 }
                 else -> true
@@ -82,7 +82,7 @@ class StationSelectorActivity : MelodiaFmBaseActivity() {
         setSupportActionBar(binding.toolbar)
 
         // Show back button.
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Status-bar-high view with the shadow drawable, placed first in the container.
         ContextCompat.getDrawable(this, R.drawable.toolbar_bgshadow)?.also {
@@ -95,7 +95,7 @@ class StationSelectorActivity : MelodiaFmBaseActivity() {
 
         // The sheet starts hidden. The back callback reads playerSheet only when it runs, so it
         // can be registered before this assignment.
-        playerSheet = showBottomPlayer(isShowPlayer = false, trackingInputSection = "/emisoras")
+        playerSheet = showBottomPlayer(false, "/emisoras")
 
         // Runs on every station list emission. The adapter must be a SelectStationAdapter or the
         // cast throws. If the view has no binding, the list and loading state stay as they were.

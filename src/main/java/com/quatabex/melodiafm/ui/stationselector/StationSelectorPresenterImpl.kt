@@ -22,7 +22,7 @@ class StationSelectorPresenterImpl(
      */
     override fun trackScreen() {
         // The section is "/frecuencias", not the "/emisoras" section passed to the bottom player.
-        launchMgr.trackRadioPage(RadioPageMetrics(inputSection = "/frecuencias", title = "Emisora"), false)
+        launchMgr.trackRadioPage(RadioPageMetrics("/frecuencias", "Emisora"), false)
 
         comscoreManager.sendViewEvent()
     }

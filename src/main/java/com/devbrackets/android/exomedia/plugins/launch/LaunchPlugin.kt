@@ -48,8 +48,8 @@ class LaunchPlugin(private val launchData: LaunchData) : I3Plugin {
 
             // Built once per item from its duration in milliseconds, e.g. 90 s gives 90000. Live
             // items get none, so onTick does nothing for them.
-            if (!view.currentMediaItem.isLive && videoSegment == null) {
-                videoSegment = VideoSegmentUtil(milis = view.currentMediaItem.durationSeconds().toLong() * 1000)
+            if (!view.currentMediaItem.i && videoSegment == null) {
+                videoSegment = VideoSegmentUtil(milis = view.currentMediaItem.a().toLong() * 1000)
             }
         }
     }
@@ -83,10 +83,10 @@ class LaunchPlugin(private val launchData: LaunchData) : I3Plugin {
         // are therefore sent at most once per start, and not at all after onStop has already
         // stopped the counter.
         if (timeCounter.stopPlayedTimeCounter2()) {
-            if (!view.isVideoCompleted() && !view.currentMediaItem.isLive) {
+            if (!view.isVideoCompleted() && !view.currentMediaItem.i) {
                 trackEvent("VideoNotFinish")
             }
-            if (!view.currentMediaItem.isLive) {
+            if (!view.currentMediaItem.i) {
                 trackEvent("Clickpausevideo")
             }
 

@@ -1,11 +1,12 @@
 package com.dorroria.ondaceroradio.data.datasource.cloud
 
+import com.dorroria.ondaceroradio.data.entity.ContentLinkDTO
 import com.dorroria.ondaceroradio.data.network.OndaCeroApi
 
 import io.reactivex.Single
 
 class ContentLinkDataSourceCloudImpl constructor(val api:OndaCeroApi): ContentLinkDataSourceCloud {
-    override fun getContentLink(url: String, contentType: Int?, order: Int?, locations: List<String?>?, isScheduled: Boolean?, idStation: String?, what: String?): Single<*> {
+    override fun getContentLink(url: String, contentType: Int?, order: Int?, locations: List<String?>?, isScheduled: Boolean?, idStation: String?, what: String?): Single<ContentLinkDTO> {
         var finalUrl = url
 
         // Removes the {...} placeholder segment from the url

@@ -1,10 +1,8 @@
 package com.dorroria.ondaceroradio.data.datasource.cloud
 
+import com.dorroria.ondaceroradio.data.entity.SmartProgramDTO
 import io.reactivex.Single
 
 interface LiveDataSourceCloud {
-    /**
-     * The element type is unspecified, so callers must cast the emitted value.
-     */
-    fun getLiveDto(stationId: String): Single<*>
+    fun getLiveDto(stationId: String): Single<SmartProgramDTO>
 }

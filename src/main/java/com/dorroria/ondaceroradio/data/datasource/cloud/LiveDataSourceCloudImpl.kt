@@ -1,5 +1,6 @@
 package com.dorroria.ondaceroradio.data.datasource.cloud
 
+import com.dorroria.ondaceroradio.data.entity.SmartProgramDTO
 import com.dorroria.ondaceroradio.data.network.BaseApi
 
 import io.reactivex.Single
@@ -8,9 +9,9 @@ import timber.log.Timber
 
 class LiveDataSourceCloudImpl constructor(private val api: BaseApi): LiveDataSourceCloud {
 
-    override fun getLiveDto(stationId: String): Single<*> {
+    override fun getLiveDto(stationId: String): Single<SmartProgramDTO> {
         // Logs once per call, then returns the api's Single as it is.
-        Timber.a("LiveDTO obtained from *API*")
+        Timber.d("LiveDTO obtained from *API*")
         return api.getLive(stationId)
     }
 }

@@ -4,11 +4,12 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 
 import app.callbacks.DeferredCallAction
+import com.dorroria.ondaceroradio.data.entity.SmartProgramDTO
 
 import io.reactivex.Observable
 
-class LiveFirestoreDataSourceCloudImpl constructor(private val firestore: FirebaseFirestore, private val firebaseAuth: FirebaseAuth,) : LiveFirestoreDataSourceCloud {
-    override fun observeLive(stationId: String, collection: String): Observable<*> {
+class LiveFirestoreDataSourceCloudImpl constructor(val firestore: FirebaseFirestore, val auth: FirebaseAuth,) : LiveFirestoreDataSourceCloud {
+    override fun getLive(stationId: String, collection: String): Observable<SmartProgramDTO> {
         // Nothing runs until subscription. DeferredCallAction takes collection before stationId,
         // the reverse of this method's parameters.
         return Observable.create(DeferredCallAction(this, collection, stationId))

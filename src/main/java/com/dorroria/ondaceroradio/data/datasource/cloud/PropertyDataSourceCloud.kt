@@ -1,16 +1,20 @@
 package com.dorroria.ondaceroradio.data.datasource.cloud
 
+import com.dorroria.ondaceroradio.data.entity.ConvivaPropertiesDTO
+import com.dorroria.ondaceroradio.data.entity.CoverPropertiesDTO
+import com.dorroria.ondaceroradio.data.entity.FreewheelPropertiesDTO
+import com.dorroria.ondaceroradio.data.entity.OnDemandPropertiesDTO
+import com.dorroria.ondaceroradio.data.entity.ProgrammationGridPropertiesDTO
+import com.dorroria.ondaceroradio.data.entity.StationsPropertiesDTO
+import com.dorroria.ondaceroradio.data.entity.SuperHighlightsPropertiesDTO
 import io.reactivex.Single
 
-/**
- * Every getter returns a Single of unspecified type, which callers must cast.
- */
 interface PropertyDataSourceCloud {
-    fun getConvivaProperties(convivaEnabledUrl:String):Single<*>
-    fun getFreewheelProperties(freewheelEnabledUrl:String):Single<*>
-    fun getOnDemandProperties():Single<*>
-    fun getProgrammationGridProperties():Single<*>
-    fun getStationsProperties():Single<*>
-    fun getCoverProperties():Single<*>
-    fun getSuperHighlightsProperties(superHighlightsUrl: String):Single<*>
+    fun getConvivaProperties(convivaEnabledUrl:String):Single<ConvivaPropertiesDTO>
+    fun getFreewheelProperties(freewheelEnabledUrl:String):Single<FreewheelPropertiesDTO>
+    fun getOnDemandProperties():Single<OnDemandPropertiesDTO>
+    fun getProgrammationGridProperties():Single<ProgrammationGridPropertiesDTO>
+    fun getStationsProperties():Single<StationsPropertiesDTO>
+    fun getCoverProperties():Single<CoverPropertiesDTO>
+    fun getSuperHighlightsProperties(superHighlightsUrl: String):Single<SuperHighlightsPropertiesDTO>
 }

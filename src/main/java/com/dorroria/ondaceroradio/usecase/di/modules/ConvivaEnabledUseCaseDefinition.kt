@@ -15,6 +15,6 @@ internal object ConvivaEnabledUseCaseDefinition :
      * fails.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): GetConvivaEnabledUseCaseImpl {
-            return GetConvivaEnabledUseCaseImpl(propertyRepository = scope.get<PropertyRepository>())
+            return GetConvivaEnabledUseCaseImpl(propertiesRepository = scope.get<PropertyRepository>())
         }
 }

@@ -161,123 +161,134 @@ internal object UseCaseModuleConfig: (Module) -> Unit {
                     propertyRepository = get(),)
           } bind CallUrlHitsUseCase::class
 
-          // Depends on two use cases that are registered further down, which works because
-          // resolution is lazy. Neither of them, nor their dependencies, may require
+          // Depends on use cases that are registered further down, which works because
+          // resolution is lazy. None of them, nor their dependencies, may require
           // SearchTermTypeUseCase, or resolving it would recurse without end.
           module.single {
                   SearchTermTypeUseCaseImpl(
-                    getStationDetailUseCase = get(),
-                    getOnDemandProgramsUseCase = get(),)
+                    searchRepository = get(),
+                    searchResultMapper = get(),
+                    getAllFavoritesUseCase = get(),
+                    getPlaylistItemsUseCase = get(),
+                    getAllAudioProgressUseCaseImpl = get(),)
           } bind SearchTermTypeUseCase::class
 
           module.single {
                   GetProgrammationUrlUseCaseImpl(
-                    propertyRepository = get(),)
+                    repository = get(),)
           } bind GetProgrammationUrlUseCase::class
 
           module.single {
                   GetOnDemandTabsUrlUseCaseImpl(
-                    propertyRepository = get(),)
+                    propertyRepository = get(),
+                    propertyMapper = get(),)
           } bind GetOnDemandTabsUrlUseCase::class
 
-          // This same singleton is injected into SearchTermTypeUseCaseImpl and handed to any
-          // direct caller, so any state it holds is shared between them.
           module.single {
                   GetStationDetailUseCaseImpl(
-                    storageRepository = get(),)
+                    repository = get(),)
           } bind GetStationDetailUseCase::class
 
           module.single {
                   GetStationProgramsFromUrlUseCaseImpl(
-                    appConfigurationRepository = get(),)
+                    programRepository = get(),
+                    programMapper = get(),)
           } bind GetStationProgramsFromUrlUseCase::class
 
-          // Needs both appConfigurationRepository and propertyRepository. Both must be registered
-          // before this is first requested.
+          // Needs both programRepository and programMapper. Both must be registered before this
+          // is first requested.
           module.single {
                   GetOnDemandProgramsUseCaseImpl(
-                    appConfigurationRepository = get(),
-                    propertyRepository = get(),)
+                    programRepository = get(),
+                    programMapper = get(),)
           } bind GetOnDemandProgramsUseCase::class
 
-          // Same two repositories as GetOnDemandProgramsUseCaseImpl. The single repository
-          // instances are shared with it.
           module.single {
                   GetProgramByIdUseCaseImpl(
-                    appConfigurationRepository = get(),
-                    propertyRepository = get(),)
+                    programRepository = get(),)
           } bind GetProgramByIdUseCase::class
 
           module.single {
                   GetAudiosFromLinkUseCaseImpl(
-                    appConfigurationRepository = get(),)
+                    audioRepository = get(),
+                    audioMapper = get(),)
           } bind GetAudiosFromLinkUseCase::class
 
-          // Mixes appConfigurationRepository with storageRepository. The other section use case
-          // above needs only appConfigurationRepository.
+          // Both section use cases share the programRepository and programMapper singletons.
           module.single {
                   GetProgramSectionDetailUseCaseImpl(
-                    appConfigurationRepository = get(),
-                    storageRepository = get(),)
+                    programRepository = get(),
+                    programMapper = get(),)
           } bind GetProgramSectionDetailUseCase::class
 
           module.single {
                   GetProgramSectionsListUseCaseImpl(
-                    appConfigurationRepository = get(),)
+                    programRepository = get(),
+                    programMapper = get(),)
           } bind GetProgramSectionsListUseCase::class
 
           module.single {
                   GetStationsUseCaseImpl(
-                    appConfigurationRepository = get(),)
+                    stationRepository = get(),
+                    stationMapper = get(),
+                    getLoggedUserUseCase = get(),)
           } bind GetStationsUseCase::class
 
           module.single {
                   GetSelectedStationOrDefaultUseCaseImpl(
-                    storageRepository = get(),)
+                    repository = get(),
+                    mapper = get(),)
           } bind GetSelectedStationOrDefaultUseCase::class
 
           module.single {
                   SearchTermAllUseCaseImpl(
-                    propertyRepository = get(),)
+                    searchRepository = get(),
+                    searchMapper = get(),
+                    getAllFavoritesUseCase = get(),
+                    getPlaylistItemsUseCase = get(),
+                    getProgressUseCaseImpl = get(),)
           } bind SearchTermAllUseCase::class
 
           module.single {
                   GetSelectedStationUseCaseImpl(
-                    storageRepository = get(),)
+                    repository = get(),
+                    mapper = get(),)
           } bind GetSelectedStationUseCase::class
 
           module.single {
                   CheckStationIsSelectedUseCaseImpl(
-                    storageRepository = get(),)
+                    repository = get(),)
           } bind CheckStationIsSelectedUseCase::class
 
           module.single {
                   SaveSelectedStationUseCaseImpl(
-                    storageRepository = get(),)
+                    repository = get(),
+                    mapper = get(),)
           } bind SaveSelectedStationUseCase::class
 
           module.single {
                   DeleteSelectedStationsUseCaseImpl(
-                    storageRepository = get(),)
+                    repository = get(),)
           } bind DeleteSelectedStationsUseCase::class
 
           module.single {
                   GetProgramDetailUseCaseImpl(
-                    storageRepository = get(),)
+                    programRepository = get(),
+                    programMapper = get(),)
           } bind GetProgramDetailUseCase::class
 
-          // AddFavorite, GetAllFavorites and CheckProgramIsFavorite also take storageRepository.
-          // RemoveFavorite, below, needs only favoritesRepository.
+          // GetAllFavorites also takes the logged user and a mapper; the other favourite use cases
+          // need only favoritesRepository.
           module.single {
                   AddFavoriteUseCaseImpl(
-                    favoritesRepository = get(),
-                    storageRepository = get(),)
+                    favoritesRepository = get(),)
           } bind AddFavoriteUseCase::class
 
           module.single {
                   GetAllFavoritesUseCaseImpl(
                     favoritesRepository = get(),
-                    storageRepository = get(),)
+                    getLoggedUserUseCase = get(),
+                    favoriteMapper = get(),)
           } bind GetAllFavoritesUseCase::class
 
           module.single {
@@ -287,123 +298,133 @@ internal object UseCaseModuleConfig: (Module) -> Unit {
 
           module.single {
                   CheckProgramIsFavoriteUseCaseImpl(
-                    favoritesRepository = get(),
-                    storageRepository = get(),)
+                    favoritesRepository = get(),)
           } bind CheckProgramIsFavoriteUseCase::class
 
-          // All playlist-item use cases share the one playlistItemRepository singleton, so writes
+          // All playlist-item use cases share the one playlistRepository singleton, so writes
           // made through one are visible to the others through that instance.
           module.single {
                   AddPlaylistItemUseCaseImpl(
-                    playlistItemRepository = get(),)
+                    playlistRepository = get(),)
           } bind AddPlaylistItemUseCase::class
 
           module.single {
                   GetCountPlaylistItemsUseCaseImpl(
-                    playlistItemRepository = get(),)
+                    playlistRepository = get(),)
           } bind GetCountPlaylistItemsUseCase::class
 
           module.single {
                   GetPlaylistItemsUseCaseImpl(
-                    playlistItemRepository = get(),)
+                    playlistRepository = get(),)
           } bind GetPlaylistItemsUseCase::class
 
           module.single {
                   RemovePlaylistItemUseCaseImpl(
-                    playlistItemRepository = get(),)
+                    playlistRepository = get(),)
           } bind RemovePlaylistItemUseCase::class
 
           module.single {
                   UpdatePlaylistItemsUseCaseImpl(
-                    playlistItemRepository = get(),)
+                    playlistRepository = get(),)
           } bind UpdatePlaylistItemsUseCase::class
 
-          // The settings use cases depend only on settingRepository.
+          // The settings use cases read settingsRepository under the logged user's name.
           module.single {
                   CreateFirstRunSettingsUseCaseImpl(
-                    settingRepository = get(),)
+                    createSettingUseCase = get(),)
           } bind CreateFirstRunSettingsUseCase::class
 
           module.single {
                   CreateSettingUseCaseImpl(
-                    settingRepository = get(),)
+                    settingsRepository = get(),
+                    settingsMapper = get(),
+                    getLoggedUserUseCase = get(),)
           } bind CreateSettingUseCase::class
 
           module.single {
                   FindSettingUseCaseImpl(
-                    settingRepository = get(),)
+                    settingsRepository = get(),
+                    settingsMapper = get(),
+                    getLoggedUserUseCase = get(),
+                    createSettingUseCase = get(),)
           } bind FindSettingUseCase::class
 
           module.single {
                   GetAllSettingsUseCaseImpl(
-                    settingRepository = get(),)
+                    settingsRepository = get(),)
           } bind GetAllSettingsUseCase::class
 
           module.single {
                   UpdateSettingUseCaseImpl(
-                    settingRepository = get(),)
+                    settingsRepository = get(),
+                    settingsMapper = get(),
+                    getLoggedUserUseCase = get(),)
           } bind UpdateSettingUseCase::class
 
-          // Both the plain user and the logged-user use cases resolve the same userRepository
-          // singleton.
+          // The plain user use cases resolve the usersRepository singleton, the logged-user ones
+          // the loggedUserRepository one.
           module.single {
                   CreateUserUseCaseImpl(
-                    userRepository = get(),)
+                    usersRepository = get(),)
           } bind CreateUserUseCase::class
 
           module.single {
                   FindUserUseCaseImpl(
-                    userRepository = get(),)
+                    usersRepository = get(),)
           } bind FindUserUseCase::class
 
           module.single {
                   GetAllUsersUseCaseImpl(
-                    userRepository = get(),)
+                    usersRepository = get(),)
           } bind GetAllUsersUseCase::class
 
           module.single {
                   RemoveUserUseCaseImpl(
-                    userRepository = get(),)
+                    usersRepository = get(),)
           } bind RemoveUserUseCase::class
 
           module.single {
                   UpdateUserUseCaseImpl(
-                    userRepository = get(),)
+                    usersRepository = get(),)
           } bind UpdateUserUseCase::class
 
           module.single {
                   AddLoggedUserUseCaseImpl(
-                    userRepository = get(),)
+                    repository = get(),
+                    mapper = get(),)
           } bind AddLoggedUserUseCase::class
 
           module.single {
                   DeleteLoggedUserUseCaseImpl(
-                    userRepository = get(),)
+                    repository = get(),)
           } bind DeleteLoggedUserUseCase::class
 
-          // Unlike the other logged-user use cases, this one and UpdateLoggedUserUseCaseImpl also
-          // need firebaseRepository. If that repository is not registered, only these two fail on
-          // first use.
+          // Unlike the other logged-user use cases, this one falls back on the plain user use cases
+          // when no logged user is stored.
           module.single {
                   FindLoggedUserOrCreateUseCaseImpl(
-                    userRepository = get(),
-                    firebaseRepository = get(),)
+                    repository = get(),
+                    findUserUseCase = get(),
+                    createUserUseCase = get(),)
           } bind FindLoggedUserOrCreateUseCase::class
 
           module.single {
                   GetLoggedUserUseCaseImpl(
-                    userRepository = get(),)
+                    repository = get(),
+                    mapper = get(),)
           } bind GetLoggedUserUseCase::class
 
           module.single {
                   UpdateLoggedUserUseCaseImpl(
-                    userRepository = get(),
-                    firebaseRepository = get(),)
+                    repository = get(),
+                    mapper = get(),
+                    getLoggedUserUseCase = get(),)
           } bind UpdateLoggedUserUseCase::class
 
           module.single {
                   GetLiveSignalUseCaseImpl(
-                    appConfigurationRepository = get(),)
+                    repository = get(),
+                    mapper = get(),)
           } bind GetLiveSignalUseCase::class
 
           // convivaEnabledUseCase is satisfied by the definition registered through
@@ -414,89 +435,103 @@ internal object UseCaseModuleConfig: (Module) -> Unit {
                     convivaEnabledUseCase = get(),)
           } bind GetAudioForPlayerUseCase::class
 
-          // Reads from both propertyRepository and storageRepository.
+          // Reads metricsRepository only.
           module.single {
                   NewUserUseCaseImpl(
-                    propertyRepository = get(),
-                    storageRepository = get(),)
+                    metricsRepository = get(),)
           } bind NewUserUseCase::class
 
-          // Takes no constructor arguments, so nothing it uses is supplied by this container.
           module.single {
-                  AdvertisingIdUseCaseImpl()
+                  AdvertisingIdUseCaseImpl(
+                    advertisingIdRepository = get(),
+                    advertisingIdMapper = get(),)
           } bind AdvertisingIdUseCase::class
 
           module.single {
                   GetNewsMenuItemsUseCaseImpl(
-                    appConfigurationRepository = get(),)
+                    newsRepository = get(),
+                    menuBaseMapper = get(),)
           } bind GetNewsMenuItemsUseCase::class
 
           module.single {
                   GetNewsBlocksUseCaseImpl(
-                    appConfigurationRepository = get(),)
+                    newsRepository = get(),
+                    blockBaseMapper = get(),)
           } bind GetNewsBlocksUseCase::class
 
           module.single {
                   GetNewsItemsUseCaseImpl(
-                    appConfigurationRepository = get(),)
+                    newsRepository = get(),
+                    newsBaseMapper = get(),)
           } bind GetNewsItemsUseCase::class
 
           module.single {
                   GetNewsTabsUrlUseCaseImpl(
-                    propertyRepository = get(),)
+                    propertyRepository = get(),
+                    propertyMapper = get(),)
           } bind GetNewsTabsUrlUseCase::class
 
           module.single {
                   GetSearchTabsUrlUseCaseImpl(
-                    propertyRepository = get(),)
+                    propertyRepository = get(),
+                    propertySearchMapper = get(),)
           } bind GetSearchTabsUrlUseCase::class
 
           module.single {
                   GetCoverUrlsUseCaseImpl(
-                    propertyRepository = get(),)
+                    propertiesRepository = get(),
+                    propertiesCoverMapper = get(),)
           } bind GetCoverUrlsUseCase::class
 
-          // Among the properties use cases, this is the only one that also takes
-          // appConfigurationRepository.
           module.single {
                   GetSuperHighlightsUrlsUseCaseImpl(
-                    propertyRepository = get(),
-                    appConfigurationRepository = get(),)
+                    propertiesRepository = get(),
+                    superHighlightsMapper = get(),)
           } bind GetSuperHighlightsUrlsUseCase::class
 
           module.single {
                   GetStationsUrlUseCaseImpl(
-                    propertyRepository = get(),)
+                    propertiesRepository = get(),
+                    propertiesMapper = get(),)
           } bind GetStationsUrlUseCase::class
 
           module.single {
                   CheckUrlUseCaseImpl(
-                    appConfigurationRepository = get(),)
+                    repository = get(),
+                    mapper = get(),)
           } bind CheckUrlUseCase::class
 
           module.single {
                   GetAllAudioProgressUseCaseImpl(
-                    storageRepository = get(),)
+                    repository = get(),
+                    mapper = get(),)
           } bind GetAllAudioProgressUseCase::class
 
           module.single {
                   SaveAudioProgressUseCaseImpl(
-                    storageRepository = get(),)
+                    repository = get(),
+                    getAllAudioProgressUseCase = get(),
+                    mapper = get(),)
           } bind SaveAudioProgressUseCase::class
 
           module.single {
                   GetScheduleUseCaseImpl(
-                    appConfigurationRepository = get(),)
+                    programRepository = get(),
+                    scheduleMapper = get(),
+                    dateMapper = get(),
+                    broadcastMapper = get(),)
           } bind GetScheduleUseCase::class
 
           module.single {
                   GetLastBulletinUseCaseImpl(
-                    appConfigurationRepository = get(),)
+                    programRepository = get(),)
           } bind GetLastBulletinUseCase::class
 
           module.single {
                   GetScheduleByUrlUseCaseImpl(
-                    appConfigurationRepository = get(),)
+                    getProgrammationUrlUseCase = get(),
+                    getAllFavoritesUseCase = get(),
+                    getScheduleUseCase = get(),)
           } bind GetScheduleByUrlUseCase::class
 
           // Registers the named definition object instead of an inline lambda. Any parameters
@@ -509,31 +544,35 @@ internal object UseCaseModuleConfig: (Module) -> Unit {
                     propertyRepository = get(),)
           } bind GetFreewheelEnabledUseCase::class
 
-          // Needs tooltipsRepository together with appConfigurationRepository. The other tooltip
-          // use cases take only one repository.
+          // Needs tooltipRepository together with the logged user and a mapper.
           module.single {
                   GetScreenTooltipUseCaseImpl(
-                    tooltipsRepository = get(),
-                    appConfigurationRepository = get(),)
+                    tooltipRepository = get(),
+                    getLoggedUserUseCase = get(),
+                    tooltipMapper = get(),)
           } bind GetScreenTooltipUseCase::class
 
           module.single {
                   SaveTooltipUseCaseImpl(
-                    tooltipsRepository = get(),)
+                    tooltipRepository = get(),
+                    getLoggedUserUseCase = get(),
+                    tooltipMapper = get(),)
           } bind SaveTooltipUseCase::class
 
           module.single {
                   DisableAllTooltipsUseCaseImpl(
-                    tooltipsRepository = get(),)
+                    getScreenTooltipUseCase = get(),
+                    saveTooltipUseCase = get(),)
           } bind DisableAllTooltipsUseCase::class
 
           module.single {
                   EnableAllTooltipsUseCaseImpl(
-                    tooltipsRepository = get(),)
+                    getScreenTooltipUseCase = get(),
+                    saveTooltipUseCase = get(),)
           } bind EnableAllTooltipsUseCase::class
 
           // Despite its tooltips package, this reads propertyRepository and not
-          // tooltipsRepository.
+          // tooltipRepository.
           module.single {
                   GetStartoverTooltipsUseCaseImpl(
                     propertyRepository = get(),)
@@ -541,19 +580,24 @@ internal object UseCaseModuleConfig: (Module) -> Unit {
 
           module.single {
                   GetRatingConfigUseCaseImpl(
-                    propertyRepository = get(),)
+                    propertyRepository = get(),
+                    ratingConfigMapper = get(),)
           } bind GetRatingConfigUseCase::class
 
-          // Both rating-event use cases share the single ratingRepository.
+          // Both rating-event use cases share the single ratingEventRepository.
           // GetRatingConfigUseCaseImpl, above, reads propertyRepository instead.
           module.single {
                   GetSavedRatingEventsUseCaseImpl(
-                    ratingRepository = get(),)
+                    ratingEventRepository = get(),
+                    ratingEventMapper = get(),
+                    getLoggedUserUseCase = get(),)
           } bind GetSavedRatingEventsUseCase::class
 
           module.single {
                   SaveRatingEventUseCaseImpl(
-                    ratingRepository = get(),)
+                    ratingEventRepository = get(),
+                    ratingEventMapper = get(),
+                    getLoggedUserUseCase = get(),)
           } bind SaveRatingEventUseCase::class
 
     }

@@ -7,7 +7,7 @@ import io.reactivex.Single
 
 class GetStationsUrlUseCaseImpl(private val propertiesRepository: PropertyRepository, private val propertiesMapper: PropertyMapper) : GetStationsUrlUseCase {
 
-    override fun getStationsUrl(): Single<Property> {
+    override fun execute(): Single<Property> {
         // Repository errors reach the subscriber as they are. The mapper runs only on success.
         return propertiesRepository.getStationsProperty().map { data -> propertiesMapper.mapToProperty(data) }
     }

@@ -17,7 +17,7 @@ internal class ScheduleFavoritesLambda(
 
     private fun scheduleBO(favorites: List<FavoriteBO>): List<ScheduleBO> {
 
-        val scheduleListCopy = scheduleList.y(count)
+        val scheduleListCopy = scheduleList.take(count)
 
         scheduleListCopy.forEach {
 

@@ -96,7 +96,7 @@ internal class ScheduleListLambda(
 
         (scheduleListDTO as ArrayList<ScheduleDTO>).removeLast()
 
-        return scheduleList.u()
+        return scheduleList.reversed()
 
     }
 }

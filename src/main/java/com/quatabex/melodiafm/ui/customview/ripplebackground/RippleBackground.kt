@@ -16,8 +16,8 @@ import com.quatabex.melodiafm.R
  */
 class RippleBackground(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
     private var duration: Int = 0
-    private val rippleViews = ArrayList<RippleView>()
-    private var animatorSet: AnimatorSet? = null
+    val rippleViews = ArrayList<RippleView>()
+    var animatorSet: AnimatorSet? = null
     private var animators: ArrayList<Animator>? = null
     private var paint: Paint? = null
     private var layoutParams: LayoutParams? = null
@@ -25,7 +25,7 @@ class RippleBackground(context: Context, attrs: AttributeSet?) : RelativeLayout(
     private var strokeWidth: Float = 0.toFloat()
     private var maxScale: Float = 0.toFloat()
     private var delayStep: Int = 0
-    private var isRunning = false
+    var isRunning = false
 
     /**
      * Every read creates a new RippleView and adds it as a child, so read it once per ripple.

@@ -13,7 +13,7 @@ class AudioSleepClickListener(private val dialog: AudioSleepDialog, private val 
         when (position) {
             0 -> dialog.dismiss()
             1 -> {
-                dialog.viewModel.cancelSleepTimer()
+                dialog.viewModel.resetSleep()
                 // The confirmation toast is skipped if the dialog no longer has a context.
                 dialog.context?.let {
                     Toast.makeText(it, it.getText(2131951719), Toast.LENGTH_LONG)

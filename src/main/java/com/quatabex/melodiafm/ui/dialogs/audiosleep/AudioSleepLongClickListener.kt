@@ -9,13 +9,13 @@ class AudioSleepLongClickListener(private val dialog: AudioSleepDialog, private 
         when (position) {
             0 -> {
                 dialog.increaseTime()
-                dialog.viewModel.startLongPress()
-                dialog.viewModel.repeatWhileLongPressed { dialog.increaseTime() }
+                dialog.viewModel.enableAutoSignal()
+                dialog.viewModel.startAutoSignal { dialog.increaseTime() }
             }
             else -> {
                 dialog.decreaseTime()
-                dialog.viewModel.startLongPress()
-                dialog.viewModel.repeatWhileLongPressed { dialog.decreaseTime() }
+                dialog.viewModel.enableAutoSignal()
+                dialog.viewModel.startAutoSignal { dialog.decreaseTime() }
             }
         }
         return false

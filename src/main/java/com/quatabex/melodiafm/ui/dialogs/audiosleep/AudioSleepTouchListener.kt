@@ -10,12 +10,12 @@ class AudioSleepTouchListener(private val dialog: AudioSleepDialog, private val 
         when (position) {
             0 -> {
                 if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
-                    dialog.viewModel.stopLongPress()
+                    dialog.viewModel.resetAutoSignal()
                 }
             }
             else -> {
                 if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
-                    dialog.viewModel.stopLongPress()
+                    dialog.viewModel.resetAutoSignal()
                 }
             }
         }

@@ -21,13 +21,13 @@ class ContactDetailPresenterImpl: BasePresenter(), ContactDetailPresenter {
     private val selectedItem: MutableLiveData<ContactItemVO?> = MutableLiveData()
 
     override fun selectItem(data: ContactItemVO) {
-        selectedItem.m(data)
+        selectedItem.setValue(data)
     }
 
     override fun getSelectedItem() = selectedItem
 
     override fun clearSelectedItem() {
-        selectedItem.m(null)
+        selectedItem.setValue(null)
     }
 
     /**
@@ -39,7 +39,7 @@ class ContactDetailPresenterImpl: BasePresenter(), ContactDetailPresenter {
             // Phone, WhatsApp and email get a header pair with a null payload, and only when
             // non-empty. Social networks get no header, and an empty list adds nothing. The order
             // of the adds is the order shown.
-            contacts.m(ArrayList<Pair<ContactTypeEnum, Any?>>().apply {
+            contacts.setValue(ArrayList<Pair<ContactTypeEnum, Any?>>().apply {
                 if (contactDataVO.phones.isNotEmpty()) {
                     add(Pair(ContactTypeEnum.PHONE, null))
                     addAll(buildContactItems(ContactTypeEnum.PHONE, contactDataVO.phones))
@@ -99,7 +99,7 @@ class ContactDetailPresenterImpl: BasePresenter(), ContactDetailPresenter {
     }
 
     override fun selectContactDetail(type: ContactTypeEnum, contactDetail: String) {
-        selectedContactDetail.m(Pair(type, contactDetail))
+        selectedContactDetail.setValue(Pair(type, contactDetail))
     }
 
     override fun getContacts() = contacts
@@ -107,7 +107,7 @@ class ContactDetailPresenterImpl: BasePresenter(), ContactDetailPresenter {
     override fun getSelectedContactDetail() = selectedContactDetail
 
     override fun clearSelectedContactDetail() {
-        selectedContactDetail.m(null)
+        selectedContactDetail.setValue(null)
     }
 
     /**

@@ -59,7 +59,7 @@ class AndroidAutoManagementFragment : Fragment() {
     private val updatesMediatorLiveData = MediatorLiveData<Any>()
     private val updatesLiveData = MutableLiveData<Any>()
     private val audioServiceManager: AudioServiceManager by inject()
-    private val browseTreeConfigProvider: AppBrowseTreeConfigProvider = AppBrowseTreeConfigProvider()
+    val browseTreeConfigProvider: AppBrowseTreeConfigProvider = AppBrowseTreeConfigProvider()
     private val clickedMediaIdReceiver: BroadcastReceiver =
         object : BroadcastReceiver() {
             private var lastReceiveTime: Long = 0
@@ -424,7 +424,7 @@ class AndroidAutoManagementFragment : Fragment() {
             Timber.d("AUTO stations $allStations")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })
-        homePresenter.getLiveInfoLiveData().observe(wrapper, Observer {
+        homePresenter.liveInfoLiveData.observe(wrapper, Observer {
             Timber.d("AUTO liveInformationLiveData: $it")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })
@@ -451,7 +451,7 @@ class AndroidAutoManagementFragment : Fragment() {
                 sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
             }
         )
-        homePresenter.getLoadingLiveData().observe(wrapper, Observer {
+        homePresenter.loadingLiveData.observe(wrapper, Observer {
             Timber.d("AUTO setLoading $it")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })
@@ -504,7 +504,7 @@ class AndroidAutoManagementFragment : Fragment() {
             Timber.w("AUTO playLiveItem")
             // Nothing plays when no live signal is loaded yet. After the live item is selected, an
             // update broadcast is sent.
-            val liveItem = fragmentArg.signalPresenter.getSignalLive().value?.second
+            val liveItem = fragmentArg.signalPresenter.signalLive.value?.second
             if (liveItem != null) {
                 fragmentArg.audioServiceManager.selectLiveItem(liveItem) {
                     fragmentArg.sendUpdateBroadcast(fragmentArg.autoConnectionDetector.isAutoConnected.value == true)

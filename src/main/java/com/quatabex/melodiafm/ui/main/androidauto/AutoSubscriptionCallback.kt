@@ -16,14 +16,14 @@ class AutoSubscriptionCallback(
      * only logged.
      */
     override fun a(parentId: String, children: ArrayList<*>) {
-        Timber.a("AUTO onChildrenLoaded MediaBrowser Children loaded for parentId: $parentId")
+        Timber.d("AUTO onChildrenLoaded MediaBrowser Children loaded for parentId: $parentId")
         if (parentId == fragment.browseTreeConfigProvider.alacartaRoot) {
             // A null connection skips the call, but the message below is still logged.
             connection?.a(fragment.browseTreeConfigProvider.alacartaRoot, this)
-            Timber.g("AUTO onChildrenLoaded unsubscribe alacartaRoot")
+            Timber.d("AUTO onChildrenLoaded unsubscribe alacartaRoot")
         } else if (parentId == fragment.browseTreeConfigProvider.portadaRoot) {
             connection?.a(fragment.browseTreeConfigProvider.portadaRoot, this)
-            Timber.g("AUTO onChildrenLoaded unsubscribe portadaRoot")
+            Timber.d("AUTO onChildrenLoaded unsubscribe portadaRoot")
         }
     }
 }

@@ -33,6 +33,6 @@ class HighlightProgramsObserver(
             )
         }
         fragment.requireContext().sendBroadcast(intent)
-        Timber.g("AUTO send highlight programs")
+        Timber.d("AUTO send highlight programs")
     }
 }

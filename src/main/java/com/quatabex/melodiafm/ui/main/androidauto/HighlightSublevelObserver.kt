@@ -16,7 +16,7 @@ class HighlightSublevelObserver(
      */
     override fun invoke(foldersProgramsHighlightFolderItems: Any) {
         (foldersProgramsHighlightFolderItems as List<*>).takeIf { it.isNotEmpty() }?.let { highlightList ->
-            Timber.a("AUTO comeback ONDEMAND sublevel folder programs of items: ${highlightList.size}")
+            Timber.d("AUTO comeback ONDEMAND sublevel folder programs of items: ${highlightList.size}")
 
             // A null keyword here, where the no-highlight observer filters by the "other programs"
             // string.

@@ -16,7 +16,7 @@ class LiveChangeObserver(
      */
     override fun invoke(liveVo: Any) {
         val outRadio = liveVo as LiveVO
-        Timber.g("AUTO live CHANGEPROGRAM live HomeFragment")
+        Timber.d("AUTO live CHANGEPROGRAM live HomeFragment")
 
         // The station name and false flag are the same for every live change.
         val mediaItemsFilter = fragment.homePresenter.buildLiveItems(
@@ -37,18 +37,18 @@ class LiveChangeObserver(
         }
         fragment.requireContext().sendBroadcast(intent)
 
-        Timber.a("AUTO play sendBroadcast LIVE or STATION items")
+        Timber.d("AUTO play sendBroadcast LIVE or STATION items")
 
         outRadio.apply {
             if (fragment.audioServiceManager.isPlayerStateUnknown()) {
 
                 // Stored first so this LiveVO is already current when playLiveItem runs.
-                fragment.signalPresenter.setCurrentLive(this)
+                fragment.signalPresenter.setLiveSignal(this)
 
                 fragment.playLiveItem()
-                Timber.a("AUTO play livePlay")
+                Timber.d("AUTO play livePlay")
             } else {
-                Timber.a("AUTO play livePlay don't play")
+                Timber.d("AUTO play livePlay don't play")
             }
         }
     }

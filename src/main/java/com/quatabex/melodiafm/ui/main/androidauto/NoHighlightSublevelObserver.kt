@@ -15,7 +15,7 @@ class NoHighlightSublevelObserver(
      */
     override fun invoke(sublevelProgramsNoHighlightFolderItems: Any) {
         (sublevelProgramsNoHighlightFolderItems as List<*>).takeIf { it.isNotEmpty() }?.let { noHighlightsList ->
-            Timber.a("AUTO comeback ONDEMAND sublevel folder programs of items NO highlight: ${noHighlightsList.size}")
+            Timber.d("AUTO comeback ONDEMAND sublevel folder programs of items NO highlight: ${noHighlightsList.size}")
 
             // Filters by the "other programs" string, unlike the highlight sublevel observer,
             // which passes null.

@@ -22,7 +22,7 @@ class PortadaCoverObserver(
             // this.
             if (fragment.initialLoad) {
                 val fetchPortadaProgramId = fragment.homePresenter
-                Timber.g("AUTO loadProgramsInfo highlights for Portada $programId")
+                Timber.d("AUTO loadProgramsInfo highlights for Portada $programId")
 
                 fragment.navData.highlightProgramId = programId
                 fetchPortadaProgramId.loadProgram(programId)

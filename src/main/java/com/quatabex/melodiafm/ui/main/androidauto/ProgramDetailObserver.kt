@@ -36,7 +36,7 @@ class ProgramDetailObserver(
                         "EXTRA_PACKAGE_NAME",
                         fragment.requireContext().packageName
                 )
-                Timber.a("AUTO comeback to refresh sendBroadcast : $mediaItemsFilter")
+                Timber.d("AUTO comeback to refresh sendBroadcast : $mediaItemsFilter")
                 this.putParcelableArrayListExtra(
                         "ANDROID_AUTO_BROADCASTED_BROWSABLE_HIGHLIGHT_DETAIL_TABS",
                         mediaItemsFilter
@@ -47,12 +47,12 @@ class ProgramDetailObserver(
         // A single item is not broadcast; its media id is requested directly and this program's id
         // is kept as parentMediaId for the next list.
         if (mediaItemsFilter.size == 1) {
-            Timber.a("AUTO comeback programDetail request again to bridge single choice list: ${mediaItemsFilter[0].c(
+            Timber.d("AUTO comeback programDetail request again to bridge single choice list: ${mediaItemsFilter[0].c(
                     MediaMetadataCompat.METADATA_KEY_MEDIA_ID
             )}")
             fragment.parentMediaId = detail.id
             fragment.handleReceivedMediaIdParent(
-                    mediaItemsFilter[0].c(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
+                    mediaItemsFilter[0].getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
                     ""
             )
         }

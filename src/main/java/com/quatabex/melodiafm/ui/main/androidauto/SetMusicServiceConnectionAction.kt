@@ -37,7 +37,7 @@ class SetMusicServiceConnectionAction(
                 ContextCompat.startForegroundService(it, updateBrowseTreeIntent)
             }
 
-            Timber.g("AUTO initAndroidAutoServiceConnection")
+            Timber.d("AUTO initAndroidAutoServiceConnection")
             // A new callback is created on every true value and handed to the delayed
             // subscription.
             val subscriptionCallback = AutoSubscriptionCallback(fragment, connection)

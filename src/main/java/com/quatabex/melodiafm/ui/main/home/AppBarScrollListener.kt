@@ -54,7 +54,7 @@ class AppBarScrollListener(
                 with(target) {
                     val layoutManager = binding?.programsList?.layoutManager as? LinearLayoutManager ?: return
                     // Callbacks that arrive while a load is running are ignored.
-                    if (!presenter.isLoading) {
+                    if (!presenter.isLoading()) {
                         val visibleItemCount = layoutManager.childCount
                         // Loads when the first visible position plus the visible count reaches the
                         // item count: first 15, 5 visible and 20 items gives 20 >= 20. It does not

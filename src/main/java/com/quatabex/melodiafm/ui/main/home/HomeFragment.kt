@@ -19,6 +19,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.inputmethod.DelegatingCallback
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MediatorLiveData
@@ -71,7 +72,7 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
      * Scoped to this fragment. The main and signal presenters are activity-scoped and shared with
      * the activity's other fragments.
      */
-    private val homePresenter: HomePresenter by viewModel<HomePresenterImpl>()
+    val homePresenter: HomePresenter by viewModel<HomePresenterImpl>()
     private val mainPresenter: MainPresenter by activityViewModel<MainPresenterImpl>()
     private val signalPresenter: SignalPresenter by activityViewModel<SignalPresenterImpl>()
     private val audioServiceManager: AudioServiceManager by inject()
@@ -80,7 +81,7 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
     /**
      * True from a swipe until the next program list arrives.
      */
-    private var refreshing: Boolean = false
+    var refreshing: Boolean = false
     /**
      * Created only once per fragment instance and reused when the view is recreated. Live content
      * and favorites observers are bound to it.
@@ -88,18 +89,18 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
     private var lifecycleOwnerWrapper: LifecycleOwnerWrapper? = null
     private var binding: FragmentHomeBinding? = null
 
-    private var toolbar: Toolbar? = null
+    var toolbar: Toolbar? = null
     private var playButton: Button? = null
     private var titleView: TextView? = null
     private var subtitleView: TextView? = null
     private var coverImage: ImageView? = null
     private var progressBar: ProgressBar? = null
     private var rippleBackground: RippleBackground? = null
-    private var expandedIconState = true
+    var expandedIconState = true
     /**
      * A single instance, so the remove in onPause matches the add in onResume.
      */
-    private val offsetChangedListener = AppBarScrollListener(this)
+    private val offsetChangedListener = AppBarScrollListener(this, 0)
 
     override fun setTrackingEnabled(enabled: Boolean) {
         homePresenter.setRefreshing(enabled)
@@ -151,7 +152,7 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
             it.layoutSwipeRefresh.isEnabled = false
             it.appbarLayout.removeOnOffsetChangedListener(offsetChangedListener)
         }
-        audioServiceManager.imaPageType = ImaPageTypesEnum.OTHER_PAGE
+        audioServiceManager.imaPageType.value = ImaPageTypesEnum.OTHER_PAGE
         super.onPause()
     }
 
@@ -159,7 +160,7 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
         super.onResume()
 
         // Marks home as the current page; onPause switches it back to OTHER_PAGE.
-        audioServiceManager.imaPageType = ImaPageTypesEnum.HOME_PAGE
+        audioServiceManager.imaPageType.value = ImaPageTypesEnum.HOME_PAGE
 
         activity?.let { fragmentActivity ->
             fragmentActivity.addMenuProvider(object : MenuProvider {
@@ -293,11 +294,11 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
                 // The scroll callback reads the fragment's binding at call time, so it does
                 // nothing once the view is destroyed.
                 adapter = HomeNewsAdapter(
-                    presenter = homePresenter,
+                    homePresenter = homePresenter,
                     mainPresenter = mainPresenter,
-                    defaultDescription = resources.getString(R.string.understanding_a3),
-                    glideRequests = Glide.with(this@HomeFragment) as GlideRequests,
-                    scrollToFirstPositionListener = {
+                    adUnit = HOME_HEADER_AD_UNIT,
+                    glide = Glide.with(this@HomeFragment) as GlideRequests,
+                    scrollToAdvertising = {
                         this@HomeFragment.binding?.list?.scrollToPosition(DEFAULT_INDEX)
                     })
 
@@ -310,7 +311,7 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
                 itemAnimator = null
             }
 
-            mainPresenter.playerTag.observe(viewLifecycleOwner) {
+            mainPresenter.getPlayerTag().observe(viewLifecycleOwner) {
                 // Scrolls to the top and expands the app bar only when the tag equals the
                 // canonical name of this fragment's binding class.
                 if (it == binding::class.java.canonicalName) {
@@ -323,11 +324,9 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
                 it.setColorSchemeResources(R.color.anthracite)
                 it.setProgressBackgroundColorSchemeResource(R.color.cyan)
 
-                // The refreshing flag is set here and cleared when programLiveData next delivers.
-                it.setOnRefreshListener {
-                    refreshing = true
-                    homePresenter.setRefreshing(true)
-                }
+                // The refreshing flag is set by the listener and cleared when programLiveData next
+                // delivers.
+                it.setOnRefreshListener(DelegatingCallback(this@HomeFragment, 24))
             }
         }
 
@@ -397,12 +396,9 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
         }
 
         homePresenter.loadingLiveData.observe(viewLifecycleOwner) { vo ->
-            vo.message?.let {
-                homePresenter.showToast(it)
-            }
-            // Every loading event reloads the program; the toast is shown only when a message is
-            // present.
-            homePresenter.loadProgram(vo.programId)
+            homePresenter.showToast(SUPER_HIGHLIGHTS_URL)
+            // Every cover loaded reloads the programmes it names.
+            vo.cover?.let { homePresenter.loadProgram(it) }
         }
 
         homePresenter.paginationLiveData.observe(viewLifecycleOwner) { highlightList ->
@@ -560,11 +556,11 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
             // shows program cover thumbnail
             coverImage?.let {
                 (Glide.with(it) as GlideRequests)
-                    .c(item.image?.imagePath?.appendCropPath(Crop.CROP_MINIATURE_123_168))
-                    .b()
-                    .d(R.drawable.ic_avatar)
-                    .f(R.drawable.ic_avatar)
-                    .c(DiskCacheStrategy.DATA)
+                    .load(item.image?.imagePath?.appendCropPath(Crop.CROP_MINIATURE_123_168))
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_avatar)
+                    .error(R.drawable.ic_avatar)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(it)
             }
 
@@ -639,7 +635,7 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
         // Proceeds when the activity reports a connection or the player is not idle. Otherwise it
         // shows the connection error dialog.
         playButton?.setOnClickListener {
-            if ((context as? MelodiaFmBaseActivity)?.isConnected() == true || audioServiceManager.isIdle()
+            if ((context as? MelodiaFmBaseActivity)?.isConnected == true || audioServiceManager.isIdle()
                     .not()
             ) {
                 if (audioServiceManager.isReadyToPlay()) {
@@ -684,7 +680,7 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
                 (activity as? AppCompatActivity)?.apply {
                     setSupportActionBar(it)
                 }
-                (activity as? AppCompatActivity)?.supportActionBar?.n()
+                (activity as? AppCompatActivity)?.supportActionBar?.setDisplayShowTitleEnabled(false)
 
                 // The status bar margin is added only while the toolbar sits at y 0.
                 if (it.y == 0.0f) {
@@ -733,5 +729,13 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
          * Key in the fragment's arguments bundle, read back in onResume.
          */
         private const val ARG_EXPANDED_ICON_STATE = "ARG_EXPANDED_ICON_STATE"
+
+        /**
+         * The super highlights property that the cover's load asks for.
+         */
+        private const val HOME_HEADER_AD_UNIT = "YOUR_HOME_HEADER_AD_UNIT_ID"
+
+        private const val SUPER_HIGHLIGHTS_URL =
+            "https://properties.media.example/properties/v1/find/radio-properties?key=superHighlights"
     }
 }

@@ -21,6 +21,7 @@ import com.dorroria.ondaceroradio.usecase.usecase.properties.GetCoverUrlsUseCase
 import com.dorroria.ondaceroradio.usecase.usecase.properties.GetSuperHighlightsUrlsUseCase
 import com.dorroria.shared.audioservice.AudioServiceManager
 import com.dorroria.shared.entity.BaseAudioVO
+import com.dorroria.shared.entity.LiveItemVO
 import com.dorroria.shared.entity.LiveVO
 import com.dorroria.shared.entity.PaginationVO
 import com.dorroria.shared.entity.ProgramSectionVO
@@ -36,6 +37,8 @@ import com.dorroria.shared.metrics.launch.entity.RadioPageMetrics
 import com.dorroria.shared.ui.BasePresenter
 import com.dorroria.shared.utils.Event
 import com.dorroria.shared.utils.TimeUtils
+import com.quatabex.melodiafm.entity.PropertyCoverVO
+import com.quatabex.melodiafm.entity.SuperHighlightVO
 import com.quatabex.melodiafm.mapper.PropertyCoverMapper
 import com.quatabex.melodiafm.mapper.SuperHighlightsMapper
 import com.quatabex.melodiafm.metrics.comscore.ComscoreManager
@@ -97,12 +100,12 @@ class HomePresenterImpl(
         }
     }
 
-    private val highlightsLiveData = MutableLiveData<Any>()
-    private val coverLiveData = MutableLiveData<Any>()
+    private val highlightsLiveData = MutableLiveData<List<SuperHighlightVO>>()
+    private val coverLiveData = MutableLiveData<PropertyCoverVO>()
     private val audioStateLiveData = MutableLiveData<Pair<String, String>>()
-    private val programsInfoLiveData = MutableLiveData<Any>()
-    private val programDetailEventLiveData = MutableLiveData<Any>()
-    private val liveItemLiveData = MutableLiveData<Any>()
+    private val programsInfoLiveData = MutableLiveData<List<ProgramVO>>()
+    private val programDetailEventLiveData = MutableLiveData<Event<String>>()
+    private val liveItemLiveData = MutableLiveData<LiveItemVO>()
 
     /**
      * buildLiveItems repeats these two values as literals, so change both places together.
@@ -120,7 +123,6 @@ class HomePresenterImpl(
      * already posted.
      */
     private val emptyList = emptyList<Nothing>()
-    private val favoritesLiveData = MutableLiveData<Any>()
     /**
      * This is empty until navigateTo or onSearchQuery runs. Items built before that carry an empty
      * parent media.
@@ -133,19 +135,19 @@ class HomePresenterImpl(
 
     private val programsLiveData: MutableLiveData<Any> = MutableLiveData()
 
-    override fun getCurrentUrl(): String = currentProgramTabUrl
+    override val currentUrl: String get() = currentProgramTabUrl
 
-    override fun getLoadingLiveData(): MutableLiveData<Any> = coverLiveData
+    override val loadingLiveData get() = coverLiveData
 
-    override fun getPaginationLiveData(): MutableLiveData<Any> = highlightsLiveData
+    override val paginationLiveData get() = highlightsLiveData
 
-    override fun getProgramLiveData(): MutableLiveData<Any> = programDetailEventLiveData
+    override val programLiveData get() = programsInfoLiveData
 
-    override fun getLiveInfoLiveData(): MutableLiveData<Any> = programsLiveData
+    override val liveInfoLiveData get() = programsLiveData
 
-    override fun getPlaylistLiveData(): MutableLiveData<Any> = liveItemLiveData
+    override val playlistLiveData get() = programDetailEventLiveData
 
-    override fun getFavoritesLiveData(): MutableLiveData<Any> = programsInfoLiveData
+    override val favoritesLiveData get() = liveItemLiveData
 
     override fun loadProgram(url: String) {
         // The mapped list goes to programsInfoLiveData. On error the exception is only logged and
@@ -178,7 +180,7 @@ class HomePresenterImpl(
         // The cover is requested while still pending or when asked explicitly; otherwise no call
         // is made.
         if (coverPending || askingForCover) {
-            getCoverUrlsUseCase.invoke()
+            getCoverUrlsUseCase.getCoverUrls()
                 .subscribeOn(Schedulers.io())
                 .map { propertyCoverMapper.toPropertyCoverVo(it) }
                 .let { single ->
@@ -205,7 +207,7 @@ class HomePresenterImpl(
     }
 
     override fun showToast(url: String) {
-        getSuperHighlightsUrlsUseCase.invoke(url)
+        getSuperHighlightsUrlsUseCase.getSuperHighlightsUrls(url)
             .subscribeOn(Schedulers.io())
             .map { it.map { superHighlightBO -> superHighlightsMapper.toSuperHighlightVo(superHighlightBO) } }
             .observeOn(AndroidSchedulers.mainThread())
@@ -213,7 +215,7 @@ class HomePresenterImpl(
                 {
                     // Highlights are posted only when the first entry has type 0 and a non-blank
                     // url. An empty or non-matching result leaves the previous value in place.
-                    if (it.isNotEmpty() && it[0].type == 0 && !it[0].url.isNullOrBlank()) {
+                    if (it.isNotEmpty() && it[0].type == 0 && !it[0].link.isNullOrBlank()) {
                         highlightsLiveData.value = it
                     }
                 },
@@ -401,9 +403,9 @@ class HomePresenterImpl(
                         KEY_CUSTOM_METADATA_KIND_OF_CONTENT,
                         KindOfContentEnum.TYPE_FULL_PROGRAMS.name
                     )
-                    // getCurrentUrl() returns currentProgramTabUrl, so this matches the other
+                    // currentUrl is currentProgramTabUrl, so this matches the other
                     // builders.
-                    putString(METADATA_KEY_ALBUM_PARENT_MEDIA, getCurrentUrl())
+                    putString(METADATA_KEY_ALBUM_PARENT_MEDIA, currentUrl)
                     putString(METADATA_KEY_MEDIA_ID, podcast.id)
                     putString(METADATA_KEY_TITLE, podcast.name)
                     putString(METADATA_KEY_DISPLAY_DESCRIPTION, podcast.info)
@@ -647,7 +649,7 @@ class HomePresenterImpl(
     override fun refresh() {
         // This only reports a launch error event; no data is reloaded.
         launchMgr.trackLaunchError(
-            MelodiaFmEvents.EVENT99.value
+            MelodiaFmEvents.EVENT99.eventName
         )
     }
 
@@ -660,5 +662,9 @@ class HomePresenterImpl(
                 programDetailEventLiveData.value = Event(url)
             }
         }
+    }
+
+    override fun onSuperHighlightSelected(superHighlight: SuperHighlightVO) {
+        superHighlight.link?.let { programDetailEventLiveData.value = Event(it) }
     }
 }

@@ -239,7 +239,7 @@ class AudioCarPlayerFragment : Fragment() {
         private fun onPlayButtonClick(binding: FragmentAudioCarPlayerBinding, fragment: AudioCarPlayerFragment) {
             binding.playButton.isEnabled = false
             // Playback may go ahead when connected or when the audio service is not idle
-            val isConnected = (fragment.context as? MelodiaFmBaseActivity)?.isConnected() == true ||
+            val isConnected = (fragment.context as? MelodiaFmBaseActivity)?.isConnected == true ||
                     fragment.audioServiceManager.idle.not()
             when {
                 isConnected -> when {

@@ -23,7 +23,7 @@ class AudioFullPlayerClickListener(
             1 ->
                 with(fragment as AudioFullPlayerFragment) {
                     // Goes ahead when online, or offline when the service is not idle.
-                    if ((context as? MelodiaFmBaseActivity)?.isConnected() == true || !audioServiceManager.isIdle) {
+                    if ((context as? MelodiaFmBaseActivity)?.isConnected == true || !audioServiceManager.isIdle) {
                         // If playback cannot start, accepting the dialog reruns the init
                         // presenter.
                         if (audioServiceManager.canStartPlayback()) AudioServiceManager.handleLivePlayerClick(
@@ -54,7 +54,7 @@ class AudioFullPlayerClickListener(
                 with(fragment as AudioFullPlayerFragment) {
                     // The sleep alarm is cancelled even when the switch to live fails below.
                     context?.cancelSleepModeAlarm()
-                    if ((context as? MelodiaFmBaseActivity)?.isConnected() == true || !audioServiceManager.isIdle) {
+                    if ((context as? MelodiaFmBaseActivity)?.isConnected == true || !audioServiceManager.isIdle) {
                         if (audioServiceManager.isReadyToPlay) audioServiceManager.switchToLiveSignal(
                             activity
                         ) else activity?.showConnectionErrorDialogWithAccept(

@@ -64,11 +64,11 @@ class AudioFullPlayerFragment : Fragment() {
 
     internal var binding: FragmentAudioFullPlayerBinding? = null
 
-    private val audioServiceManager: AudioServiceManager by inject()
+    val audioServiceManager: AudioServiceManager by inject()
 
     private val signalPresenter: SignalPresenter by activityViewModel()
 
-    private val audioFullPlayerPresenter: AudioFullPlayerPresenter by viewModel()
+    val audioFullPlayerPresenter: AudioFullPlayerPresenter by viewModel()
 
     private val sharedViewModel: MainActivitySharedViewModel by activityViewModel()
 
@@ -85,7 +85,7 @@ class AudioFullPlayerFragment : Fragment() {
      * Only cleared in onResume; while true, onPause and onStop keep their listeners and behavior
      * in place.
      */
-    private var isConfigChanging = false
+    var isConfigChanging = false
 
     private var isFirstResume = true
 

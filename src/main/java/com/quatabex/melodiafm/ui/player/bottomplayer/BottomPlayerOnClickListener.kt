@@ -13,7 +13,7 @@ class BottomPlayerOnClickListener(private val fragment: BottomPlayerFragment, pr
             TYPE_PLAY -> {
                 // Playback is attempted when connected, or when the audio service is not idle even
                 // without a connection.
-                if ((fragment.context as? MelodiaFmBaseActivity)?.isConnected() == true || !fragment.audioServiceManager.isIdle()) {
+                if ((fragment.context as? MelodiaFmBaseActivity)?.isConnected == true || !fragment.audioServiceManager.isIdle()) {
                     // If playback cannot start yet, the click is handled only after the user
                     // accepts the connection error dialog.
                     if (fragment.audioServiceManager.canStartPlayback()) {

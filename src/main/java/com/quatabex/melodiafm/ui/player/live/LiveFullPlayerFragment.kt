@@ -62,11 +62,11 @@ class LiveFullPlayerFragment : Fragment() {
      */
     private var binding: FragmentLiveFullPlayerBinding? = null
 
-    private val audioServiceManager: AudioServiceManager by inject()
+    val audioServiceManager: AudioServiceManager by inject()
 
     private val signalPresenter: SignalPresenter by activityViewModel<SignalPresenterImpl>()
     private val bottomPlayerPresenter: BottomPlayerPresenterImpl by activityViewModel()
-    private val presenter: LiveFullPlayerPresenter by viewModel<LiveFullPlayerPresenterImpl>()
+    val presenter: LiveFullPlayerPresenter by viewModel<LiveFullPlayerPresenterImpl>()
     private val audioSleepPresenter: AudioSleepPresenter by activityViewModel<AudioSleepPresenterImpl>()
 
     private var currentItem: LiveItemVO? = null
@@ -107,7 +107,7 @@ class LiveFullPlayerFragment : Fragment() {
             // Only an exact-alarm-capable device replays the recorded fire time to the presenter.
             // Otherwise the recorded time is kept and nothing is refreshed.
             if (sleepFireMillis > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && requireContext().getAlarmManager().canScheduleExactAlarms()) {
-                Timber.g("alarm onResume firesOnMillisToSleep to observe millis to set alarm")
+                Timber.d("alarm onResume firesOnMillisToSleep to observe millis to set alarm")
                 if (sleepFireMillis > 0) {
                     audioSleepPresenter.onAlarmFired(sleepFireMillis)
                 }
@@ -144,7 +144,7 @@ class LiveFullPlayerFragment : Fragment() {
             binding.progressBar.apply {
                 waveProgressView.setAudioStopped(audioServiceManager::isServiceStopped)
                 waveProgressView.setNotRequiresWifiDialog(audioServiceManager::notRequiresWifiDialog)
-                waveProgressView.setUpdateWifiReproductionSetting(signalPresenter::updateWifiReproductionSetting)
+                waveProgressView.setUpdateWifiReproductionSetting(signalPresenter::setSignalMuted)
             }
 
             // --- CLOSE ---
@@ -245,10 +245,10 @@ class LiveFullPlayerFragment : Fragment() {
 
         combinedLiveData.addSource(audioServiceManager.liveContentLiveData) { liveData ->
             val selectedChannel = audioServiceManager.selectedChannelLiveData.value ?: LiveSignalChannel.LIVE
-            combinedLiveData.m(liveData to selectedChannel)
+            combinedLiveData.setValue(liveData to selectedChannel)
         }
         combinedLiveData.addSource(audioServiceManager.selectedChannelLiveData) { selectedChannel ->
-            combinedLiveData.m(audioServiceManager.liveContentLiveData.value to selectedChannel)
+            combinedLiveData.setValue(audioServiceManager.liveContentLiveData.value to selectedChannel)
         }
 
         // Only the content decides here: non-null rebinds the selected item, and null clears
@@ -371,7 +371,7 @@ class LiveFullPlayerFragment : Fragment() {
             currentItem = audioServiceManager.selectedLiveItemLiveData.value ?: return
 
             programTitle.text = currentItem!!.title
-            hostsText.text = joinWithConjunction(requireContext(), currentItem!!.presenters)
+            hostsText.text = currentItem!!.presenters.joinWithConjunction(requireContext())
 
             // The start text is cached in currentTimeText so updateTimeText can put it back.
             currentTimeText = resources.getString(R.string.live_time_start_text).format(Locale.US, TimeUtils.formatHourMinute(currentItem!!.startHour))

@@ -23,8 +23,8 @@ class LiveFullPlayerPresenterImpl(private val getProgramDetailUseCase: GetProgra
      * Tracks the live page with audience dimension metrics and also sends a comScore view event.
      */
     override fun trackDirectoPage() {
-        val metrics = RadioPageMetrics(url = "/reproductor-directo", pageMelodia = "Directo")
-        launchMgr.trackRadioPage(metrics, applyAudienceDimensionMetrics = true)
+        val metrics = RadioPageMetrics("/reproductor-directo", "Directo")
+        launchMgr.trackRadioPage(metrics, true)
         comscoreManager.sendViewEvent()
     }
 
@@ -32,15 +32,15 @@ class LiveFullPlayerPresenterImpl(private val getProgramDetailUseCase: GetProgra
      * Always sends the fixed EVENT46 launch event.
      */
     override fun trackEvent() {
-        launchMgr.trackLaunchEvent(MelodiaFmEvents.EVENT46.get)
+        launchMgr.trackLaunchEvent(MelodiaFmEvents.EVENT46.eventName)
     }
 
     /**
      * Same as trackDirectoPage, but without audience dimension metrics.
      */
     override fun trackCarModePage() {
-        val metrics = RadioPageMetrics(url = "/reproductor-modo-coche", pageMelodia = "Modo Coche")
-        launchMgr.trackRadioPage(metrics, applyAudienceDimensionMetrics = false)
+        val metrics = RadioPageMetrics("/reproductor-modo-coche", "Modo Coche")
+        launchMgr.trackRadioPage(metrics, false)
         comscoreManager.sendViewEvent()
     }
 

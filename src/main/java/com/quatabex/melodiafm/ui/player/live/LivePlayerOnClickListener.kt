@@ -21,7 +21,7 @@ class LivePlayerOnClickListener(private val target: Any, private val fragment: F
                 // Disabled before any check, so it stays disabled even when an error dialog is
                 // shown instead of playing.
                 binding.e.isEnabled = false
-                if ((fragment.context as? MelodiaFmBaseActivity)?.isConnected() == true || !fragment.audioServiceManager.isIdle()) {
+                if ((fragment.context as? MelodiaFmBaseActivity)?.isConnected == true || !fragment.audioServiceManager.isIdle()) {
                     if (fragment.audioServiceManager.isReadyToPlay()) {
                         fragment.audioServiceManager.handleLivePlayerClick(fragment.activity)
                     } else {
@@ -38,7 +38,7 @@ class LivePlayerOnClickListener(private val target: Any, private val fragment: F
                 fragment as LiveFullPlayerFragment
 
                 // Connectivity is read from the image view's context here, not the fragment's.
-                if ((target.context as? MelodiaFmBaseActivity)?.isConnected() == true || !fragment.audioServiceManager.isIdle()) {
+                if ((target.context as? MelodiaFmBaseActivity)?.isConnected == true || !fragment.audioServiceManager.isIdle()) {
                     if (fragment.audioServiceManager.isReadyToPlay()) {
                         // In this branch the button is disabled only when the live player click is
                         // actually handled.

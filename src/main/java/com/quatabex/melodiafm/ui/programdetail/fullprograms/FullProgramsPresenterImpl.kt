@@ -44,7 +44,7 @@ class FullProgramsPresenterImpl(
     private var loading = false
 
     override fun setAudioState(audioId: String, state: String) {
-        audioStateLiveData.m(audioId to state)
+        audioStateLiveData.setValue(audioId to state)
     }
 
     override fun updateAudioQueue(audio: BaseAudioVO) {
@@ -55,7 +55,7 @@ class FullProgramsPresenterImpl(
             audios.indexOf(audio).takeIf { index ->
                 index != -1 && index < audios.size
             }?.let {
-                audioQueueLiveData.m(if (audio == audios[0]) AudioUtils.takeFirstTen(audios) else AudioUtils.takeWindowAround(audio, audios))
+                audioQueueLiveData.setValue(if (audio == audios[0]) AudioUtils.takeFirstTen(audios) else AudioUtils.takeWindowAround(audio, audios))
             }
         }
     }
@@ -81,7 +81,7 @@ class FullProgramsPresenterImpl(
                         throw CompositeException(error, sharperException)
                     }.observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ audios ->
-                        audiosLiveData.m(audios.toMutableList())
+                        audiosLiveData.setValue(audios.toMutableList())
                         firstLoad = false
                         loading = false
                     }, { error ->
@@ -110,7 +110,7 @@ class FullProgramsPresenterImpl(
                     throw CompositeException(error, sharperException)
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ audios ->
-                    audiosLiveData.value?.apply { addAll(audios) }?.let { audiosLiveData.m(it) }
+                    audiosLiveData.value?.apply { addAll(audios) }?.let { audiosLiveData.setValue(it) }
                     loading = false
                 }, { error ->
                     logError(error)
@@ -120,10 +120,10 @@ class FullProgramsPresenterImpl(
     }
 
     override fun setSelectedAudio(baseAudioVO: BaseAudioVO) {
-        selectedAudioLiveData.m(baseAudioVO)
+        selectedAudioLiveData.setValue(baseAudioVO)
     }
 
     override fun trackProgramEvent() {
-        launchMgr.trackLaunchEvent(MelodiaFmEvents.EVENT46.key)
+        launchMgr.trackLaunchEvent(MelodiaFmEvents.EVENT46.eventName)
     }
 }

@@ -4,9 +4,12 @@ import androidx.core.widget.NestedScrollView
 
 class NestedScrollListener(private val fragment: ProgramSectionsFragment): NestedScrollView.OnScrollChangeListener {
 
-    override fun a(
+    override fun onScrollChange(
         nestedScroll: NestedScrollView,
-        scrollY: Int
+        scrollX: Int,
+        scrollY: Int,
+        oldScrollX: Int,
+        oldScrollY: Int
     ) {
         // The bottom is reached when scrollY equals the content height minus the viewport height.
         // For example, 2000 − 800 gives 1200.

@@ -30,7 +30,7 @@ class SplashActivity : MelodiaFmBaseActivity() {
 
     override fun initActivity() {
         presenter.storeDefaultStation {
-            getBasePresenter().getStationLiveData()
+            getBasePresenter().signalState
                 .observe(this) {station ->
                     // No interstitial is requested while the station is unknown
                     if (station.stationId != "no informado") {
@@ -59,7 +59,7 @@ class SplashActivity : MelodiaFmBaseActivity() {
                                 }
 
                                 override fun onAdFailedToLoad(adError: LoadAdError) {
-                                    Timber.a(adError.message)
+                                    Timber.d(adError.message)
                                     // A failed load clears any interstitial kept from an earlier
                                     // load, so no stale ad stays on the application.
                                     when (val appli = application) {
@@ -70,7 +70,7 @@ class SplashActivity : MelodiaFmBaseActivity() {
                         )
                     }
                 }
-            getBasePresenter().loadStation(true)
+            getBasePresenter().setSignalVisible(true)
 
             // The consent SDK ready listener is registered only when the scheduled callback runs.
             presenter.scheduleInterstitialTimeout { Didomi.getInstance().onReady(DidomiReadyListener(presenter, this)) }
@@ -91,7 +91,7 @@ class SplashActivity : MelodiaFmBaseActivity() {
         versionControlResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             finish()
         }
-        presenter.versionControlLiveData.observe(this) {
+        presenter.getVersionControlLiveData().observe(this) {
             if (it != VersionControlResult.OK) {
                 val intent = Intent(this, VersionControlActivity::class.java)
                 intent.putExtra("ARG_VERSION_CONTROL_RESULT", it)
@@ -103,7 +103,7 @@ class SplashActivity : MelodiaFmBaseActivity() {
             }
         }
 
-        presenter.loginLiveData.observe(this) { shouldLogin ->
+        presenter.getLoginLiveData().observe(this) { shouldLogin ->
             presenter.storeDefaultStation {
                 startActivity(
                     MainActivity.createIntent(
@@ -117,7 +117,7 @@ class SplashActivity : MelodiaFmBaseActivity() {
             }
         }
 
-        presenter.cmpLiveData.observe(this) { valid ->
+        presenter.getCmpLiveData().observe(this) { valid ->
             if (!valid) {
                 presenter.doLoginStuff()
             }

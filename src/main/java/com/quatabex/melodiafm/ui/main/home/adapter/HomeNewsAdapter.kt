@@ -44,7 +44,7 @@ class HomeNewsAdapter(
     var superHighlight: SuperHighlightVO? = null
     var adView: AdManagerAdView? = null
 
-    private var items = listOf<ProgramVO>()
+    var items = listOf<ProgramVO>()
 
     private val headerCount = 2
     private val adPosition = 1
@@ -82,10 +82,11 @@ class HomeNewsAdapter(
             HomeNewsHeaderType.TYPE_ADVERTISING.value -> {
                 val binding = ItemAdvertisingBinding.inflate(
                     LayoutInflater.from(parent.context),
-                    parent
+                    parent,
+                    false
                 )
 
-                return AdvertisingViewHolder(binding)
+                AdvertisingViewHolder(binding)
             }
             HomeNewsHeaderType.TYPE_SUPER_HIGHLIGHTS.value -> {
                 val binding = ItemSuperhighlightsBinding.inflate(
@@ -107,8 +108,8 @@ class HomeNewsAdapter(
                 HomeProgramItemViewHolder(
                     binding = binding,
                     glide = glide,
-                    onProgramSelected = homePresenter::setProgramSelected,
-                    onDemandOptionSelected = mainPresenter::onHomeOptionSelected
+                    onProgramSelected = homePresenter::playProgram,
+                    onDemandOptionSelected = mainPresenter::setNavigationDestination
                 )
             }
         }
@@ -159,7 +160,7 @@ class HomeNewsAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Delegates with no payloads so all binding logic lives in one overload.
-        onBindViewHolder(holder, position, emptyList())
+        onBindViewHolder(holder, position, mutableListOf())
     }
 
     override fun onBindViewHolder(
@@ -203,8 +204,8 @@ class HomeNewsAdapter(
                     currentItemBinding.superhighlight.visibility =
                         View.GONE
                 } else {
-                    val texts: String? = superHighlight.text
-                    val navTargetType = superHighlight.navTargetType
+                    val texts: String? = superHighlight.subtitle
+                    val navTargetType = superHighlight.type
                     val currentItemBinding =
                         (holder as SuperHighlightsViewHolder).binding
 
@@ -225,12 +226,12 @@ class HomeNewsAdapter(
                     }
 
                     //Image
-                    val imageModel = superHighlight.imageUrl?.removeSuffix("default.jpg")?.let {
+                    val imageModel = superHighlight.image?.removeSuffix("default.jpg")?.let {
                         // With no text the tablet crop is always used. With text, screens whose
                         // smallest width is under 600dp get the mobile crop, and 600dp or more get
                         // the tablet crop.
                         it.appendCropPath(
-                            crop = if (texts.isNullOrEmpty()) {
+                            if (texts.isNullOrEmpty()) {
                                 Crop.CROP_PROMO_HORIZONTAL_TABLET_37
                             } else {
                                 if (currentItemBinding.root.context.resources.configuration.smallestScreenWidthDp < 600) {

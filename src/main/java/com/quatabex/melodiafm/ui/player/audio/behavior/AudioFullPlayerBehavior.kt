@@ -16,8 +16,8 @@ import com.quatabex.melodiafm.databinding.FragmentAudioFullPlayerBinding
  */
 class AudioFullPlayerBehavior : AppBarLayout.ScrollingViewBehavior() {
 
-    private val collapseAnimatorSet = AnimatorSet()
-    private val expandAnimatorSet = AnimatorSet()
+    val collapseAnimatorSet = AnimatorSet()
+    val expandAnimatorSet = AnimatorSet()
 
     var binding: FragmentAudioFullPlayerBinding? = null
     var viewsVisible = true
@@ -122,7 +122,7 @@ class AudioFullPlayerBehavior : AppBarLayout.ScrollingViewBehavior() {
         }
     }
 
-    private companion object {
+    companion object {
         fun createImageHeightAnimator(height: Int, view: ImageView): ValueAnimator {
             // Animates from the current measured height to the target, writing the layout height
             // on every frame.
@@ -139,6 +139,21 @@ class AudioFullPlayerBehavior : AppBarLayout.ScrollingViewBehavior() {
                 addUpdateListener { animation ->
                     val value = animation.animatedValue as Int
                     view.updateLayoutParams { this.height = value }
+                }
+            }
+        }
+
+        /**
+         * Animates width and height together from the current measured width to [size].
+         */
+        fun createSizeAnimator(size: Int, view: View): ValueAnimator {
+            return ValueAnimator.ofInt(view.measuredWidth, size).apply {
+                addUpdateListener { animation ->
+                    val value = animation.animatedValue as Int
+                    view.updateLayoutParams {
+                        width = value
+                        height = value
+                    }
                 }
             }
         }

@@ -52,12 +52,12 @@ class CarouselViewPagerAdapter(val items: List<ProgramVO>,
             val coverImage = binding.coverImage
             (Glide
                     .with(binding.root.context) as GlideRequests)
-                    .c(
+                    .load(
                             item.image?.url?.appendCropPath(Crop.CROP_BIG_SQUARE_480)
                     )
-                    .d(R.drawable.ic_default_hd_placeholder)
-                    .f(R.drawable.ic_default_hd_placeholder)
-                    .b()
+                    .placeholder(R.drawable.ic_default_hd_placeholder)
+                    .error(R.drawable.ic_default_hd_placeholder)
+                    .centerCrop()
                     .into(coverImage)
 
             coverImage.setClickAction {

@@ -1,0 +1,8 @@
+package com.devbrackets.android.exomedia.service.media.extensions
+
+import android.net.Uri
+
+/**
+ * The string as a Uri; null gives Uri.EMPTY.
+ */
+fun String?.b(): Uri = this?.let { Uri.parse(it) } ?: Uri.EMPTY

@@ -1,0 +1,11 @@
+package com.devbrackets.android.exomedia.service.media.library
+
+import android.content.Context
+import java.io.Serializable
+
+/**
+ * Makes an app's browse tree; it travels to AudioService inside an intent.
+ */
+interface BrowseTreeProvider : Serializable {
+    fun a(context: Context, musicSource: MusicSource): IBrowseTree
+}

@@ -1,0 +1,10 @@
+package com.dorroria.ondaceroradio.data.datasource.local
+
+import com.dorroria.ondaceroradio.data.db.users.UserDAO
+import io.reactivex.Completable
+import io.reactivex.Maybe
+
+interface UsersDataSourceLocal {
+    fun findUserByName(): Maybe<UserDAO>
+    fun saveUser(user: UserDAO): Completable
+}

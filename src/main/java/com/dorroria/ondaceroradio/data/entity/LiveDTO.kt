@@ -1,0 +1,22 @@
+package com.dorroria.ondaceroradio.data.entity
+
+/**
+ * The live document of a station (Firestore, or the API as fallback): what is on air now.
+ */
+data class LiveDTO(
+    val current: List<LiveItemDTO> = listOf()
+)
+
+/**
+ * One channel on air: its name, its title and its time slot.
+ */
+data class LiveItemDTO(
+    val channelName: String? = null,
+    val title: String? = null,
+    val schedule: String? = null
+)
+
+/**
+ * The live signal as the live repository emits it.
+ */
+typealias SmartProgramDTO = LiveDTO

@@ -1,0 +1,6 @@
+package com.dorroria.ondaceroradio.data.entity
+
+/**
+ * The news menu.
+ */
+class NewsMenuBaseDTO

@@ -1,0 +1,44 @@
+package com.dorroria.ondaceroradio.data.entity
+
+/**
+ * A programme; pinned marks the ones of the on-demand carousel. Images are urls.
+ */
+data class ProgramDTO(
+    val id: String?,
+    val name: String?,
+    val slug: String? = null,
+    val links: List<LinkDTO>? = null,
+    val tags: List<String>? = null,
+    val horizontalImage: String? = null,
+    val verticalImage: String? = null,
+    val coverImage: String? = null,
+    val webUrl: String? = null,
+    val shareUrl: String? = null,
+    val title: String? = null,
+    val subtitle: String? = null,
+    val tabs: List<ProgramTabDTO>? = null,
+    val active: Boolean? = null,
+    val pinned: Boolean? = null
+)
+
+/**
+ * A tab of a programme: its type (COMPLETE_PROGRAM, AUDIO_CUT, SECTION) and the url of its content.
+ */
+data class ProgramTabDTO(
+    val id: String?,
+    val type: String?,
+    val title: String?,
+    val url: String?
+)
+
+/**
+ * A section of a programme; its "audios" link lists the section's audios.
+ */
+data class ProgramSectionDTO(
+    val id: String?,
+    val name: String?,
+    val description: String? = null,
+    val image: String? = null,
+    val shareUrl: String? = null,
+    val links: List<LinkDTO>? = null
+)

@@ -1,0 +1,6 @@
+package com.dorroria.ondaceroradio.data.entity
+
+/**
+ * The app rating configuration.
+ */
+class RatingConfigDTO

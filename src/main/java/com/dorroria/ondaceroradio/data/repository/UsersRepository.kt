@@ -1,0 +1,10 @@
+package com.dorroria.ondaceroradio.data.repository
+
+import com.dorroria.ondaceroradio.data.entity.UserDTO
+import io.reactivex.Completable
+import io.reactivex.Maybe
+
+interface UsersRepository {
+    fun findUserByName(): Maybe<UserDTO>
+    fun saveUser(user: UserDTO): Completable
+}

@@ -1,0 +1,6 @@
+package com.dorroria.ondaceroradio.usecase.entity
+
+/**
+ * The app rating configuration.
+ */
+class RatingConfigBO

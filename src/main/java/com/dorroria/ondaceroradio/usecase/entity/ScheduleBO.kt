@@ -1,0 +1,13 @@
+package com.dorroria.ondaceroradio.usecase.entity
+
+import java.util.Date
+
+/**
+ * The broadcasts of one day, with the day's global and local events.
+ */
+data class ScheduleBO(
+    val date: Date,
+    val broadcasts: List<BroadcastBO>,
+    val firstBroadcasts: List<BroadcastBO>?,
+    val secondBroadcasts: List<BroadcastBO>?
+)

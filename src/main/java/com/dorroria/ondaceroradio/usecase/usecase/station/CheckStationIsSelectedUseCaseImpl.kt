@@ -1,0 +1,8 @@
+package com.dorroria.ondaceroradio.usecase.usecase.station
+
+import com.dorroria.ondaceroradio.data.repository.SelectedStationRepository
+
+/**
+ * Holds what it needs to do its job; nothing calls a member of it yet.
+ */
+class CheckStationIsSelectedUseCaseImpl(private val repository: SelectedStationRepository) : CheckStationIsSelectedUseCase

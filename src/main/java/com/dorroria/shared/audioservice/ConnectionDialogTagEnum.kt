@@ -1,0 +1,10 @@
+package com.dorroria.shared.audioservice
+
+/**
+ * The connection dialogs: each tag names the fragment of its dialog and the reason playback stopped.
+ */
+enum class ConnectionDialogTagEnum {
+    CONNECTION_ERROR_TAG,
+    PLAY_ONLY_WIFI_TAG,
+    WIFI_LOST_TAG
+}

@@ -1,0 +1,9 @@
+package com.dorroria.shared.audioservice
+
+/**
+ * The page the audio player is opened from, for the ads it requests.
+ */
+enum class ImaPageTypesEnum {
+    HOME_PAGE,
+    OTHER_PAGE
+}

@@ -1,0 +1,13 @@
+package com.dorroria.shared.entity
+
+/**
+ * An on-demand audio as the player plays it: [url] is its stream, [duration] its length in seconds.
+ */
+data class AudioPlayerVO(
+    val id: String,
+    val title: String?,
+    val url: String,
+    val duration: Long?,
+    val omniture: OmnitureVO? = null,
+    var queueInfo: String? = null
+)

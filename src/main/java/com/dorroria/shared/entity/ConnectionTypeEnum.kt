@@ -1,0 +1,10 @@
+package com.dorroria.shared.entity
+
+/**
+ * The transport of the active network.
+ */
+enum class ConnectionTypeEnum {
+    WIFI,
+    CELLULAR,
+    ETHERNET
+}

@@ -1,0 +1,7 @@
+package com.dorroria.shared.entity
+
+/**
+ * The contact data of a programme or a station. The app's view object implements it; the contact
+ * dialog lists only that implementation.
+ */
+interface ContactData

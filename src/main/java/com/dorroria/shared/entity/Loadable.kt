@@ -1,0 +1,8 @@
+package com.dorroria.shared.entity
+
+/**
+ * A list item that shows a loading state while its content is being played or fetched.
+ */
+interface Loadable {
+    var isLoading: Boolean
+}

@@ -1,0 +1,8 @@
+package com.dorroria.shared.entity
+
+/**
+ * Analytics identification of a played content.
+ */
+data class OmnitureVO(
+    val contentId: String?
+)

@@ -1,0 +1,14 @@
+package com.dorroria.shared.entity
+
+/**
+ * The broadcasts of one day; [active] marks the day whose tab is selected.
+ */
+data class ScheduleVO(
+    val day: String,
+    val dayOfWeek: String,
+    val date: String,
+    val broadcasts: List<BroadcastVO>,
+    val firstBroadcasts: List<BroadcastVO>,
+    val secondBroadcasts: List<BroadcastVO>,
+    var active: Boolean
+)

@@ -1,0 +1,13 @@
+package com.dorroria.shared.metrics.launch.entity
+
+/**
+ * A tracked page: its [path] and its [pageName], with what the page view adds about it.
+ */
+data class RadioPageMetrics(
+    val path: String,
+    val pageName: String
+) {
+    var titleLive: String? = null
+    var initializedByUser: Boolean = false
+    var isAndroidAuto: Boolean = false
+}

@@ -1,0 +1,6 @@
+package com.dorroria.shared.ui.base
+
+/**
+ * Marks a screen that shows content of the selected station.
+ */
+interface UpdateStationContract

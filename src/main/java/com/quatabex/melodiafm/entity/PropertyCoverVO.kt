@@ -1,0 +1,10 @@
+package com.quatabex.melodiafm.entity
+
+/**
+ * The home screen's cover property: [cover] is the url of the programmes it shows.
+ */
+data class PropertyCoverVO(
+    val id: String?,
+    val name: String?,
+    val cover: String?
+)

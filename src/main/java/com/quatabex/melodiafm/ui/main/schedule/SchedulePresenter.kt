@@ -1,0 +1,6 @@
+package com.quatabex.melodiafm.ui.main.schedule
+
+/**
+ * The schedule of the selected station (the schedule job).
+ */
+interface SchedulePresenter

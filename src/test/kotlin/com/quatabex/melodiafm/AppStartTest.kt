@@ -1,0 +1,141 @@
+package com.quatabex.melodiafm
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import com.atresmedia.controlversion.library.manager.VersionControlManager
+import com.devbrackets.android.exomedia.service.AudioService
+import com.quatabex.melodiafm.stubs.server.LocalContentServer
+import com.quatabex.melodiafm.ui.main.MainActivity
+import com.quatabex.melodiafm.ui.main.home.HomeFragment
+import com.quatabex.melodiafm.ui.main.home.adapter.HomeNewsAdapter
+import com.quatabex.melodiafm.ui.startup.StartupPresenter
+import com.quatabex.melodiafm.ui.startup.splash.SplashActivity
+import com.quatabex.melodiafm.ui.versioncontrol.VersionControlActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The app as Android starts it (MelodiaFmApplication, then SplashActivity), against the local
+ * content server. Each screen reached is saved as a PNG under target/screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        LocalContentServer.url
+    }
+
+    @Test
+    fun startReachesMainWithTheHomeFilledFromTheServer() {
+        val main = startToMain()
+        val list = waitFor { main.homeList()?.takeIf { (it.adapter as HomeNewsAdapter).items.isNotEmpty() } }
+        val names = (list.adapter as HomeNewsAdapter).items.toString()
+        assertTrue(names, names.contains("Buenos días Melodía") && names.contains("Noches de vinilo"))
+        main.savePng("main-home")
+    }
+
+    @Test
+    fun anOutdatedVersionOpensTheForcedUpdateScreen() {
+        loadKoinModules(module {
+            single {
+                VersionControlManager.Builder(app, "https://properties.radio.example/properties/v1/find/app-properties?key=checkVersion.androidPhone", "1.9.0").build()
+            }
+        })
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val next = waitFor { shadowOf(splash.get()).nextStartedActivity }
+        assertEquals(VersionControlActivity::class.java.name, next.component?.className)
+        Robolectric.buildActivity(VersionControlActivity::class.java, next).setup().get().savePng("version-control")
+    }
+
+    @Test
+    fun theConsentNoticeShowsOnTheFirstRunOnly() {
+        val first = startSplash()
+        assertEquals(true, waitFor { first.presenter().getCmpLiveData().value })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { shadowOf(first.get()).nextStartedActivity }
+        ShadowAlertDialog.reset()
+
+        val second = startSplash()
+        waitFor { shadowOf(second.get()).nextStartedActivity }
+        assertNull(second.presenter().getCmpLiveData().value)
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+    }
+
+    @Test
+    fun theLiveHeaderPlayButtonStartsTheLiveSignal() {
+        val main = startToMain()
+        val play = waitFor { main.findViewById<Button>(R.id.playButton)?.takeIf { it.isEnabled } }
+        play.performClick()
+        val service = waitFor { shadowOf(app).nextStartedService }
+        assertEquals(AudioService::class.java.name, service.component?.className)
+    }
+
+    private fun startSplash(): ActivityController<SplashActivity> = Robolectric.buildActivity(SplashActivity::class.java).setup()
+
+    private fun ActivityController<SplashActivity>.presenter(): StartupPresenter =
+        get().viewModelStore.keys().firstNotNullOf { get().viewModelStore.get(it) as? StartupPresenter }
+
+    private fun startToMain(): MainActivity {
+        val splash = startSplash()
+        splash.get().savePng("splash")
+        // The consent notice of a first run is accepted.
+        val next: Intent = waitFor {
+            ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+            shadowOf(splash.get()).nextStartedActivity
+        }
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        waitFor { main.supportFragmentManager.findFragmentByTag(HomeFragment::class.java.canonicalName)?.view }
+        return main
+    }
+
+    private fun MainActivity.homeList(): RecyclerView? = findViewById(R.id.list)
+
+    /**
+     * Runs the main looper, its clock following real time, until [value] gives non-null: the app's
+     * work runs on Rx's io threads and the local server.
+     */
+    private fun <T : Any> waitFor(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun Activity.savePng(name: String) {
+        ShadowLooper.idleMainLooper()
+        val view = window.decorView
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screens").mkdirs()
+        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
