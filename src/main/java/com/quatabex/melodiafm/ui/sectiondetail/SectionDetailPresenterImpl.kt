@@ -257,7 +257,7 @@ class SectionDetailPresenterImpl(
     }
 
     override fun refreshAdapter() {
-        launchMgr.trackLaunchEvent(eventName = MelodiaFmEvents.EVENT46.eventName)
+        launchMgr.trackLaunchEvent(MelodiaFmEvents.EVENT46.eventName)
     }
 
     private fun trackSection(

@@ -103,7 +103,7 @@ class StationSelectorActivity : MelodiaFmBaseActivity() {
             with(binding.selectStationView) {
                 presenter = selectStationPresenter
                 this.binding?.let { viewBinding ->
-                    val adapter = viewBinding.stationsList.adapter as SelectStationAdapter
+                    val adapter = viewBinding.recyclerView.adapter as SelectStationAdapter
                     adapter.stations = stations
                     // The whole list is replaced, so every row is rebound.
                     adapter.notifyDataSetChanged()

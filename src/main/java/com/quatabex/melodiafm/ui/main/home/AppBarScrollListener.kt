@@ -100,7 +100,7 @@ class AppBarScrollListener(
             else -> {
                 target as SectionDetailActivity
                 with(target) {
-                    val layoutManager = binding.contentList.layoutManager as? LinearLayoutManager ?: return
+                    val layoutManager = binding.sectionRecycler.layoutManager as? LinearLayoutManager ?: return
                     if (!presenter.isLoading) {
                         val visibleItemCount = layoutManager.childCount
                         if (layoutManager.findLastVisibleItemPosition() + visibleItemCount >= layoutManager.itemCount &&

@@ -11,7 +11,7 @@ internal class AudioFullPlayerFragmentSetObservers4( private val fragment: Audio
             with(fragment) {
                 // A list with rows restarts the queue at index 0; no rows, or no binding, seeks
                 // the current audio to 0.
-                if (binding?.audioList?.run { this.childCount > 0 } == true) {
+                if (binding?.recyclerView?.run { this.childCount > 0 } == true) {
                     audioServiceManager.resumeQueueAt(0, activity)
                 } else {
                     audioServiceManager.seekAudioTo(0L, activity)

@@ -10,7 +10,7 @@ internal class AudioFullPlayerFragmentSetObservers6(private val fragment: AudioF
         }
 
         // A missing adapter or binding counts as not empty.
-        val isEmpty = (fragment.binding?.audioList?.adapter as? AudioFullPlayerAdapter)?.items?.isEmpty() == true
+        val isEmpty = (fragment.binding?.recyclerView?.adapter as? AudioFullPlayerAdapter)?.items?.isEmpty() == true
         AudioFullPlayerFragment.applyExpandedState(fragment, isEmpty)
 
         // A null event, or content already handled, counts as no page selection, so tracking and

@@ -89,7 +89,7 @@ abstract class RecyclerViewAdsAdapter(
     ): RecyclerView.ViewHolder = when (viewType) {
         AdRecyclerViewItemType.AD_TYPE.ordinal -> AdvertisingViewHolder(
             ItemAdvertisingBinding.inflate(
-                LayoutInflater.from(parent.context), parent
+                LayoutInflater.from(parent.context), parent, false
             )
         )
 

@@ -80,7 +80,7 @@ class AudioFullPlayerAdapter(
             updatePlayerFromQueue,
         )
         else AdvertisingViewHolder(
-            ItemAdvertisingBinding.inflate(LayoutInflater.from(parent.context), parent)
+            ItemAdvertisingBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
@@ -89,7 +89,7 @@ class AudioFullPlayerAdapter(
         // unloaded until a later attach.
         if (isExpanded()) {
             // Initialize the ad only when the playerView has been expanded and the ViewHolder has been attached
-            (holder as? AdvertisingViewHolder)?.binding?.rootView?.findViewById<AdManagerAdView>(
+            (holder as? AdvertisingViewHolder)?.binding?.root?.findViewById<AdManagerAdView>(
                 R.id.CustomAdManagerAdView
             )?.let {
                 // A view already marked true has been requested once, so it is only resumed, never
@@ -118,7 +118,7 @@ class AudioFullPlayerAdapter(
      * Pauses the ad that onViewAttachedToWindow resumes or loads.
      */
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        (holder as? AdvertisingViewHolder)?.binding?.rootView?.findViewById<AdManagerAdView>(
+        (holder as? AdvertisingViewHolder)?.binding?.root?.findViewById<AdManagerAdView>(
             R.id.CustomAdManagerAdView
         )?.pause()
         super.onViewDetachedFromWindow(holder)
@@ -127,7 +127,7 @@ class AudioFullPlayerAdapter(
     class PlayerNewsItemViewholder(
         private val binding: ItemQueueViewholderBinding,
         private val setSelectedIndex: (Int, FragmentActivity) -> Unit
-    ) : RecyclerView.ViewHolder(binding.rootView) {
+    ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(audio: BaseAudioVO) {
             binding.apply {

@@ -46,7 +46,7 @@ class AudioFullPlayerBehavior : AppBarLayout.ScrollingViewBehavior() {
         dependency: View,
     ): Boolean {
         // Every call adds a new listener that handles one offset and then removes itself.
-        binding?.appBarLayout?.let { appBarLayout ->
+        binding?.appbar?.let { appBarLayout ->
             appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
                     appBarLayout.post {
