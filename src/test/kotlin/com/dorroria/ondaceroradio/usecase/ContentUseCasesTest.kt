@@ -1,5 +1,6 @@
 package com.dorroria.ondaceroradio.usecase
 
+import com.dorroria.ondaceroradio.data.await
 import android.app.Application
 import com.dorroria.ondaceroradio.data.db.AppDatabase
 import com.dorroria.ondaceroradio.usecase.entity.ProgramTabEnumBO
