@@ -82,7 +82,7 @@ fun dismissConnectionDialogs(removeCallbacks: Boolean, activity: FragmentActivit
         // Dismiss all connection dialogs
         val fm = activity.supportFragmentManager
         for (tag in ConnectionDialogTagEnum.entries) {
-            val frag = fm.findFragmentByTag(tag.tag)
+            val frag = fm.findFragmentByTag(tag.value)
             if (frag is DialogFragment)
                 frag.dismissAllowingStateLoss()
             // Applies the dismissal at once rather than on a later frame. If this throws inside

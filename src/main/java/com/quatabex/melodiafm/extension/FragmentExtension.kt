@@ -1,5 +1,6 @@
 package com.quatabex.melodiafm.extension
 
+import android.content.Context
 import androidx.fragment.app.Fragment
 import com.dorroria.shared.extension.HideLoadingScreenListener
 import com.dorroria.shared.extension.ShowLoadingScreenListener
@@ -16,4 +17,11 @@ fun Fragment.showLoading() {
  */
 fun Fragment.hideLoading() {
     view?.viewTreeObserver?.addOnGlobalLayoutListener(HideLoadingScreenListener(this))
+}
+
+/**
+ * Runs [action] with the fragment's context, only while the fragment is added.
+ */
+fun Fragment.checkIfFragmentAttached(action: (Context) -> Unit) {
+    if (isAdded) context?.let(action)
 }

@@ -24,7 +24,7 @@ import io.reactivex.schedulers.Schedulers
  * Reads the selected station and the auto-play and Wi-Fi play settings off the main thread, and
  * delivers results on the main thread through LiveData.
  */
-internal class SignalPresenterImpl(
+class SignalPresenterImpl(
         private val updateSettingUseCase: UpdateSettingUseCase,
         private val findSettingUseCase: FindSettingUseCase,
         private val getSelectedStationUseCase: GetSelectedStationUseCase,

@@ -126,5 +126,5 @@ class CustomProgressBarView  : LinearLayout {
         binding.seekBar.isEnabled = enabled
     }
 
-    fun getWaveProgressView() = binding.customProgressBarWaveProgressbar
+    val waveProgressView: WaveProgressView get() = binding.customProgressBarWaveProgressbar
 }

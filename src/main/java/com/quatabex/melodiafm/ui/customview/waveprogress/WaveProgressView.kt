@@ -29,27 +29,15 @@ class WaveProgressView(context: Context, attrs: AttributeSet? = null) : View(con
     var touchable = true
 
     private var listener: WaveProgressViewListeners? = null
-    private var audioStopped: () -> Boolean = { false }
-    private var notRequiresWifiDialog: () -> Boolean = { true }
-    private var updateWifiReproductionSetting: (Boolean) -> Unit = {}
+    var audioStopped: () -> Boolean = { false }
+    var notRequiresWifiDialog: () -> Boolean = { true }
+    var updateWifiReproductionSetting: (Boolean) -> Unit = {}
 
     private val played = Paint().apply { color = ContextCompat.getColor(context, R.color.colorAccent) }
     private val pending = Paint().apply { color = ContextCompat.getColor(context, R.color.grey) }
 
     fun setOnProgressListener(listener: WaveProgressViewListeners) {
         this.listener = listener
-    }
-
-    fun setAudioStopped(audioStopped: () -> Boolean) {
-        this.audioStopped = audioStopped
-    }
-
-    fun setNotRequiresWifiDialog(notRequiresWifiDialog: () -> Boolean) {
-        this.notRequiresWifiDialog = notRequiresWifiDialog
-    }
-
-    fun setUpdateWifiReproductionSetting(updateWifiReproductionSetting: (Boolean) -> Unit) {
-        this.updateWifiReproductionSetting = updateWifiReproductionSetting
     }
 
     override fun onDraw(canvas: Canvas) {

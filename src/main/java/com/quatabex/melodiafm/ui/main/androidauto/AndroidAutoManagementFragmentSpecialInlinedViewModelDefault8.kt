@@ -8,11 +8,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.getViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves SelectStationPresenterImpl in the owner's ViewModelStore through the fragment's Koin
  * scope. owner() must return a ViewModelStoreOwner, or the cast throws.
  */
+@OptIn(KoinInternalApi::class)
 class AndroidAutoManagementFragmentSpecialInlinedViewModelDefault8(
     val fragment: Fragment,
     val owner: () -> Any,

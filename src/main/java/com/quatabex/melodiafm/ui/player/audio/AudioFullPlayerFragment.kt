@@ -253,11 +253,11 @@ class AudioFullPlayerFragment : Fragment() {
             audioFullPlayerPresenter.setSpeed(audioServiceManager.playbackSpeed)
 
             progressBar.waveProgressView.apply {
-                audioStopped = audioServiceManager::onAudioStopped
+                audioStopped = audioServiceManager::isServiceStopped
 
-                notRequiresWifiDialog = audioServiceManager::onNotRequiresWifiDialog
+                notRequiresWifiDialog = audioServiceManager::notRequiresWifiDialog
 
-                updateWifiReproductionSetting = signalPresenter::updateWifiReproductionSetting
+                updateWifiReproductionSetting = signalPresenter::setSignalMuted
             }
 
             audioFullPlayerPresenter.setSpeed(audioServiceManager.playbackSpeed)
@@ -309,14 +309,14 @@ class AudioFullPlayerFragment : Fragment() {
                 it.binding = this
             }
             fullPlayerNestedScroll.layoutParams = params
-            progressBar.draggable = false
+            progressBar.setDraggable(false)
         }
 
         with(audioSleepPresenter) {
             // All pending callbacks on mainHandler are cleared first, so at most one auto-signal
             // post is waiting at a time. A null or negative value means no timer is running. For
             // example, 90000 shows the auto signal 90 s later.
-            sleepMillisLiveData.observe(viewLifecycleOwner) { millis ->
+            getSleepMillisLiveData().observe(viewLifecycleOwner) { millis ->
                 mainHandler.removeCallbacksAndMessages(null)
 
                 binding?.buttonFragmentPlayerSleepMode?.isActivated = millis != null && millis >= 0
@@ -328,13 +328,13 @@ class AudioFullPlayerFragment : Fragment() {
                 }
             }
 
-            autoSignalVisibleLiveData.observe(viewLifecycleOwner) { autoSignal ->
+            getAutoSignalVisibleLiveData().observe(viewLifecycleOwner) { autoSignal ->
                 if (autoSignal == true) {
                     binding?.buttonFragmentPlayerSleepMode?.isActivated = true
                 }
             }
 
-            sleepEnabledLiveData.observe(viewLifecycleOwner) {
+            getSleepEnabledLiveData().observe(viewLifecycleOwner) {
                 binding?.buttonFragmentPlayerSleepMode?.apply {
                     isActivated = it
                 }
@@ -342,7 +342,7 @@ class AudioFullPlayerFragment : Fragment() {
         }
 
         audioFullPlayerPresenter.seekBlocked.observe(viewLifecycleOwner) { isBlocked ->
-            binding?.progressBar?.draggable = !isBlocked
+            binding?.progressBar?.setDraggable(!isBlocked)
         }
 
         audioServiceManager.currentAudioLiveData.observe(viewLifecycleOwner) { pair ->
@@ -478,15 +478,15 @@ class AudioFullPlayerFragment : Fragment() {
                     if (pair.first == AudioBroadcastConstants.g() || pair.first == AudioBroadcastConstants.c()) {
                         audioFullPlayerPresenter.setSpeed(audioServiceManager.playbackSpeed)
 
-                        val sleepMillis = audioSleepPresenter.sleepMillisLiveData.value
+                        val sleepMillis = audioSleepPresenter.getSleepMillisLiveData().value
                         val shouldResetSleep = if (sleepMillis == null || sleepMillis < 0) {
-                            audioSleepPresenter.autoSignalVisibleLiveData.value == true
+                            audioSleepPresenter.getAutoSignalVisibleLiveData().value == true
                         } else {
                             (getContext()?.let { context ->
                                 val millis = context.getSleepModeMillis()
 
                                 (System.currentTimeMillis() >= millis)
-                            } ?: false) || audioSleepPresenter.autoSignalVisibleLiveData.value == true
+                            } ?: false) || audioSleepPresenter.getAutoSignalVisibleLiveData().value == true
                         }
 
                         if (shouldResetSleep) {

@@ -8,11 +8,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves AudioSleepPresenterImpl through Koin from the ViewModelStore of the supplied owner,
  * using the fragment's own Koin scope.
  */
+@OptIn(KoinInternalApi::class)
 class AudioFullPlayerFragmentAudioSleepViewModel6( private val fragment: Fragment ,
     private val ownerProducer: Function0<ViewModelStoreOwner>,
 ) : Function0<AudioSleepPresenterImpl> {

@@ -8,11 +8,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Fetches BottomPlayerPresenterImpl from the producer's ViewModelStore via Koin; repeated calls on
  * the same store return the existing instance.
  */
+@OptIn(KoinInternalApi::class)
 class AudioFullPlayerFragmentBottomPlayerViewModel4( private val fragment: Fragment ,
     private val ownerProducer: Function0<ViewModelStoreOwner>,
 ) : Function0<BottomPlayerPresenterImpl> {

@@ -8,11 +8,13 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Resolves SignalPresenterImpl from the owner's ViewModelStore through Koin; owners returning the
  * same store share one instance.
  */
+@OptIn(KoinInternalApi::class)
 class AudioFullPlayerFragmentSignalPresenterViewModel2( private val fragment: Fragment ,
     private val ownerProducer: Function0<ViewModelStoreOwner>,
 ) : Function0<SignalPresenterImpl> {

@@ -142,9 +142,9 @@ class LiveFullPlayerFragment : Fragment() {
 
             // --- WAVE_PROGRESS_BAR ---
             binding.progressBar.apply {
-                waveProgressView.setAudioStopped(audioServiceManager::isServiceStopped)
-                waveProgressView.setNotRequiresWifiDialog(audioServiceManager::notRequiresWifiDialog)
-                waveProgressView.setUpdateWifiReproductionSetting(signalPresenter::setSignalMuted)
+                waveProgressView.audioStopped = audioServiceManager::isServiceStopped
+                waveProgressView.notRequiresWifiDialog = audioServiceManager::notRequiresWifiDialog
+                waveProgressView.updateWifiReproductionSetting = signalPresenter::setSignalMuted
             }
 
             // --- CLOSE ---
@@ -156,10 +156,10 @@ class LiveFullPlayerFragment : Fragment() {
             // --- SLEEP TIMER ---
             binding.sleepButton.setOnClickListener { checkIfFragmentAttached(AudioTimerDialogAction()) }
 
-            binding.progressBar.isDraggable = false
+            binding.progressBar.setDraggable(false)
         }
 
-        audioSleepPresenter.sleepMillisLiveData.observe(viewLifecycleOwner) { millis: Long? ->
+        audioSleepPresenter.getSleepMillisLiveData().observe(viewLifecycleOwner) { millis: Long? ->
             binding?.apply {
                 // On Android 12 and above, only the first non-null value is kept. While
                 // sleepFireMillis is non-zero, the playback observer skips handlePlaybackState and
@@ -182,7 +182,7 @@ class LiveFullPlayerFragment : Fragment() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && millis != null) {
                     context?.let { context: Context ->
                         val firesOnMillis: Long = System.currentTimeMillis() + millis
-                        val sleepEnabled: Boolean? = audioSleepPresenter.autoSignalVisibleLiveData.value
+                        val sleepEnabled: Boolean? = audioSleepPresenter.getAutoSignalVisibleLiveData().value
                         // This makes the next progress event push the sleep selection even if the
                         // percent has not changed.
                         if (sleepEnabled == true) {
@@ -194,13 +194,13 @@ class LiveFullPlayerFragment : Fragment() {
             }
         }
 
-        audioSleepPresenter.autoSignalVisibleLiveData.observe(viewLifecycleOwner) { visible: Boolean ->
+        audioSleepPresenter.getAutoSignalVisibleLiveData().observe(viewLifecycleOwner) { visible: Boolean ->
             if (visible) {
                 // This uses the same one-second threshold and speed scaling as the progress
                 // observer, so showing the auto signal selects the time left in the current slot.
-                if (binding?.progressBar?.waveProgressView != null && progressDuration / audioServiceManager.getPlaybackSpeed() > 1000.0F) {
+                if (binding?.progressBar?.waveProgressView != null && progressDuration / audioServiceManager.playbackSpeed > 1000.0F) {
                     audioSleepPresenter.apply {
-                        setSelectedMillis((progressDuration / audioServiceManager.getPlaybackSpeed()).toLong())
+                        setSelectedMillis((progressDuration / audioServiceManager.playbackSpeed).toLong())
                         refreshTimer()
                     }
                 }
@@ -211,7 +211,7 @@ class LiveFullPlayerFragment : Fragment() {
             }
         }
 
-        audioSleepPresenter.sleepEnabledLiveData.observe(viewLifecycleOwner) { enabled: Boolean ->
+        audioSleepPresenter.getSleepEnabledLiveData().observe(viewLifecycleOwner) { enabled: Boolean ->
             if (enabled) {
                 setWaveAnimating(false)
                 // Enabling sleep cancels any scheduled sleep alarm and stops the button animation.
@@ -275,15 +275,15 @@ class LiveFullPlayerFragment : Fragment() {
 
         // --- PLAYBACK CONTROLS ---
         audioServiceManager.progressPercentLiveData.observe(viewLifecycleOwner) { event ->
-            if (audioSleepPresenter.autoSignalVisibleLiveData.value == true) {
+            if (audioSleepPresenter.getAutoSignalVisibleLiveData().value == true) {
                 binding?.progressBar?.waveProgressView?.let { waveProgressView: WaveProgressView ->
                     if ((event.peekContent() != waveProgressView.progress) || forceProgressUpdate) {
                         // The remaining slot time is divided by the playback speed and only passed
                         // on when above one second. For example, 90,000 ms at speed 1.5 selects
                         // 60,000 ms.
-                        if (progressDuration / audioServiceManager.getPlaybackSpeed() > 1000.0F) {
+                        if (progressDuration / audioServiceManager.playbackSpeed > 1000.0F) {
                             audioSleepPresenter.apply {
-                                setSelectedMillis((progressDuration / audioServiceManager.getPlaybackSpeed()).toLong())
+                                setSelectedMillis((progressDuration / audioServiceManager.playbackSpeed).toLong())
                                 refreshTimer()
                             }
                         }
@@ -341,15 +341,15 @@ class LiveFullPlayerFragment : Fragment() {
                         progressAnimator?.cancel()
 
                         // --- STOP PLAYBACK WHEN THE SLEEP TIMER HAS RUN OUT ---
-                        val time: Long = audioSleepPresenter.sleepMillisLiveData.value ?: return
+                        val time: Long = audioSleepPresenter.getSleepMillisLiveData().value ?: return
                         // Before the stored fire time, playback stops only if all three hold: the
                         // wave is at 100, the timer value is exactly 0, and the auto signal is
                         // visible. Once the fire time has passed, it always stops.
-                        if (time >= 0 || audioSleepPresenter.autoSignalVisibleLiveData.value == true) {
+                        if (time >= 0 || audioSleepPresenter.getAutoSignalVisibleLiveData().value == true) {
                             val fireTime: Long = context?.getSleepModeMillis() ?: 0L
                             if (System.currentTimeMillis() < fireTime) {
                                 val waveProgressView: WaveProgressView? = binding?.progressBar?.waveProgressView
-                                if (waveProgressView == null || waveProgressView.progress < 100 || time != 0L || audioSleepPresenter.autoSignalVisibleLiveData.value != true) {
+                                if (waveProgressView == null || waveProgressView.progress < 100 || time != 0L || audioSleepPresenter.getAutoSignalVisibleLiveData().value != true) {
                                     return
                                 }
                             }
@@ -548,7 +548,7 @@ class LiveFullPlayerFragment : Fragment() {
     private inner class DisplayPlayerDataAction(private val fragment: LiveFullPlayerFragment, private val imageView: ImageView) : () -> Unit {
         override fun invoke() {
             // --- PLAY AUDIO ---
-            fragment.signalPresenter.updateWifiReproductionSetting(false)
+            fragment.signalPresenter.setSignalMuted(false)
             fragment.audioServiceManager.playerState = null
 
             // The button stays disabled until a playback event or a ready liveState enables it
