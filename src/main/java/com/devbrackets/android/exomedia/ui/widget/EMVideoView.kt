@@ -71,6 +71,13 @@ class EMVideoView @JvmOverloads constructor(
     val currentPosition: Long
         get() = videoViewImpl?.exoPlayer?.currentPosition ?: 0L
 
+    fun getDuration(): Long = videoViewImpl?.exoPlayer?.duration ?: 0L
+
+    /** Pauses the video when [pause], else plays it. */
+    fun handlesOnPauseResumeVideo(pause: Boolean) {
+        if (pause) pause() else start()
+    }
+
     /** Loads [item] unless it is the item already loaded; the plugins are reset for it. */
     fun setMedia(item: MediaItemBasic) {
         if (this::currentMediaItem.isInitialized && currentMediaItem == item) return
@@ -128,5 +135,19 @@ class EMVideoView @JvmOverloads constructor(
         pluginList.forEach { it.onRelease() }
         videoViewImpl?.exoPlayer?.release()
         videoViewImpl = null
+    }
+
+    companion object {
+        /** Puts [layout] over the video of [view]. */
+        @JvmStatic
+        fun d(view: EMVideoView, layout: RelativeLayout) {
+            view.addView(layout)
+        }
+
+        /** Shows [controls] over the video of [view]. */
+        @JvmStatic
+        fun a(view: EMVideoView, controls: VideoControls) {
+            view.addView(controls)
+        }
     }
 }

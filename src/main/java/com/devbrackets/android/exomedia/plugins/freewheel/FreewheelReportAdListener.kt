@@ -1,0 +1,8 @@
+package com.devbrackets.android.exomedia.plugins.freewheel
+
+/**
+ * Gives the Comscore metadata to report for a FreeWheel ad of [duration] seconds.
+ */
+interface FreewheelReportAdListener {
+    fun a(duration: Int): HashMap<String, String>
+}
