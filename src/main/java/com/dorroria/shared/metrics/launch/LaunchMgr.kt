@@ -7,9 +7,9 @@ import org.koin.core.component.KoinComponent
 
 open class LaunchMgr : KoinComponent {
 
-    private var skipNextLaunch = false
+    var isSkipNextLaunch = false
     private var launchTracked = false
-    private val disposables = CompositeDisposable()
+    protected val disposables = CompositeDisposable()
 
     var radioPageMetrics : RadioPageMetrics? = null
 

@@ -148,6 +148,7 @@ class MelodiaFMLaunchMgr(
     MelodiaFmLaunchMetadata(builder).analyticsParams?.apply { contentUrl?.let { put("contentUrl", it) } }
 
   companion object {
+    const val TAG = "MelodiaFMLaunchMgr"
     var cloudId: String? = null
     private val sourceMedia = SourceMedia.ORGANIC
     val consentMgr = ConsentMgr

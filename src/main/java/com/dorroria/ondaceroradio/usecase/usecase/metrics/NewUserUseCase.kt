@@ -16,4 +16,9 @@ interface NewUserUseCase {
      * True until an opening has been registered.
      */
     fun isNewUser(): Single<Boolean>
+
+    /**
+     * The Experience Cloud id the metrics know this device by.
+     */
+    fun getCloudId(): Single<String>
 }
