@@ -50,6 +50,6 @@ class MelodiaFmPresenterImpl(
     override fun onForegrounded() {
         // Coming to the foreground clears the skip flag and marks the launch as already tracked.
         launchMgr.isSkipNextLaunch = false
-        launchMgr.isLaunchTracked = true
+        launchMgr.launchTracked = true
     }
 }

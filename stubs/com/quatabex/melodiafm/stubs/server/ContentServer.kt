@@ -3,8 +3,8 @@
 // live document, none of which can be reached here. It answers every endpoint the app calls from
 // the JSON files in data/ beside it, computing each answer from the request: a property by its key,
 // the stations nearest first, programmes by type or station, a programme with its tabs and
-// sections, pages of audios, the schedule of the days asked, a station's live programme, and a
-// short WAV tone for every audio stream. Requests are routed by path, whatever the host. The app's
+// sections, pages of audios, the schedule of the days asked, a station's live programme with its signal,
+// and a WAV tone for every audio and live stream. Requests are routed by path, whatever the host. The app's
 // requests reach it only when the system property CONTENT_SERVER_URL holds its url (the data
 // layer's networkModule and the Firestore stand-in read it); a real build never sets it.
 package com.quatabex.melodiafm.stubs.server
@@ -74,8 +74,8 @@ class ContentServer(private val dataDir: File = File(System.getProperty("user.di
         "properties" -> path.getOrNull(3)?.let { file -> data(file).asJsonObject[q["key"]] }
         // /firestore/<collection>/<station id>: the live document, the same as the API's
         "firestore" -> path.getOrNull(2)?.let { live(it) }
-        // /stream/<name>.wav: every audio and live stream plays the same tone
-        "stream" -> wav
+        // /stream/<name>.wav: every audio plays the same tone, every live signal a longer one
+        "stream" -> if (path.getOrNull(1).orEmpty().startsWith("live-")) liveWav else wav
         // statics.radio.example/assets/legal/<page>.html
         "assets" -> "<html><body><h1>${path.last().substringBefore('.')}</h1></body></html>"
         "cmsradios" -> cms(path.drop(2), q)
@@ -242,8 +242,10 @@ class ContentServer(private val dataDir: File = File(System.getProperty("user.di
         }
     }
 
-    /** A station's live document (LiveDTO), or null when the station has none. */
-    private fun live(stationId: String): JsonElement? = data("live").asJsonObject[stationId]
+    /** A station's live document (LiveDTO), or null when the station has none; each item's signal is the tone. */
+    private fun live(stationId: String): JsonElement? = data("live").asJsonObject[stationId]?.also { live ->
+        live.asJsonObject["current"].asJsonArray.forEach { it.asJsonObject.addProperty("streamUrl", "$url/stream/live-$stationId.wav") }
+    }
 
     // ---- helpers
 
@@ -282,9 +284,14 @@ class ContentServer(private val dataDir: File = File(System.getProperty("user.di
         private const val LIMIT = "order"
 
         /** Three seconds of a 440 Hz tone, 16-bit mono PCM at 16 kHz, in a WAV file. */
-        private val wav: ByteArray by lazy {
+        private val wav: ByteArray by lazy { tone(3) }
+
+        /** A minute of the tone, for the live signals. */
+        private val liveWav: ByteArray by lazy { tone(60) }
+
+        private fun tone(seconds: Int): ByteArray {
             val rate = 16000
-            val samples = rate * 3
+            val samples = rate * seconds
             val out = ByteArrayOutputStream()
             DataOutputStream(out).apply {
                 fun le(v: Int, bytes: Int) = repeat(bytes) { writeByte(v shr (8 * it)) }
@@ -293,7 +300,7 @@ class ContentServer(private val dataDir: File = File(System.getProperty("user.di
                 writeBytes("data"); le(samples * 2, 4)
                 repeat(samples) { le((sin(2 * PI * 440 * it / rate) * 8000).toInt(), 2) }
             }
-            out.toByteArray()
+            return out.toByteArray()
         }
 
         /** Starts the server by hand: `main [port [data folder]]`; it prints its url and runs until stopped. */

@@ -56,7 +56,7 @@ class a_2(@JvmField val a: Int) : GlideExecutor.UncaughtThrowableStrategy, Adobe
     }
 
     override fun subscribe(p0: SingleEmitter<Any>) {
-        Identity.getExperienceCloudId(androidx.core.view.inputmethod.DelegatingCallback(p0, 2))
+        Identity.getExperienceCloudId(androidx.core.view.inputmethod.DelegatingCallback(p0, 2) as AdobeCallback<String>)
     }
 
     override fun accept(p0: Any) {

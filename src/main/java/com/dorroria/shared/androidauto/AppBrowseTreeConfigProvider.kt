@@ -15,6 +15,9 @@ class AppBrowseTreeConfigProvider : BrowseTreeConfigProvider {
     val FIRST_ALLOWED_ROOT = PORTADA_ROOT
     val SECOND_ALLOWED_ROOT = ALACARTA_ROOT
 
+    /** The id a media browser subscribes to for the whole tree: the browse root. */
+    val parentId = BROWSE_ROOT
+
     override fun a() = PORTADA_ROOT
 
     override fun b() = STATIONS_ROOT

@@ -145,7 +145,7 @@ class AudioServiceManager(
     var freewheelAssetId: String? = null
 
     /** The preferences file whose flag tells that the sleep timer ran out. */
-    val sharedPreferencesName = "audio_sleep_preferences"
+    val sharedPreferencesName = "com.quatabex.melodiafm.SHARED_PREFERENCES"
 
     private val disposables = CompositeDisposable()
     private var liveDisposable: Disposable? = null
@@ -559,18 +559,19 @@ class AudioServiceManager(
 
     // ---- on-demand queue
 
-    /** Plays [audios] from [position]; [sources] tell the screens where the queue came from. */
+    /** Plays [audioVoList] from [position]; [playlistName] tells the screens where the queue came from. */
     fun setAudioQueue(
-        audios: List<BaseAudioVO>,
-        sources: List<SelectedAudioSourceEnum>,
-        activity: FragmentActivity?,
-        title: String?,
+        audioVoList: List<BaseAudioVO>,
+        playlistName: List<SelectedAudioSourceEnum>,
+        context: FragmentActivity?,
+        programName: String?,
+        sectionName: String? = null,
         position: Int = 0
     ) {
-        activity ?: return
-        queue = audios
-        selectedAudioSources = sources
-        playQueueFrom(position, activity)
+        context ?: return
+        queue = audioVoList
+        selectedAudioSources = playlistName
+        playQueueFrom(position, context)
     }
 
     fun playQueueFrom(index: Int, activity: FragmentActivity) {
@@ -581,7 +582,7 @@ class AudioServiceManager(
         currentAudioId = audio.id
         ticks = 0
         ReproduceAudioQueueAction(audio, this, activity).invoke(
-            AudioPlayerVO(audio.id, audio.name, audio.links.firstOrNull { it.type == AUDIO_LINK }?.url.orEmpty(), audio.duration)
+            AudioPlayerVO(audio.id, audio.name, audio.links.firstOrNull { it.type == AUDIO_LINK }?.url.orEmpty(), audio.duration, shareUrl = audio.shareUrl)
         )
     }
 

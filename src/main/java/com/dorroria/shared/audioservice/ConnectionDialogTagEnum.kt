@@ -6,5 +6,8 @@ package com.dorroria.shared.audioservice
 enum class ConnectionDialogTagEnum {
     CONNECTION_ERROR_TAG,
     PLAY_ONLY_WIFI_TAG,
-    WIFI_LOST_TAG
+    WIFI_LOST_TAG;
+
+    /** The fragment tag of the dialog. */
+    val value: String get() = name
 }

@@ -5,5 +5,8 @@ package com.dorroria.shared.audioservice
  */
 enum class ImaPageTypesEnum {
     HOME_PAGE,
-    OTHER_PAGE
+    OTHER_PAGE;
+
+    /** The ad targeting value of the page type ("tipo_pagina"). */
+    val value: String get() = name.lowercase()
 }

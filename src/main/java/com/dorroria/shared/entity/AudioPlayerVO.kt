@@ -9,5 +9,10 @@ data class AudioPlayerVO(
     val url: String,
     val duration: Long?,
     val omniture: OmnitureVO? = null,
-    var queueInfo: String? = null
-)
+    var queueInfo: String? = null,
+    /** The page to share the audio with, when it has one. */
+    val shareUrl: String? = null
+) {
+    val name: String?
+        get() = title
+}

@@ -10,4 +10,7 @@ data class ProgramSectionVO(
     val image: ImageLinkVO?,
     val shareUrl: String?,
     val links: List<LinkVO>
-)
+) {
+    val title: String
+        get() = name.orEmpty()
+}

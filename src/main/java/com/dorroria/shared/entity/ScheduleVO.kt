@@ -1,8 +1,12 @@
 package com.dorroria.shared.entity
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * The broadcasts of one day; [active] marks the day whose tab is selected.
  */
+@Parcelize
 data class ScheduleVO(
     val day: String,
     val dayOfWeek: String,
@@ -11,4 +15,4 @@ data class ScheduleVO(
     val firstBroadcasts: List<BroadcastVO>,
     val secondBroadcasts: List<BroadcastVO>,
     var active: Boolean
-)
+) : Parcelable

@@ -14,11 +14,11 @@ var previousClickTime: Int = 0
 fun View.setClickAction(clickAction: ((View) -> Unit)?) {
     // A null action clears any existing listener.
     clickAction?.let {
-        setOnClickListener(DispatchingClickListener(this, clickAction))
+        setOnClickListener(DebouncedClickListener(this, clickAction))
     } ?: setOnClickListener(null)
 }
 
-internal class DispatchingClickListener(
+internal class DebouncedClickListener(
     private val view: View,
     private val clickAction: (View) -> Unit
 ) : View.OnClickListener {

@@ -19,7 +19,7 @@ val diacriticsRegex = "\\p{InCombiningDiacriticalMarks}+".toRegex()
 val Context.alarmManager: AlarmManager get() = getAlarmManager()
 
 /** Lower case without accents: "Cádiz" gives "cadiz". */
-fun String.normalize(): String =
+fun CharSequence.normalize(): String =
     diacriticsRegex.replace(Normalizer.normalize(this, Normalizer.Form.NFD), "").lowercase(Locale.getDefault())
 
 /** Plain ASCII without accents, for an ad targeting value. */

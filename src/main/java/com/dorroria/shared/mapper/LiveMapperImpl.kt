@@ -6,5 +6,5 @@ import com.dorroria.shared.entity.LiveVO
 
 internal class LiveMapperImpl : LiveMapper {
     override fun map(bo: LiveBO): LiveVO =
-        LiveVO(bo.items.map { LiveItemVO(it.channelName, it.title, it.schedule) })
+        LiveVO(bo.items.map { LiveItemVO(it.channelName, it.title, it.schedule, it.streamUrl) })
 }

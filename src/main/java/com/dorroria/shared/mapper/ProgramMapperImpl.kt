@@ -40,7 +40,10 @@ internal class ProgramMapperImpl(
 					programTabMapper.toProgramTabVO(it)
 				}
 			} ?: listOf(),
-			active = input.active
+			active = input.active,
+			schedule = input.schedule,
+			image = linkImageMapper.toImageLinkVO(input.image),
+			presenters = input.presenters
 		)
 	}
 }

@@ -24,7 +24,7 @@ class Foreground : Application.ActivityLifecycleCallbacks {
     /**
      * Copy-on-write lets listeners be added or removed while a notification loop is iterating.
      */
-    private val listeners = CopyOnWriteArrayList<Listener>()
+    val listeners = CopyOnWriteArrayList<Listener>()
     /**
      * Starts paused until the first resume.
      */
@@ -32,11 +32,17 @@ class Foreground : Application.ActivityLifecycleCallbacks {
     private val handler = Handler(Looper.getMainLooper())
 
     var isInForeground = false
-        private set
 
     interface Listener {
         fun onForeground()
         fun onBackground()
+    }
+
+    /**
+     * Adds [listener], told of each move to the foreground and to the background.
+     */
+    fun addListener(listener: Listener) {
+        listeners.add(listener)
     }
 
     override fun onActivityResumed(activity: Activity) {

@@ -2,10 +2,12 @@ package com.quatabex.melodiafm.entity
 
 import com.dorroria.shared.entity.ContactData
 import com.dorroria.shared.entity.ContactItemVO
+import kotlinx.parcelize.Parcelize
 
 /**
  * A programme's ways of contact, one list per kind, as the contact dialog lists them.
  */
+@Parcelize
 data class ContactDataVO(
     val phones: List<ContactItemVO> = listOf(),
     val whatsapp: List<ContactItemVO> = listOf(),

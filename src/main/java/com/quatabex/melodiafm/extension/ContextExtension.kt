@@ -49,7 +49,7 @@ fun Context.scheduleSleepModeAlarm(millis: Long, fadeOut: Boolean? = false) {
         // setAlarmClock fires at the exact time, even when the device is idle.
         alarmManager.setAlarmClock(
             AlarmManager.AlarmClockInfo(millis, null),
-            AudioService.b(this)
+            AudioService.pendingDestroyService(this)
         )
         Timber.d("alarm scheduleSleepModeAlarm granted")
     }
@@ -74,7 +74,7 @@ fun Context.cancelSleepModeAlarm() {
         .putBoolean("SLEEP_FINISH_PREF", false)
         .apply()
     with(getSystemService(Context.ALARM_SERVICE) as AlarmManager) {
-        val pendingIntent = AudioService.b(this@cancelSleepModeAlarm)
+        val pendingIntent = AudioService.pendingDestroyService(this@cancelSleepModeAlarm)
         cancel(pendingIntent)
         pendingIntent.cancel()
     }

@@ -2,6 +2,7 @@ package com.quatabex.melodiafm.extension
 
 import android.content.Context
 import androidx.fragment.app.Fragment
+import com.quatabex.melodiafm.ui.main.MainTrackeableFragment
 import com.dorroria.shared.extension.HideLoadingScreenListener
 import com.dorroria.shared.extension.ShowLoadingScreenListener
 
@@ -25,3 +26,13 @@ fun Fragment.hideLoading() {
 fun Fragment.checkIfFragmentAttached(action: (Context) -> Unit) {
     if (isAdded) context?.let(action)
 }
+
+/**
+ * Starts a main-screen fragment with its tracking off until its screen is shown.
+ */
+fun MainTrackeableFragment.initTracking() = setTrackingEnabled(false)
+
+/**
+ * Tracks the screen of a main-screen fragment as it is shown.
+ */
+fun MainTrackeableFragment.trackScreen() = setTrackingEnabled(true)

@@ -78,10 +78,10 @@ class AudioServiceBinder(private val service: AudioService) : Binder() {
             service.broadcastStatus()
         }
 
+        // The end of an item also ends isPlaying, whose change broadcasts the status once.
         override fun onPlaybackStateChanged(playbackState: Int) {
             if (playbackState == Player.STATE_ENDED) {
                 k(false)
-                service.broadcastStatus()
             }
         }
     }

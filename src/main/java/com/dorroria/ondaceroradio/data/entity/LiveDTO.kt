@@ -8,12 +8,13 @@ data class LiveDTO(
 )
 
 /**
- * One channel on air: its name, its title and its time slot.
+ * One channel on air: its name, its title, its time slot and the url of its signal.
  */
 data class LiveItemDTO(
     val channelName: String? = null,
     val title: String? = null,
-    val schedule: String? = null
+    val schedule: String? = null,
+    val streamUrl: String? = null
 )
 
 /**

@@ -18,7 +18,11 @@ data class ProgramDTO(
     val subtitle: String? = null,
     val tabs: List<ProgramTabDTO>? = null,
     val active: Boolean? = null,
-    val pinned: Boolean? = null
+    val pinned: Boolean? = null,
+    /** The time slot as a text, the picture's url and the hosts, as the home list shows them. */
+    val schedule: String? = null,
+    val image: String? = null,
+    val presenters: List<String>? = null
 )
 
 /**

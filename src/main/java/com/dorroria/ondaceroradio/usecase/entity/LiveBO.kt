@@ -8,10 +8,11 @@ data class LiveBO(
 )
 
 /**
- * One channel on air: its name, the programme's title and its time slot.
+ * One channel on air: its name, the programme's title, its time slot and the url of its signal.
  */
 data class LiveItemBO(
     val channelName: String?,
     val title: String?,
-    val schedule: String?
+    val schedule: String?,
+    val streamUrl: String?
 )

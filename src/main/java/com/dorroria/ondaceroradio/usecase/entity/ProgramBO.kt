@@ -19,5 +19,8 @@ data class ProgramBO(
     val subtitle: String? = null,
     val tabs: List<ProgramTabBO>? = null,
     val active: Boolean? = null,
-    var isFavorite: Boolean = false
+    var isFavorite: Boolean = false,
+    val schedule: String? = null,
+    val image: ImageLinkBO? = null,
+    val presenters: List<String>? = null
 )

@@ -10,5 +10,5 @@ interface LiveMapper {
 
 class LiveMapperImpl : LiveMapper {
     override fun toBo(dto: SmartProgramDTO): LiveBO =
-        LiveBO(dto.current.map { LiveItemBO(it.channelName, it.title, it.schedule) })
+        LiveBO(dto.current.map { LiveItemBO(it.channelName, it.title, it.schedule, it.streamUrl) })
 }

@@ -33,7 +33,10 @@ class ProgramMapperImpl : ProgramMapper {
         tabs = dto.tabs?.map { tab ->
             ProgramTabBO(tab.id, ProgramTabEnumBO.entries.firstOrNull { it.name == tab.type } ?: ProgramTabEnumBO.OTHER, tab.title, tab.url)
         },
-        active = dto.active
+        active = dto.active,
+        schedule = dto.schedule,
+        image = dto.image?.let(::ImageLinkBO),
+        presenters = dto.presenters
     )
 
     override fun toSectionBO(dto: ProgramSectionDTO) = ProgramSectionBO(

@@ -8,7 +8,7 @@ import org.koin.core.component.KoinComponent
 open class LaunchMgr : KoinComponent {
 
     var isSkipNextLaunch = false
-    private var launchTracked = false
+    var launchTracked = false
     protected val disposables = CompositeDisposable()
 
     var radioPageMetrics : RadioPageMetrics? = null

@@ -6,6 +6,8 @@ import com.dorroria.shared.ui.base.BaseConnectionActivity
 import com.quatabex.melodiafm.extension.dismissConnectionDialogs
 import com.quatabex.melodiafm.extension.showConnectionErrorDialog
 import com.quatabex.melodiafm.ui.main.MainActivitySharedViewModel
+import com.quatabex.melodiafm.ui.main.MainPresenter
+import com.quatabex.melodiafm.ui.main.MainPresenterImpl
 import com.quatabex.melodiafm.ui.main.SignalPresenter
 import com.quatabex.melodiafm.ui.main.SignalPresenterImpl
 import org.koin.android.ext.android.inject
@@ -19,6 +21,7 @@ abstract class MelodiaFmBaseActivity : BaseConnectionActivity() {
 
     private val signalPresenter: SignalPresenter by viewModel<SignalPresenterImpl>()
     private val sharedViewModel: MainActivitySharedViewModel by viewModel()
+    private val mainViewModel: MainPresenter by viewModel<MainPresenterImpl>()
     private val audioServiceManager: AudioServiceManager by inject()
 
     /**
@@ -36,6 +39,8 @@ abstract class MelodiaFmBaseActivity : BaseConnectionActivity() {
     fun signalPresenter(): SignalPresenter = signalPresenter
 
     fun playerPresenter(): MainActivitySharedViewModel = sharedViewModel
+
+    fun mainPresenter(): MainPresenter = mainViewModel
 
     fun audioServiceManager(): AudioServiceManager = audioServiceManager
 

@@ -20,7 +20,6 @@ import com.quatabex.melodiafm.ui.main.home.HomeFragment
 import com.quatabex.melodiafm.ui.main.ondemand.OnDemandFragment
 import com.quatabex.melodiafm.ui.main.schedule.ScheduleFragment
 import com.quatabex.melodiafm.ui.settings.SettingsActivity
-import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The main screen: the tabs of the bottom navigation (home, on demand, schedule), settings, the
@@ -28,8 +27,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * and set up in [onViewInflated].
  */
 class MainActivity : MelodiaFmBaseActivity() {
-
-    private val mainPresenter: MainPresenter by viewModel<MainPresenterImpl>()
 
     lateinit var binding: ActivityMainBinding
 
@@ -40,7 +37,7 @@ class MainActivity : MelodiaFmBaseActivity() {
     var popupShown = false
     var currentFragment: Fragment? = null
 
-    fun getMainPresenter(): MainPresenter = mainPresenter
+    fun getMainPresenter(): MainPresenter = mainPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,7 +48,7 @@ class MainActivity : MelodiaFmBaseActivity() {
      * Opens the audio that the intent names, if any.
      */
     override fun initActivity() {
-        intent.getStringExtra(ARG_AUDIO_URL)?.let { mainPresenter.loadAudioByPlayerUrl(it) }
+        intent.getStringExtra(ARG_AUDIO_URL)?.let { mainPresenter().loadAudioByPlayerUrl(it) }
     }
 
     /**
@@ -81,7 +78,7 @@ class MainActivity : MelodiaFmBaseActivity() {
             R.id.onDemandNavigation -> navigate(item.itemId, OnDemandFragment(), MainPresenterImpl.MenuNavigationDestination.ON_DEMAND)
             R.id.scheduleNavigation -> navigate(item.itemId, ScheduleFragment(), MainPresenterImpl.MenuNavigationDestination.SCHEDULE)
             R.id.settingsNavigation -> {
-                mainPresenter.setMenuOption(MainPresenterImpl.MenuNavigationDestination.SETTINGS)
+                mainPresenter().setMenuOption(MainPresenterImpl.MenuNavigationDestination.SETTINGS)
                 startActivity(Intent(this, SettingsActivity::class.java))
                 return false
             }
@@ -95,7 +92,7 @@ class MainActivity : MelodiaFmBaseActivity() {
 
     private fun navigate(menuId: Int, fragment: Fragment, destination: MainPresenterImpl.MenuNavigationDestination) {
         selectedMenuId = menuId
-        mainPresenter.setMenuOption(destination)
+        mainPresenter().setMenuOption(destination)
         showFragment(fragment)
     }
 
@@ -118,7 +115,7 @@ class MainActivity : MelodiaFmBaseActivity() {
             activity.binding = ActivityMainBinding.bind(view)
             activity.setSupportActionBar(activity.binding.toolbar)
             activity.binding.bottomNavigation.setOnItemSelectedListener { activity.onMenuItemSelected(it) }
-            activity.mainPresenter.getNavigationDestination().observe(activity) {
+            activity.mainPresenter().getNavigationDestination().observe(activity) {
                 activity.binding.bottomNavigation.selectedItemId = when (it) {
                     MainPresenterImpl.MenuNavigationDestination.ON_DEMAND -> R.id.onDemandNavigation
                     MainPresenterImpl.MenuNavigationDestination.SCHEDULE -> R.id.scheduleNavigation

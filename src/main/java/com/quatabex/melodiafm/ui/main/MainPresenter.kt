@@ -29,4 +29,9 @@ interface MainPresenter {
 
     fun getMenuOption(): MutableLiveData<MainPresenterImpl.MenuNavigationDestination>
 
+    /**
+     * The settings screen is shown again: its menu option becomes the current one.
+     */
+    fun onResumed()
+
 }

@@ -42,6 +42,10 @@ class MainPresenterImpl(private val getAudiosFromLinkUseCase: GetAudiosFromLinkU
         return status
     }
 
+    override fun onResumed() {
+        menuOption.value = MenuNavigationDestination.SETTINGS
+    }
+
     override fun setMenuOption(optionSelected : MenuNavigationDestination) {
         menuOption.setValue(optionSelected)
     }

@@ -99,7 +99,7 @@ class ProgramDetailActivity : MelodiaFmBaseActivity() {
                         if (program != null) {
                             program.shareUrl?.let {
                                 shareText(it, "", false)
-                                presenter.trackShareEvent()
+                                presenter.trackEvent46()
                             }
                         }
                     }
@@ -135,7 +135,7 @@ class ProgramDetailActivity : MelodiaFmBaseActivity() {
             val title = program.title
 
             setSupportActionBar(binding.toolbar)
-            setActionBarTitle(title)
+            setActionBarTitle(title.orEmpty())
 
             binding.collapsingToolbar.run {
                 setCollapsedTitleTypeface(ResourcesCompat.getFont(context, R.font.nunito_semibold))
@@ -158,7 +158,7 @@ class ProgramDetailActivity : MelodiaFmBaseActivity() {
                 binding.presentersText.text = program.presenters?.joinWithConjunction(this)
 
                 (Glide.with(this) as GlideRequests)
-                    .load((program.image?.url ?: program.fallbackImage?.url)?.appendCropPath(Crop.CROP_BIG_SQUARE_480))
+                    .load((program.image?.url ?: program.coverImage?.url)?.appendCropPath(Crop.CROP_BIG_SQUARE_480))
                     .placeholder(R.drawable.common_album_art_480)
                     .centerCrop()
                     .error(R.drawable.common_album_art_480)
@@ -168,13 +168,13 @@ class ProgramDetailActivity : MelodiaFmBaseActivity() {
                 if (program.contactData == null || (program.contactData as? ContactDataVO)?.let { contactData ->
                         contactData.phones.isNullOrEmpty() &&
                                 contactData.emails.isNullOrEmpty() &&
-                                contactData.whatsapps.isNullOrEmpty() &&
-                                contactData.websites.isNullOrEmpty() &&
-                                contactData.facebookProfiles.isNullOrEmpty() &&
-                                contactData.twitterProfiles.isNullOrEmpty() &&
-                                contactData.instagramProfiles.isNullOrEmpty() &&
-                                contactData.youtubeChannels.isNullOrEmpty() &&
-                                contactData.tiktokProfiles.isNullOrEmpty()
+                                contactData.whatsapp.isNullOrEmpty() &&
+                                contactData.twitch.isNullOrEmpty() &&
+                                contactData.facebook.isNullOrEmpty() &&
+                                contactData.twitter.isNullOrEmpty() &&
+                                contactData.instagram.isNullOrEmpty() &&
+                                contactData.youtube.isNullOrEmpty() &&
+                                contactData.tiktok.isNullOrEmpty()
                     } == true) {
                     binding.contactButton.visibility = View.GONE
                 } else {

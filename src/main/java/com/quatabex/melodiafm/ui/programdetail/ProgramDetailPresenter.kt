@@ -10,7 +10,7 @@ interface ProgramDetailPresenter {
     fun loadProgramDetail(programDetailUrl: String, forceReload: Boolean? = false)
 
     /**
-     * Gives true only when a program has been loaded and its url is not blank, and false
+     * Gives true only when a program has been loaded and its share url is not blank, and false
      * otherwise.
      */
     fun checkHasUrl(completion: (Boolean) -> Unit)

@@ -38,7 +38,7 @@ class ProgramDetailPresenterImpl(
 
     override fun checkHasUrl(completion: (Boolean) -> Unit) {
         val programVO = programLiveData.value
-        completion(programVO?.url?.isNotBlank() ?: false)
+        completion(programVO?.shareUrl?.isNotBlank() ?: false)
     }
 
     override fun trackContact() {
@@ -47,11 +47,11 @@ class ProgramDetailPresenterImpl(
             val title = title
             // The page is tracked only with a path and a non-empty title, but the view event is
             // sent either way.
-            if (path != null && title.isNotEmpty()) {
+            if (path != null && !title.isNullOrEmpty()) {
                 // For example, path "/show" gives the page "/show/contacto".
                 val page = RadioPageMetrics(path + "/contacto", "Contacto").apply {
                     this.programName = title
-                    this.initialized = this@ProgramDetailPresenterImpl.initialized
+                    this.initializedByUser = this@ProgramDetailPresenterImpl.initialized
                 }
                 launchMgr.trackRadioPage(page, false)
             }
@@ -63,10 +63,10 @@ class ProgramDetailPresenterImpl(
         program?.apply {
             val path = path
             val title = title
-            if (path != null && title.isNotEmpty()) {
+            if (path != null && !title.isNullOrEmpty()) {
                 val page = RadioPageMetrics(path, title).apply {
                     this.programName = title
-                    this.initialized = this@ProgramDetailPresenterImpl.initialized
+                    this.initializedByUser = this@ProgramDetailPresenterImpl.initialized
                 }
                 launchMgr.trackRadioPage(page, true)
             }
@@ -84,11 +84,11 @@ class ProgramDetailPresenterImpl(
         program?.apply {
             val path = path
             val title = title
-            if (path != null && title.isNotEmpty()) {
+            if (path != null && !title.isNullOrEmpty()) {
                 // For example, title "Morning" and section "News" give "Morning:News".
                 val page = RadioPageMetrics(path, "$title:$programSection").apply {
                     this.programName = title
-                    this.initialized = this@ProgramDetailPresenterImpl.initialized
+                    this.initializedByUser = this@ProgramDetailPresenterImpl.initialized
                 }
                 launchMgr.trackRadioPage(page, true)
             }
@@ -102,7 +102,7 @@ class ProgramDetailPresenterImpl(
             // Created at assembly time so a failure also reports where the request was built
             val sharperException = RxSharperException()
             addDisposable(getProgramDetailUseCase.execute(programDetailUrl)
-                .map(programDetailMapper::map)
+                .map(programDetailMapper::toProgramVO)
                 .map { programVO ->
                     program = programVO
                     // The program must be assigned before trackPage, which reads it. This runs on

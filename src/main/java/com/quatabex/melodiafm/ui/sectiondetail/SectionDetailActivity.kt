@@ -49,7 +49,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
             if (layoutManager is LinearLayoutManager) {
                 // No further page is requested while one is still loading, so fast scrolling
                 // cannot queue duplicate reloads.
-                if (!presenter.isLoading()) {
+                if (!presenter.isLoading) {
                     val visibleItemCount = layoutManager.childCount
                     val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
                     val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
@@ -57,11 +57,11 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                     // 50 items, 40 + 10 >= 50 requests the next page.
                     if (lastVisibleItem + visibleItemCount >= layoutManager.itemCount) {
                         if (firstVisibleItem >= 0) {
-                            val pagination = presenter.getPagination()
+                            val pagination = presenter.pagination
                             if (pagination != null) {
                                 // A list shorter than one page has nothing more to fetch, so
                                 // pagination only starts once a full page is loaded.
-                                if (layoutManager.itemCount >= pagination.pageSize) {
+                                if (layoutManager.itemCount >= pagination.limit) {
                                     // Reload is allowed while currentPage has not passed
                                     // totalPages; once it does, scrolling stops requesting pages.
                                     if (pagination.currentPage <= pagination.totalPages) {
@@ -78,7 +78,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
 
     override fun initActivity() {
         intent.getStringExtra("ARG_PROGRAM_URL")?.let {
-            presenter.setFavorite(programLink = it, delay = false)
+            presenter.loadProgramDetail(programUrl = it, forceLoad = false)
         }
         signalPresenter().setSignalVisible(audioServiceManager().isPlayerStateUnknown())
     }
@@ -135,7 +135,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
             addDividerDecoration()
         }
 
-        presenter.getSelectedAudio().observe(this, { audio ->
+        presenter.selectedAudio.observe(this, { audio ->
             val programVO = audio as ProgramVO?
             program = programVO
 
@@ -148,16 +148,16 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                 presenter.loadSectionDetail(it, programVO!!.id, programVO.name, false)
             }
         })
-        presenter.getShareUrl().observe(this, { sectionVO ->
+        presenter.shareUrl.observe(this, { sectionVO ->
             val programSection = sectionVO as ProgramSectionVO
             sectionName = programSection.name
             setSupportActionBar(binding.toolbar)
-            setActionBarTitle(programSection.name)
+            setActionBarTitle(programSection.title)
             binding.sectionTitle.text = programSection.name
             ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white)?.let {
                 supportActionBar?.apply {
-                    m(true)
-                    q(it)
+                    setDisplayHomeAsUpEnabled(true)
+                    setHomeAsUpIndicator(it)
                 }
             }
             Glide.with(this)
@@ -180,13 +180,13 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                     visibility = View.GONE
                 }
             }
-            presenter.setItems(programSection.items)
+            presenter.loadInitialSectionLinkSections(programSection.links)
         })
-        presenter.getPlaybackStatus().observe(this, { audioVO ->
+        presenter.playbackStatus.observe(this, { audioVO ->
             val audioList = audioVO as List<BaseAudioVO>
             with(audioServiceManager()) {
-                // Expects a non-empty list; first() throws on an empty one.
-                if (isSameAudioPlaying(audioVO.first())) {
+                // Plays at once when the player is ready and no Wi-Fi-only dialog is due.
+                if (canStartPlayback()) {
                     setAudioQueue(
                         audioVoList = audioList,
                         playlistName = listOf(
@@ -197,11 +197,10 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                         sectionName = sectionName
                     )
                 } else {
-                    // When a different audio is playing, queueing waits for the dialog. Accept
-                    // resets the player state first; dismiss clears every item's loading flag so
-                    // spinners stop.
+                    // Otherwise queueing waits for the dialog. Accept resets the player state
+                    // first; dismiss clears every item's loading flag so spinners stop.
                     this@SectionDetailActivity.showConnectionErrorDialogWithAccept(
-                        onAccept = {
+                        acceptAction = {
                             signalPresenter().setSignalVisible(false)
                             audioServiceManager().playerState = null
                             setAudioQueue(
@@ -214,7 +213,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                                 sectionName = sectionName
                             )
                         },
-                        onDismiss = {
+                        cancelAction = {
                             (binding.sectionRecycler.adapter as? SectionAdapter)?.let { adapter ->
                                 adapter.items.filterIsInstance<BaseAudioVO>().forEach { it.isLoading = false }
                                 // A full refresh, because any number of rows may have had their
@@ -226,7 +225,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                 }
             }
         })
-        presenter.getErrorMessage().observe(this, { audioVO ->
+        presenter.errorMessage.observe(this, { audioVO ->
             (audioVO as BaseAudioVO).apply {
                 shareUrl?.let { url ->
                     shareText(url, title, true)
@@ -236,11 +235,11 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                 }
             }
         })
-        presenter.getAudioList().observe(this, { audios ->
+        presenter.audioList.observe(this, { audios ->
             (binding.sectionRecycler.adapter as SectionAdapter).apply {
-                items = (audios as List<Any?>).toMutableList()
+                items = (audios as List<Any>).toMutableList()
                 // With no pagination yet, the counter falls back to 0.
-                unusedCounter = presenter.getPagination()?.totalPages ?: 0L
+                unusedCounter = presenter.pagination?.totalPages?.toLong() ?: 0L
                 notifyDataSetChanged()
             }
         })
@@ -260,12 +259,12 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                     val (selectedAudioSourceList, _) = session
                     // Playback events from other sources are ignored here for the same reason.
                     if (selectedAudioSourceList.contains(SelectedAudioSourceEnum.SECTION_DETAIL)) {
-                        presenter.requestSection(programId = session.second, audioId = newAudio.first)
+                        presenter.updateAudioState(audioId = session.second, state = newAudio.first)
                     }
                 }
             }
         })
-        presenter.getSectionList().observe(this, { playbackUpdate ->
+        presenter.sectionList.observe(this, { playbackUpdate ->
             val (newTrackId) = playbackUpdate as Pair<String, String>
             (binding.sectionRecycler.adapter as SectionAdapter).apply {
                 // Nothing is updated until isPlayerStopped has a value.
@@ -274,11 +273,11 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                     items.filterIsInstance<Loadable>().apply {
                         // When the new track is in this list, or there is nothing to update, the
                         // playing flags are kept; otherwise every item is marked as not playing.
-                        if (this.isEmpty() || any { it.getId() == newTrackId }) {
+                        if (this.isEmpty() || any { it.id == newTrackId }) {
                             return@apply
                         }
                         forEach {
-                            it.setPlaying(false)
+                            it.isPlaying = false
                         }
                     }
                     notifyDataSetChanged()
@@ -291,9 +290,9 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                     val currentAudio = (audioServiceManager().currentAudioLiveData.value as? Pair<*, *>)?.second as BaseAudioVO?
                     currentAudio?.apply {
                         // Milliseconds are truncated to whole seconds, e.g. 90500 ms gives 90.
-                        playedSeconds = TimeUnit.MILLISECONDS.toSeconds(playbackPosition).toInt()
+                        currentPosition = TimeUnit.MILLISECONDS.toSeconds(playbackPosition).toInt()
                         items.filterIsInstance<BaseAudioVO>().firstOrNull { it.audioId == currentAudio.audioId }?.apply {
-                            this.playedSeconds = currentAudio.playedSeconds
+                            this.currentPosition = currentAudio.currentPosition
                             // Only the changed row is notified, with the audio as payload; a
                             // missing item (-1) is skipped.
                             items.indexOf(currentAudio).takeIf { it != -1 }?.let { index ->
@@ -347,7 +346,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
             audioServiceManager().currentAudioId?.let { audioId ->
                 items.filterIsInstance<Loadable>().apply {
                     forEach { track ->
-                        track.setPlaying(track.getId() == audioId)
+                        track.isPlaying = track.id == audioId
                     }
                 }
                 notifyDataSetChanged()

@@ -2,35 +2,38 @@ package com.quatabex.melodiafm.ui.sectiondetail
 
 import androidx.lifecycle.MutableLiveData
 import com.dorroria.shared.entity.BaseAudioVO
+import com.dorroria.shared.entity.LinkVO
 import com.dorroria.shared.entity.PaginationVO
+import com.dorroria.shared.entity.ProgramSectionVO
+import com.dorroria.shared.entity.ProgramVO
 
 /**
- * Contract between the section detail screen and its logic. Most state is exposed as untyped
- * LiveData, so every observer must cast each posted value itself.
+ * Contract between the section detail screen and its logic. errorMessage is exposed as untyped
+ * LiveData, so its observer must cast each posted value itself.
  */
 interface SectionDetailPresenter {
     val errorMessage: MutableLiveData<Any?>
-    val sectionList: MutableLiveData<Any?>?
+    val sectionList: MutableLiveData<Pair<String, String>>
     val pagination: PaginationVO?
     val isLoading: Boolean
 
     fun loadSectionDetail(
-        mainSectionId: String?,
-        secondarySectionId: String?,
-        sectionId: String?,
-        displayFavorites: Boolean
+        programSectionDetailUrl: String,
+        programPath: String?,
+        sectionName: String?,
+        force: Boolean?
     )
 
-    fun setFavorite(audioId: String?, isFavorite: Boolean)
+    fun loadProgramDetail(programUrl: String, forceLoad: Boolean)
     fun reload()
-    val shareUrl: MutableLiveData<Any?>?
-    val audioList: MutableLiveData<Any?>?
-    val selectedAudio: MutableLiveData<Any?>?
-    fun requestSection(sectionId: String?, audioId: String?)
-    fun setAudioStatus(audioId: String?, status: Boolean)
-    val playbackStatus: MutableLiveData<Any?>?
+    val shareUrl: MutableLiveData<ProgramSectionVO>
+    val audioList: MutableLiveData<MutableList<BaseAudioVO>>
+    val selectedAudio: MutableLiveData<ProgramVO?>
+    fun updateAudioState(audioId: String, state: String)
+    fun setAudioStatus(audioId: String, isPlaying: Boolean)
+    val playbackStatus: MutableLiveData<List<BaseAudioVO>>
     fun setSelectedProgram(programSectionVO: BaseAudioVO)
     fun stopPlayback()
     fun refreshAdapter()
-    fun setItems(data: List<*>?)
+    fun loadInitialSectionLinkSections(links: List<LinkVO>)
 }

@@ -48,7 +48,7 @@ class SectionDetailPresenterImpl(
     private val audioStateData = MutableLiveData<Pair<String, String>>()
     private val audioFlagData = MutableLiveData<Pair<String, Boolean>>()
     private val playlistData = MutableLiveData<List<BaseAudioVO>>()
-    private val statusData = MutableLiveData<String>()
+    private val statusData = MutableLiveData<Any?>()
 
     override var pagination: PaginationVO = PaginationVO()
 
@@ -76,7 +76,7 @@ class SectionDetailPresenterImpl(
     override val sectionList: MutableLiveData<Pair<String, String>>
         get() = audioStateData
 
-    override val errorMessage: MutableLiveData<String>
+    override val errorMessage: MutableLiveData<Any?>
         get() = statusData
 
     override val playbackStatus: MutableLiveData<List<BaseAudioVO>>
@@ -130,7 +130,7 @@ class SectionDetailPresenterImpl(
                 getProgramDetailUseCase
                     .execute(programUrl)
                     .subscribeOn(Schedulers.io())
-                    .map(programDetailMapper::map)
+                    .map(programDetailMapper::toProgramVO)
                     .onErrorResumeNext(Function<Throwable, Single<Nothing>> { error ->
                         throw CompositeException(error, sharperException)
                     })
@@ -190,7 +190,7 @@ class SectionDetailPresenterImpl(
         }
     }
 
-    override fun loadMoreSectionLinkSections() {
+    override fun reload() {
         linkUrl?.let {
             loading = true
             val sharperException = RxSharperException()
@@ -281,7 +281,7 @@ class SectionDetailPresenterImpl(
         launchMgr.trackRadioPage(RadioPageMetrics(pagePath, programSectionVO.title).apply {
             this.sectionName = sectionName
             this.title = programSectionVO.title
-            this.initialized = this@SectionDetailPresenterImpl.initialized
+            this.initializedByUser = this@SectionDetailPresenterImpl.initialized
         }, false)
 
         comscoreManager.sendViewEvent()

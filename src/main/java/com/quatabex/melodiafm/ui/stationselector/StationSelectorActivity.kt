@@ -99,12 +99,12 @@ class StationSelectorActivity : MelodiaFmBaseActivity() {
 
         // Runs on every station list emission. The adapter must be a SelectStationAdapter or the
         // cast throws. If the view has no binding, the list and loading state stay as they were.
-        selectStationPresenter.getStations().observe(this) { stations ->
+        selectStationPresenter.stations.observe(this) { stations ->
             with(binding.selectStationView) {
                 presenter = selectStationPresenter
                 this.binding?.let { viewBinding ->
                     val adapter = viewBinding.recyclerView.adapter as SelectStationAdapter
-                    adapter.stations = stations
+                    adapter.allStations = stations.orEmpty()
                     // The whole list is replaced, so every row is rebound.
                     adapter.notifyDataSetChanged()
                     viewBinding.loadingContainer.visibility = View.GONE

@@ -7,6 +7,7 @@ import com.devbrackets.android.exomedia.data.MediaItemBasic
 import com.devbrackets.android.exomedia.plugins.I3Plugin
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 
 /**
@@ -49,6 +50,10 @@ class EMVideoView @JvmOverloads constructor(
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             if (isPlaying) pluginList.forEach { it.onPlaybackStarted(this@EMVideoView) }
+        }
+
+        override fun onPlayerError(error: PlaybackException) {
+            retryConnectionWithoutAd = isPlayingAnAd
         }
 
         override fun onPositionDiscontinuity(

@@ -10,4 +10,7 @@ data class RadioPageMetrics(
     var titleLive: String? = null
     var initializedByUser: Boolean = false
     var isAndroidAuto: Boolean = false
+    var sectionName: String? = null
+    var title: String? = null
+    var programName: String? = null
 }

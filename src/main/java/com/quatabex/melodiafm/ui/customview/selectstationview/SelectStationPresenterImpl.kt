@@ -27,9 +27,9 @@ class SelectStationPresenterImpl(
 
     private val madridStation = MutableLiveData<StationVO>()
     private val defaultStation = MutableLiveData<StationVO>()
-    override val stations = MutableLiveData<List<StationVO>>()
+    override val stations = MutableLiveData<List<StationVO>?>()
 
-    override fun requestStationList() {
+    override fun refreshStations() {
         val latitude = null
         val longitude = null
         val useLocation = latitude != null && longitude != null
@@ -37,7 +37,7 @@ class SelectStationPresenterImpl(
         val disposable = stationsUrlUseCase.execute()
             .subscribeOn(Schedulers.io())
             .map { propertyMapper.map(it) }
-            .flatMap { stationsUseCase.execute(it.stationsUrl, latitude, longitude) }
+            .flatMap { stationsUseCase.execute(it.url, latitude, longitude) }
             .map { it.map { stationBo -> stationMapper.toStationVo(stationBo) } }
             .enableSharperLog()
             .observeOn(AndroidSchedulers.mainThread())
@@ -48,7 +48,7 @@ class SelectStationPresenterImpl(
                     // An empty result posts nothing, so stations keeps its previous value.
                     if (stations.isNotEmpty()) {
                         defaultStation.value = stations[0]
-                        stations[0].selected = true
+                        stations[0].isSelected = true
                         this.stations.value = stations
                     }
                 } else {
@@ -77,7 +77,7 @@ class SelectStationPresenterImpl(
                                 for (stationVO in stations) {
                                     // Only stations whose id equals the resolved station's id end
                                     // up selected; every other flag is cleared.
-                                    stationVO.selected = stationVO.stationId == station.id
+                                    stationVO.isSelected = stationVO.stationId == station.id
                                 }
 
                                 this.stations.value = stations

@@ -12,7 +12,7 @@ import com.quatabex.melodiafm.ui.customview.selectstationview.adapter.SelectStat
 
 class SelectStationView : ConstraintLayout {
 
-    private var binding: CustomviewSelectStationBinding? = null
+    var binding: CustomviewSelectStationBinding? = null
 
     internal var presenter: SelectStationPresenter? = null
 

@@ -127,4 +127,21 @@ class CustomProgressBarView  : LinearLayout {
     }
 
     val waveProgressView: WaveProgressView get() = binding.customProgressBarWaveProgressbar
+
+    /**
+     * Tells [listener] of every progress change, both as the progress reached and as the one
+     * picked (with whether the user made it).
+     */
+    fun setWaveProgressViewListener(listener: WaveProgressViewListener) {
+        waveProgressViewListener = object : WaveProgressViewListeners {
+            override fun onProgressChanged(progress: Int, byUser: Boolean) {
+                listener.onUpdateProgress(progress)
+                listener.onProgressSelect(progress, byUser)
+            }
+
+            override fun onStopTracking(percentage: Int) {}
+
+            override fun onStartTracking(percentage: Int) {}
+        }
+    }
 }

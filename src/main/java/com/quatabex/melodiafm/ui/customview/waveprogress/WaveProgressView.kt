@@ -33,6 +33,13 @@ class WaveProgressView(context: Context, attrs: AttributeSet? = null) : View(con
     var notRequiresWifiDialog: () -> Boolean = { true }
     var updateWifiReproductionSetting: (Boolean) -> Unit = {}
 
+    /** What accessibility services read for the bar. */
+    var controlContentDescription: CharSequence?
+        get() = contentDescription
+        set(value) {
+            contentDescription = value
+        }
+
     private val played = Paint().apply { color = ContextCompat.getColor(context, R.color.colorAccent) }
     private val pending = Paint().apply { color = ContextCompat.getColor(context, R.color.grey) }
 

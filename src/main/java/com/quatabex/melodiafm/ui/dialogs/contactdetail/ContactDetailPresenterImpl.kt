@@ -67,7 +67,7 @@ class ContactDetailPresenterImpl: BasePresenter(), ContactDetailPresenter {
      */
     private fun buildContactItems(cte: ContactTypeEnum, list: List<ContactItemVO>) = ArrayList<Pair<ContactTypeEnum, ContactItemVO>>().apply {
         list.forEach { item ->
-            var label = item.value.replace("http://", "https://")
+            var label = item.description.orEmpty().replace("http://", "https://")
 
             // Social network URLs are reduced to the part after the network's prefix
             if ((cte == ContactTypeEnum.FACEBOOK || cte == ContactTypeEnum.INSTAGRAM || cte == ContactTypeEnum.TWITTER) && (label.startsWith("https://") || label.startsWith("http://"))) {

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.view.LayoutInflater
 import android.view.View
@@ -40,16 +41,16 @@ import timber.log.Timber
 
 class AndroidAutoManagementFragment : Fragment() {
 
-    private val navData = AndroidAutoNavData()
+    val navData = AndroidAutoNavData()
     private var pendingRefresh = false
     private var firstLoad = true
-    private var parentMediaId = ""
+    var parentMediaId = ""
 
-    private var initialLoad = true
-    private val homePresenter: HomePresenter by viewModel()
+    var initialLoad = true
+    val homePresenter: HomePresenter by viewModel()
     private val programDetailPresenter: ProgramDetailPresenter by viewModel()
     private val mainPresenter: MainPresenter by activityViewModel()
-    private val signalPresenter: SignalPresenter by activityViewModel()
+    val signalPresenter: SignalPresenter by activityViewModel()
     private val onDemandPresenter: OnDemandPresenter by viewModel()
     private val selectStationPresenter: SelectStationPresenter by viewModel()
     private val programSectionsPresenter: ProgramSectionsPresenter by viewModel()
@@ -58,7 +59,7 @@ class AndroidAutoManagementFragment : Fragment() {
     private val autoConnectionDetector: AutoConnectionDetector by inject()
     private val updatesMediatorLiveData = MediatorLiveData<Any>()
     private val updatesLiveData = MutableLiveData<Any>()
-    private val audioServiceManager: AudioServiceManager by inject()
+    val audioServiceManager: AudioServiceManager by inject()
     val browseTreeConfigProvider: AppBrowseTreeConfigProvider = AppBrowseTreeConfigProvider()
     private val clickedMediaIdReceiver: BroadcastReceiver =
         object : BroadcastReceiver() {
@@ -155,7 +156,7 @@ class AndroidAutoManagementFragment : Fragment() {
             }
         }
 
-    private fun handleReceivedMediaIdParent(
+    fun handleReceivedMediaIdParent(
         mediaIdParent: String?,
         kindOfContent: String?
     ) {
@@ -181,7 +182,7 @@ class AndroidAutoManagementFragment : Fragment() {
                     audioServiceManager.liveContentLiveData.value?.let { liveContents ->
                         audioServiceManager.liveContentLiveData.value = liveContents
                     }
-                    navData.selectedStation?.let {
+                    navData.selectedStation?.frontPageUrl?.let {
                         homePresenter.loadProgram(it)
                     }
                 }
@@ -236,8 +237,8 @@ class AndroidAutoManagementFragment : Fragment() {
         navData.currentSectionProperty = property
         property?.let {
             homePresenter.navigateTo(it.url)
-            onDemandProgramsPresenter.setShowContent(it)
-            onDemandProgramsPresenter.fetchDemandPrograms(false)
+            onDemandProgramsPresenter.loadCarouselPrograms(it)
+            onDemandProgramsPresenter.loadPrograms(it, false)
         }
     }
 
@@ -389,12 +390,12 @@ class AndroidAutoManagementFragment : Fragment() {
                 sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
             })
         }
-        onDemandProgramsPresenter.showDemandPrograms().observe(wrapper, Observer {
+        onDemandProgramsPresenter.getListLiveData().observe(wrapper, Observer {
             Timber.d("AUTO showDemandPrograms $it")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })
 
-        onDemandProgramsPresenter.showContentLiveData.observe(wrapper, Observer {
+        onDemandProgramsPresenter.getCarouselLiveData().observe(wrapper, Observer {
             Timber.d("AUTO showContentLiveData $it")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })
@@ -402,20 +403,20 @@ class AndroidAutoManagementFragment : Fragment() {
             Timber.d("AUTO showRootOnDemandCategories $it")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })
-        programSectionsPresenter.getSectionsLiveData().observe(wrapper, Observer {
+        programSectionsPresenter.sections.observe(wrapper, Observer {
             Timber.d("AUTO sections $it")
         })
 
-        sectionDetailPresenter.getSelectedAudio().observe(wrapper, Observer { audio ->
+        sectionDetailPresenter.selectedAudio?.observe(wrapper, Observer { audio ->
             Timber.d("AUTO getSelectedAudio $audio")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })
-        sectionDetailPresenter.getShareUrl().observe(wrapper, Observer {
+        sectionDetailPresenter.shareUrl?.observe(wrapper, Observer {
             Timber.d("AUTO share url $it")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })
 
-        programSectionsPresenter.getContentsLiveData().observe(wrapper, Observer {
+        programSectionsPresenter.selectedSection.observe(wrapper, Observer {
             Timber.d("AUTO contents $it")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })
@@ -430,7 +431,7 @@ class AndroidAutoManagementFragment : Fragment() {
         })
         // This observer sends no broadcast. It only caches properties and audios for later lookups
         // by url and evoplayerId. A null program keeps the previous cache.
-        programDetailPresenter.getProgramLiveData().observe(wrapper, Observer { programValue ->
+        programDetailPresenter.programLiveData.observe(wrapper, Observer { programValue ->
             if (programValue == null) return@Observer
             Timber.d("NEW AUTO loadProgramDetail programValue: $programValue")
             navData.properties = programValue.properties.orEmpty()
@@ -460,6 +461,15 @@ class AndroidAutoManagementFragment : Fragment() {
                 sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
             }
         )
+    }
+
+    /**
+     * Subscribes [callback] to the alacarta and portada roots; it unsubscribes itself once their
+     * children are loaded. A null connection subscribes nothing.
+     */
+    fun subscribeToBrowseRoots(connection: MusicServiceConnection?, callback: MediaBrowserCompat.SubscriptionCallback) {
+        connection?.f?.subscribe(browseTreeConfigProvider.alacartaRoot, callback)
+        connection?.f?.subscribe(browseTreeConfigProvider.portadaRoot, callback)
     }
 
     companion object {

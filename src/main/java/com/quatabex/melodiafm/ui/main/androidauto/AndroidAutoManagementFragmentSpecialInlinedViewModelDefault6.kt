@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.quatabex.melodiafm.ui.main.ondemand.OnDemandPresenterImpl
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.getViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.annotation.KoinInternalApi
@@ -27,7 +27,7 @@ class AndroidAutoManagementFragmentSpecialInlinedViewModelDefault6(
     val parameters: (() -> ParametersHolder)? = null
 
     override fun invoke(): OnDemandPresenterImpl {
-        return getViewModel(
+        return resolveViewModel(
             OnDemandPresenterImpl::class,
             (owner() as ViewModelStoreOwner).viewModelStore,
             null,

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.quatabex.melodiafm.ui.customview.selectstationview.SelectStationPresenterImpl
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.getViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.annotation.KoinInternalApi
@@ -27,7 +27,7 @@ class AndroidAutoManagementFragmentSpecialInlinedViewModelDefault8(
     val parameters: (() -> ParametersHolder)? = null
 
     override fun invoke(): SelectStationPresenterImpl {
-        return getViewModel(
+        return resolveViewModel(
             SelectStationPresenterImpl::class,
             (owner() as ViewModelStoreOwner).viewModelStore,
             null,

@@ -15,7 +15,7 @@ class AutoSubscriptionCallback(
      * Only the alacarta and portada roots are acted on; children loaded for any other parentId are
      * only logged.
      */
-    override fun a(parentId: String, children: ArrayList<*>) {
+    override fun onChildrenLoaded(parentId: String, children: List<MediaBrowserCompat.MediaItem>) {
         Timber.d("AUTO onChildrenLoaded MediaBrowser Children loaded for parentId: $parentId")
         if (parentId == fragment.browseTreeConfigProvider.alacartaRoot) {
             // A null connection skips the call, but the message below is still logged.

@@ -1,6 +1,7 @@
 package com.quatabex.melodiafm.ui.main.androidauto
 
 import android.content.Intent
+import com.dorroria.shared.entity.ProgramVO
 import com.quatabex.melodiafm.R
 import timber.log.Timber
 
@@ -17,7 +18,7 @@ class HighlightProgramsObserver(
     override fun invoke(programList: Any) {
         val programFilterItems = fragment.homePresenter.filterByKeyword(
                 fragment.getString(R.string.android_auto_other_programs_string),
-                programList as List<*>
+                programList as List<ProgramVO>
         )
 
         val intent = Intent("com.radios.ACTION_UPDATE_MEDIA_ITEMS").apply {

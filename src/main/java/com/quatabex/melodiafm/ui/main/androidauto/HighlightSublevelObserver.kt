@@ -2,6 +2,7 @@ package com.quatabex.melodiafm.ui.main.androidauto
 
 import android.content.Intent
 import android.support.v4.media.MediaMetadataCompat
+import com.dorroria.shared.entity.ProgramVO
 import timber.log.Timber
 
 /**
@@ -15,7 +16,7 @@ class HighlightSublevelObserver(
      * parentMediaId untouched.
      */
     override fun invoke(foldersProgramsHighlightFolderItems: Any) {
-        (foldersProgramsHighlightFolderItems as List<*>).takeIf { it.isNotEmpty() }?.let { highlightList ->
+        (foldersProgramsHighlightFolderItems as List<ProgramVO>).takeIf { it.isNotEmpty() }?.let { highlightList ->
             Timber.d("AUTO comeback ONDEMAND sublevel folder programs of items: ${highlightList.size}")
 
             // A null keyword here, where the no-highlight observer filters by the "other programs"
@@ -28,7 +29,7 @@ class HighlightSublevelObserver(
             // parentMediaId is used once: these items get it attached, then it is cleared so later
             // lists are not tagged.
             if (fragment.parentMediaId.isNotEmpty()) {
-                highlightItems = fragment.attachParentMediaId(highlightItems)
+                highlightItems = AndroidAutoManagementFragment.attachParentMediaId(fragment, highlightItems)
                 fragment.parentMediaId = ""
             }
 

@@ -45,7 +45,7 @@ class LiveChangeObserver(
                 // Stored first so this LiveVO is already current when playLiveItem runs.
                 fragment.signalPresenter.setLiveSignal(this)
 
-                fragment.playLiveItem()
+                AndroidAutoManagementFragment.playLiveItem(fragment)
                 Timber.d("AUTO play livePlay")
             } else {
                 Timber.d("AUTO play livePlay don't play")

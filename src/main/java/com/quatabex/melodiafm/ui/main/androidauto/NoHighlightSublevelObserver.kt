@@ -1,6 +1,7 @@
 package com.quatabex.melodiafm.ui.main.androidauto
 
 import android.content.Intent
+import com.dorroria.shared.entity.ProgramVO
 import com.quatabex.melodiafm.R
 import timber.log.Timber
 
@@ -14,7 +15,7 @@ class NoHighlightSublevelObserver(
      * The value must be a List, or a ClassCastException is thrown; an empty list sends nothing.
      */
     override fun invoke(sublevelProgramsNoHighlightFolderItems: Any) {
-        (sublevelProgramsNoHighlightFolderItems as List<*>).takeIf { it.isNotEmpty() }?.let { noHighlightsList ->
+        (sublevelProgramsNoHighlightFolderItems as List<ProgramVO>).takeIf { it.isNotEmpty() }?.let { noHighlightsList ->
             Timber.d("AUTO comeback ONDEMAND sublevel folder programs of items NO highlight: ${noHighlightsList.size}")
 
             // Filters by the "other programs" string, unlike the highlight sublevel observer,

@@ -14,7 +14,7 @@ class PlaybackPositionObserver(
         // The content is in milliseconds and is stored as whole seconds, truncated: 90500 becomes
         // 90.
         val position = ((positionEvent as Event<*>).content as Number).toLong()
-        ((fragment.audioServiceManager.currentAudioLiveData.e() as Pair<*, *>?)?.second as BaseAudioVO?)?.apply {
+        ((fragment.audioServiceManager.currentAudioLiveData.value as Pair<*, *>?)?.second as BaseAudioVO?)?.apply {
             // Skipped when the current audio value or its second element is null.
             currentPosition = TimeUnit.MILLISECONDS.toSeconds(position).toInt()
         }

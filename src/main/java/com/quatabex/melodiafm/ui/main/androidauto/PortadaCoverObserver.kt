@@ -22,10 +22,10 @@ class PortadaCoverObserver(
             // this.
             if (fragment.initialLoad) {
                 val fetchPortadaProgramId = fragment.homePresenter
-                Timber.d("AUTO loadProgramsInfo highlights for Portada $programId")
+                Timber.d("AUTO loadProgramsInfo highlights for Portada ${this.cover}")
 
-                fragment.navData.highlightProgramId = programId
-                fetchPortadaProgramId.loadProgram(programId)
+                fragment.navData.highlightProgramId = this.cover
+                this.cover?.let { fetchPortadaProgramId.loadProgram(it) }
                 fragment.initialLoad = false
             }
         }

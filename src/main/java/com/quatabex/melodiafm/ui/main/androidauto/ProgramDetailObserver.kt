@@ -24,7 +24,7 @@ class ProgramDetailObserver(
         if (mediaItemsFilter.size > 1) {
 
             mediaItemsFilter = if (fragment.parentMediaId.isNotEmpty()) {
-                val itemsFilterProgramId = fragment.attachParentMediaId(mediaItemsFilter)
+                val itemsFilterProgramId = AndroidAutoManagementFragment.attachParentMediaId(fragment, mediaItemsFilter)
                 fragment.parentMediaId = ""
                 ArrayList(itemsFilterProgramId)
             } else {
@@ -47,10 +47,10 @@ class ProgramDetailObserver(
         // A single item is not broadcast; its media id is requested directly and this program's id
         // is kept as parentMediaId for the next list.
         if (mediaItemsFilter.size == 1) {
-            Timber.d("AUTO comeback programDetail request again to bridge single choice list: ${mediaItemsFilter[0].c(
+            Timber.d("AUTO comeback programDetail request again to bridge single choice list: ${mediaItemsFilter[0].getString(
                     MediaMetadataCompat.METADATA_KEY_MEDIA_ID
             )}")
-            fragment.parentMediaId = detail.id
+            fragment.parentMediaId = detail.id.orEmpty()
             fragment.handleReceivedMediaIdParent(
                     mediaItemsFilter[0].getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID),
                     ""

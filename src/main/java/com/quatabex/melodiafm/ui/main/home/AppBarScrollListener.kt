@@ -110,7 +110,7 @@ class AppBarScrollListener(
                                     pagination.currentPage <= pagination.totalPages
                                 } == true
                         ) {
-                            presenter.loadNextPage()
+                            presenter.reload()
                         }
                     }
                 }

@@ -550,13 +550,13 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
 
             // shows program details
             titleView?.text = item.title
-            // Uses the first subtitle, or an empty string when there are none.
-            subtitleView?.text = item.subtitles.getOrNull(0).orEmpty()
+            // Uses the first presenter, or an empty string when there are none.
+            subtitleView?.text = item.presenters.getOrNull(0).orEmpty()
 
             // shows program cover thumbnail
             coverImage?.let {
                 (Glide.with(it) as GlideRequests)
-                    .load(item.image?.imagePath?.appendCropPath(Crop.CROP_MINIATURE_123_168))
+                    .load(item.image?.url?.appendCropPath(Crop.CROP_MINIATURE_123_168))
                     .centerCrop()
                     .placeholder(R.drawable.ic_avatar)
                     .error(R.drawable.ic_avatar)

@@ -154,7 +154,7 @@ class HomePresenterImpl(
         // the previous value stays.
         getStationProgramsFromUrlUseCase.invoke(url, null)
             .subscribeOn(Schedulers.io())
-            .map { it.map { programBo -> programMapper.toProgramVo(programBo) } }
+            .map { it.map { programBo -> programMapper.toProgramVO(programBo) } }
             .let { single ->
                 // an exception created here keeps this call site in the reported error
                 val sharperException = RxSharperException()
@@ -235,19 +235,19 @@ class HomePresenterImpl(
     ) {
         currentProgramTabUrl = programTabUrl
         // Every search restarts at offset 0. The limit is kept from the last stored pagination.
-        pagination.from = 0
+        pagination.offset = 0
         getAudiosFromLinkUseCase.invoke(
             programTabUrl,
-            pagination.from,
+            pagination.offset,
             pagination.limit
         )
             .map {
                 // This mapper runs on the io scheduler. The next offset is taken from the response
                 // rather than the request. For example, from 0 and limit 20 store from 20.
-                val paginationVo = paginationMapper.toPaginationVo(it)
-                paginationVo.from += paginationVo.limit
+                val paginationVo = paginationMapper.map(it)
+                paginationVo.offset += paginationVo.limit
                 pagination = paginationVo
-                paginatedListBaseAudioMapper.toPaginatedListVo(it)
+                paginatedListBaseAudioMapper.map(it)
             }
             .subscribeOn(Schedulers.io())
             .let { single ->
@@ -289,7 +289,7 @@ class HomePresenterImpl(
                     putString(METADATA_KEY_ALBUM_PARENT_MEDIA, currentProgramTabUrl)
                     putString(METADATA_KEY_TITLE, program.name)
 
-                    program.programInfo?.let {
+                    program.subtitle?.let {
                         putString(METADATA_KEY_DISPLAY_SUBTITLE, it)
                     }
 
@@ -305,7 +305,7 @@ class HomePresenterImpl(
                             it.appendCropPath(CROP_BIG_SQUARE_480)
                         )
                     }
-                    program.audioUrl?.let {
+                    program.links.find { it.type == "audio" }?.url?.let {
                         putString(METADATA_KEY_MEDIA_URI, "")
                     }
                     // Tags are joined with ", ", so ["a", "b"] gives "a, b". Null or empty tags
@@ -319,7 +319,7 @@ class HomePresenterImpl(
                         }
                     }
 
-                    putString(METADATA_KEY_MEDIA_ID, program.programId)
+                    putString(METADATA_KEY_MEDIA_ID, program.id)
                     putLong(METADATA_KEY_BROWSABLE, 1)
                     putLong(KEY_CUSTOM_METADATA_KEY_FLAGS, 1)
                     putString(METADATA_KEY_ALBUM, keyword)
@@ -338,10 +338,10 @@ class HomePresenterImpl(
         val metrics =
             RadioPageMetrics("/cambiar-emisora", "Emisora")
                 .apply {
-                    initializedByUser = userInitialized
+                    initializedByUser = initialized
                 }
 
-        launchMgr.trackPageView(metrics, false)
+        launchMgr.trackRadioPage(metrics, false)
         comscoreManager.sendViewEvent()
 
         val stationsList = stationList.map { station ->
@@ -352,7 +352,7 @@ class HomePresenterImpl(
                         KindOfContentEnum.TYPE_STATIONS.name
                     )
                     putString(METADATA_KEY_ALBUM_PARENT_MEDIA, currentProgramTabUrl)
-                    putString(METADATA_KEY_MEDIA_ID, station.id)
+                    putString(METADATA_KEY_MEDIA_ID, station.stationId)
                     putString(METADATA_KEY_TITLE, station.name)
                     putString(METADATA_KEY_DISPLAY_DESCRIPTION, station.frequency)
                     putString(MediaMetadataCompat.METADATA_KEY_ARTIST, station.frequency)
@@ -388,7 +388,7 @@ class HomePresenterImpl(
 
                     putString(METADATA_KEY_ALBUM_PARENT_MEDIA, currentProgramTabUrl)
                     putString(METADATA_KEY_MEDIA_ID, property.id)
-                    putString(METADATA_KEY_TITLE, property.name)
+                    putString(METADATA_KEY_TITLE, property.id)
                     putString(METADATA_KEY_DISPLAY_SUBTITLE, property.intro)
                 }.build()
         }
@@ -408,10 +408,10 @@ class HomePresenterImpl(
                     putString(METADATA_KEY_ALBUM_PARENT_MEDIA, currentUrl)
                     putString(METADATA_KEY_MEDIA_ID, podcast.id)
                     putString(METADATA_KEY_TITLE, podcast.name)
-                    putString(METADATA_KEY_DISPLAY_DESCRIPTION, podcast.info)
+                    putString(METADATA_KEY_DISPLAY_DESCRIPTION, podcast.description)
                     putString(
                         MediaMetadataCompat.METADATA_KEY_ARTIST,
-                        TimeUtils.formatSeconds(podcast.duration)
+                        TimeUtils.formatSeconds(podcast.duration?.toString())
                     )
 
                     // The media URI holds the same id as the media id.
@@ -437,15 +437,15 @@ class HomePresenterImpl(
 
     /**
      * This only sends metrics; nothing is reloaded. fromBackground is passed straight to
-     * trackPageView.
+     * trackRadioPage.
      */
     override fun setRefreshing(fromBackground: Boolean) {
         val metrics =
             RadioPageMetrics(
                 HOME_URL,
                 HOME_TITLE
-            ).apply { initializedByUser = userInitialized }
-        launchMgr.trackPageView(metrics, fromBackground)
+            ).apply { initializedByUser = initialized }
+        launchMgr.trackRadioPage(metrics, fromBackground)
         comscoreManager.sendViewEvent()
     }
 
@@ -457,9 +457,9 @@ class HomePresenterImpl(
         val programList = programSectionsList.map { section ->
             val sectionImageLarge =
                 section?.image?.url?.appendCropPath(CROP_BIG_SQUARE_480)
-            // The media id is the url of the section's first program, or null when the section has
-            // no programs.
-            val sectionProgramId = section?.programs?.getOrNull(0)?.url
+            // The media id is the url of the section's first link, or null when the section has
+            // no links.
+            val sectionProgramId = section?.links?.getOrNull(0)?.url
 
             MediaMetadataCompat.Builder()
                 .apply {
@@ -469,11 +469,11 @@ class HomePresenterImpl(
                     )
                     putString(METADATA_KEY_ALBUM_PARENT_MEDIA, currentProgramTabUrl)
                     putString(METADATA_KEY_MEDIA_ID, sectionProgramId)
-                    putString(METADATA_KEY_DISPLAY_SUBTITLE, section?.date)
-                    putString(METADATA_KEY_TITLE, section?.programTitle)
-                    putString(METADATA_KEY_DISPLAY_DESCRIPTION, section?.title)
-                    putString(MediaMetadataCompat.METADATA_KEY_ARTIST, section?.programTitle)
-                    putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, section?.audioUrl)
+                    putString(METADATA_KEY_DISPLAY_SUBTITLE, section?.description)
+                    putString(METADATA_KEY_TITLE, section?.name)
+                    putString(METADATA_KEY_DISPLAY_DESCRIPTION, section?.description)
+                    putString(MediaMetadataCompat.METADATA_KEY_ARTIST, section?.name)
+                    putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, section?.links?.find { it.type == "audios" }?.url)
                     putString(METADATA_KEY_DISPLAY_ICON_URI, sectionImageLarge)
                     putLong(KEY_CUSTOM_METADATA_KEY_FLAGS, 1)
                     putString(METADATA_KEY_DISPLAY_DESCRIPTION, KindOfContentEnum.TYPE_SECTIONS.name)
@@ -506,8 +506,8 @@ class HomePresenterImpl(
                     }
                     putString(METADATA_KEY_MEDIA_ID, base.id)
                     putString(METADATA_KEY_TITLE, base.name)
-                    putString(METADATA_KEY_DISPLAY_DESCRIPTION, base.info)
-                    putString(MediaMetadataCompat.METADATA_KEY_ARTIST, base.info)
+                    putString(METADATA_KEY_DISPLAY_DESCRIPTION, base.description)
+                    putString(MediaMetadataCompat.METADATA_KEY_ARTIST, base.description)
                     putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, base.id)
                     putLong(KEY_CUSTOM_METADATA_KEY_FLAGS, 2)
                     putString(METADATA_KEY_DISPLAY_DESCRIPTION, KindOfContentEnum.TYPE_PROGRAM_SECTION.name)
@@ -530,7 +530,7 @@ class HomePresenterImpl(
 
     override fun buildProgramItems(it: ProgramVO): java.util.ArrayList<MediaMetadataCompat> {
         val programSections =
-            it.programSections.map { tab ->
+            it.tabs.map { tab ->
                 MediaMetadataCompat.Builder()
                     .apply {
                         putString(
@@ -539,9 +539,9 @@ class HomePresenterImpl(
                         )
                         // Here the parent is the program id, not the current tab url.
                         putString(METADATA_KEY_ALBUM_PARENT_MEDIA, it.id)
-                        putString(METADATA_KEY_MEDIA_ID, tab.sectionId)
-                        putString(METADATA_KEY_TITLE, tab.name)
-                        putString(METADATA_KEY_DISPLAY_DESCRIPTION, tab.name)
+                        putString(METADATA_KEY_MEDIA_ID, tab.id)
+                        putString(METADATA_KEY_TITLE, tab.title)
+                        putString(METADATA_KEY_DISPLAY_DESCRIPTION, tab.title)
                         putLong(KEY_CUSTOM_METADATA_KEY_FLAGS, 1)
                         putString(METADATA_KEY_DISPLAY_DESCRIPTION, KindOfContentEnum.TYPE_PROGRAM_DETAIL.name)
                     }
@@ -559,16 +559,16 @@ class HomePresenterImpl(
         // When fromBackground is exactly false, a page view and a comScore view are sent once per
         // stream. For example, three streams give three page views. A null or true value skips
         // tracking.
-        val list = liveVO.streamList.map { live ->
+        val list = liveVO.items.map { live ->
             if (fromBackground == false) {
                 val metrics =
                     RadioPageMetrics("/", "Portada")
                         .apply {
                             titleLive = live.title
-                            initializedByUser = userInitialized
+                            initializedByUser = initialized
                         }
 
-                launchMgr.trackPageView(metrics, true)
+                launchMgr.trackRadioPage(metrics, true)
                 comscoreManager.sendViewEvent()
             }
 
@@ -582,10 +582,10 @@ class HomePresenterImpl(
                     putString(MediaMetadataCompat.METADATA_KEY_TITLE, live.title)
                     // The subtitle falls back to the title when the stream has none.
                     live.title.let { title ->
-                        if (live.subtitle != null) {
+                        if (live.schedule != null) {
                             putString(
                                 MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE,
-                                live.subtitle
+                                live.schedule
                             )
                         } else {
                             putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, title)
@@ -605,16 +605,16 @@ class HomePresenterImpl(
                             )
                         }
                     }
-                    putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, live.streamURL)
-                    if (live.authors.isNotEmpty()) {
+                    putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, live.streamUrl)
+                    if (live.presenters.isNotEmpty()) {
                         putString(
                             MediaMetadataCompat.METADATA_KEY_ARTIST,
-                            live.authors.joinToString(", ")
+                            live.presenters.joinToString(", ")
                         )
                     }
-                    // Without an idProgram, the media id is the current time in milliseconds, so
+                    // Without a url, the media id is the current time in milliseconds, so
                     // it differs on every build.
-                    live.idProgram?.let {
+                    live.url?.let {
                         putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, it.toString())
                         putString(MediaMetadataCompat.METADATA_KEY_ALBUM, it)
                     } ?: run {
@@ -636,10 +636,11 @@ class HomePresenterImpl(
     }
 
     override fun playLive(liveVO: LiveVO, type: AudioServiceManager.LiveSignalChannel) {
-        // The first stream whose type equals the enum name is picked. Only the LIVE channel is
+        // The first item whose channel name parses to the channel is picked (an unknown name
+        // counts as LIVE). Only the LIVE channel is
         // posted; any other channel does nothing.
-        val channelSelected = liveVO.streamList.find {
-            it.type == type.name
+        val channelSelected = liveVO.items.find {
+            AudioServiceManager.parseLiveSignalChannel(it.channelName) == type
         }
         if (channelSelected != null && type == AudioServiceManager.LiveSignalChannel.LIVE) {
             liveItemLiveData.value = channelSelected
@@ -648,15 +649,15 @@ class HomePresenterImpl(
 
     override fun refresh() {
         // This only reports a launch error event; no data is reloaded.
-        launchMgr.trackLaunchError(
+        launchMgr.trackLaunchEvent(
             MelodiaFmEvents.EVENT99.eventName
         )
     }
 
     override fun playProgram(programVO: ProgramVO) {
-        // The first action with rel "self" is used. Without such an action, or without its url,
+        // The first link with type "self" is used. Without such a link, or without its url,
         // nothing is posted.
-        val selfAction = programVO.actions.find { programAction -> programAction.rel == "self" }
+        val selfAction = programVO.links.find { programAction -> programAction.type == "self" }
         selfAction?.let { action ->
             action.url?.let { url ->
                 programDetailEventLiveData.value = Event(url)

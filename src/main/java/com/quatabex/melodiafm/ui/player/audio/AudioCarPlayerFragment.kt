@@ -48,7 +48,7 @@ class AudioCarPlayerFragment : Fragment() {
     /**
      * Activity-scoped, so setLayout changes the layout state the hosting activity shares.
      */
-    private val bottomPlayerPresenterLazy: Lazy<BottomPlayerPresenter> = activityViewModel<BottomPlayerPresenterImpl>()
+    internal val bottomPlayerPresenterLazy: Lazy<BottomPlayerPresenter> = activityViewModel<BottomPlayerPresenterImpl>()
 
     private val signalPresenterLazy: Lazy<SignalPresenter> = activityViewModel<SignalPresenterImpl>()
 
@@ -133,9 +133,9 @@ class AudioCarPlayerFragment : Fragment() {
             fullPlayerPresenter.setDurationText(mediaItem.duration.toString())
             fullPlayerPresenter.setRestoreTitle(mediaItem.title)
             binding?.titleText?.text = mediaItem.title
-            // A duration above 3600.0 switches to "HH:mm:ss", while exactly 3600.0 stays "mm:ss".
+            // A duration above 3600 switches to "HH:mm:ss", while exactly 3600 stays "mm:ss".
             // The format only applies to later position and remaining-time updates.
-            timeFormat = if (mediaItem.duration > 3600.0) "HH:mm:ss" else "mm:ss"
+            timeFormat = if ((mediaItem.duration ?: 0) > 3600) "HH:mm:ss" else "mm:ss"
         }
 
         fullPlayerPresenter.progress.observe(viewLifecycleOwner) { progress ->
@@ -177,7 +177,7 @@ class AudioCarPlayerFragment : Fragment() {
                 binding?.apply {
                     // While an ad plays, elapsedTimeText holds the ad progress text from
                     // updateAdState, so position updates must not overwrite it.
-                    if (progressBar.isAdPlaying.not()) {
+                    if (progressBar.adPlaying.not()) {
                         elapsedTimeText.text =
                             TimeUtils.formatTime(millis, timeFormat)
                     }
@@ -194,7 +194,7 @@ class AudioCarPlayerFragment : Fragment() {
 
         audioServiceManager.progressPercentLiveData.observe(viewLifecycleOwner) { eventWrapper ->
             eventWrapper?.getContentIfNotHandled()?.let { progress ->
-                binding?.progressBar?.waveProgressView?.setProgress(progress)
+                binding?.progressBar?.waveProgressView?.progress = progress
             }
         }
 
@@ -205,7 +205,7 @@ class AudioCarPlayerFragment : Fragment() {
 
     private fun updateAdState(contentPosition: String?, isPlaying: Boolean) {
         binding?.let { viewBinding ->
-            viewBinding.progressBar.isAdPlaying = isPlaying
+            viewBinding.progressBar.adPlaying = isPlaying
             val elapsed = viewBinding.elapsedTimeText
             val remainingTime = viewBinding.remainingTimeText
             when {
@@ -236,15 +236,15 @@ class AudioCarPlayerFragment : Fragment() {
     }
 
     companion object {
-        private fun onPlayButtonClick(binding: FragmentAudioCarPlayerBinding, fragment: AudioCarPlayerFragment) {
+        fun onPlayButtonClick(binding: FragmentAudioCarPlayerBinding, fragment: AudioCarPlayerFragment) {
             binding.playButton.isEnabled = false
             // Playback may go ahead when connected or when the audio service is not idle
             val isConnected = (fragment.context as? MelodiaFmBaseActivity)?.isConnected == true ||
-                    fragment.audioServiceManager.idle.not()
+                    fragment.audioServiceManager.isIdle().not()
             when {
                 isConnected -> when {
                     // When not readyToPlay, playback starts only after the dialog is accepted.
-                    fragment.audioServiceManager.readyToPlay -> AudioServiceManager.handleLivePlayerClick(fragment.audioServiceManager, fragment.activity)
+                    fragment.audioServiceManager.isReadyToPlay() -> AudioServiceManager.handleLivePlayerClick(fragment.audioServiceManager, fragment.activity)
                     else -> fragment.activity?.let { activity ->
                         activity.showConnectionErrorDialogWithAccept({
                             // Unmute signal

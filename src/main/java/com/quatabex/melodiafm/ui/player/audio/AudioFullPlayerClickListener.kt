@@ -23,16 +23,15 @@ class AudioFullPlayerClickListener(
             1 ->
                 with(fragment as AudioFullPlayerFragment) {
                     // Goes ahead when online, or offline when the service is not idle.
-                    if ((context as? MelodiaFmBaseActivity)?.isConnected == true || !audioServiceManager.isIdle) {
-                        // If playback cannot start, accepting the dialog reruns the init
-                        // presenter.
+                    if ((context as? MelodiaFmBaseActivity)?.isConnected == true || !audioServiceManager.isIdle()) {
+                        // If playback cannot start, accepting the dialog retries the click.
                         if (audioServiceManager.canStartPlayback()) AudioServiceManager.handleLivePlayerClick(
                             audioServiceManager, activity
                         ) else activity?.showConnectionErrorDialogWithAccept(
-                            { recreateCrossMessageInitPresenter.asyncPresenterAction() },
+                            { AudioServiceManager.handleLivePlayerClick(audioServiceManager, activity) },
                             null
                         )
-                    } else activity?.showConnectionErrorDialog(replacyList = null)
+                    } else activity?.showConnectionErrorDialog(null)
                 }
             2 -> with(fragment as AudioFullPlayerFragment) {
                 // A null speed advances to the next speed in the cycle.
@@ -54,20 +53,20 @@ class AudioFullPlayerClickListener(
                 with(fragment as AudioFullPlayerFragment) {
                     // The sleep alarm is cancelled even when the switch to live fails below.
                     context?.cancelSleepModeAlarm()
-                    if ((context as? MelodiaFmBaseActivity)?.isConnected == true || !audioServiceManager.isIdle) {
-                        if (audioServiceManager.isReadyToPlay) audioServiceManager.switchToLiveSignal(
-                            activity
+                    if ((context as? MelodiaFmBaseActivity)?.isConnected == true || !audioServiceManager.isIdle()) {
+                        if (audioServiceManager.isReadyToPlay()) audioServiceManager.switchToLiveSignal(
+                            requireActivity()
                         ) else activity?.showConnectionErrorDialogWithAccept(
-                            { recreateCrossMessageInitPresenter.asyncPresenterAction() },
+                            { audioServiceManager.switchToLiveSignal(requireActivity()) },
                             null
                         )
-                    } else activity?.showConnectionErrorDialog(replacyList = null)
+                    } else activity?.showConnectionErrorDialog(null)
                 }
             else ->
                 with(fragment as AudioCarPlayerFragment) {
                     // Only this branch casts to AudioCarPlayerFragment. Every numbered type casts
                     // to AudioFullPlayerFragment.
-                    bottomPlayerPresenter.value.setLayout(BottomPlayerPresenterImpl.PlayerLayout.FULL_AUDIO_LAYOUT)
+                    bottomPlayerPresenterLazy.value.setLayout(BottomPlayerPresenterImpl.PlayerLayout.FULL_AUDIO_LAYOUT)
                 }
         }
     }

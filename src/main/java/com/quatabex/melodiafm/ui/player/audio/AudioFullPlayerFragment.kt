@@ -26,6 +26,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dorroria.shared.audioservice.AudioServiceManager
+import com.dorroria.shared.audioservice.ImaPageTypesEnum
 import com.dorroria.shared.di.modules.GlideRequests
 import com.dorroria.shared.entity.AudioPlayerVO
 import com.dorroria.shared.entity.BaseAudioVO
@@ -51,6 +52,7 @@ import com.quatabex.melodiafm.extension.getSleepModeMillis
 import com.quatabex.melodiafm.extension.addDividerDecoration
 import com.quatabex.melodiafm.ui.customview.advertising.AdTypeEnum
 import com.quatabex.melodiafm.ui.customview.waveprogress.WaveProgressViewListener
+import com.quatabex.melodiafm.ui.dialogs.audiosleep.AudioSleepDialog
 import com.quatabex.melodiafm.ui.main.MainActivitySharedViewModel
 import com.quatabex.melodiafm.ui.main.SignalPresenter
 import com.quatabex.melodiafm.ui.player.audio.adapter.AudioFullPlayerAdapter
@@ -70,11 +72,11 @@ class AudioFullPlayerFragment : Fragment() {
 
     val audioFullPlayerPresenter: AudioFullPlayerPresenter by viewModel()
 
-    private val sharedViewModel: MainActivitySharedViewModel by activityViewModel()
+    internal val sharedViewModel: Lazy<MainActivitySharedViewModel> = activityViewModel()
 
-    private val audioSleepPresenter: AudioSleepPresenter by activityViewModel()
+    internal val audioSleepPresenter: AudioSleepPresenter by activityViewModel()
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    internal val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Updated by the restart observer; isPlaybackActive reads the LiveData directly.
@@ -262,18 +264,18 @@ class AudioFullPlayerFragment : Fragment() {
 
             audioFullPlayerPresenter.setSpeed(audioServiceManager.playbackSpeed)
 
-            // stationNameProvider reads signalState each time it is called, not once here.
+            // getStationName reads signalState each time it is called, not once here.
             val adapter = AudioFullPlayerAdapter(
-                queueListener = audioServiceManager::playQueueItem,
-                audioListener = { audio: BaseAudioVO -> audioServiceManager.playAudio(audio) },
-                stationNameProvider = signalPresenter.signalState::getValue,
-                imaPageType = audioServiceManager.imaPageType.value
+                updatePlayerFromQueue = audioServiceManager::resumeQueueAt,
+                isExpanded = { sharedViewModel.value.playerExpandedEvent.value?.peekContent() == true },
+                getStationName = signalPresenter.signalState::getValue,
+                pageType = (audioServiceManager.imaPageType.value ?: ImaPageTypesEnum.OTHER_PAGE).value
             )
 
             recyclerView.apply {
                 this.adapter = adapter
                 setHasFixedSize(false)
-                addDividerDecoration(true, true, 1)
+                addDividerDecoration(true, true, true)
             }
 
             previousButton.setOnClickListener(
@@ -301,7 +303,7 @@ class AudioFullPlayerFragment : Fragment() {
             )
 
             buttonFragmentPlayerSleepMode.setClickAction {
-                audioSleepPresenter.onSleepModeClick()
+                AudioSleepDialog().show(childFragmentManager, "AudioSleepDialog")
             }
 
             val params = fullPlayerNestedScroll.layoutParams as CoordinatorLayout.LayoutParams
@@ -356,10 +358,10 @@ class AudioFullPlayerFragment : Fragment() {
         // A speed of exactly 1 shows the default label; any other value shows the number, for
         // example "1.5".
         audioFullPlayerPresenter.speed.observe(viewLifecycleOwner) { speed ->
-            val speedText = if (speed == 1F) {
+            val speedText = if (speed.floatValue == 1F) {
                 getString(R.string.text_speed_default)
             } else {
-                speed.toString()
+                speed.floatValue.toString()
             }
             binding?.speedButton?.text = speedText
         }
@@ -387,20 +389,20 @@ class AudioFullPlayerFragment : Fragment() {
         })
 
         audioServiceManager.positionLiveData.observe(viewLifecycleOwner, { position ->
-            binding?.progressBar?.waveProgressView?.setPosition(position)
+            audioFullPlayerPresenter.setPosition(position.peekContent())
         })
 
         audioServiceManager.remainingTimeLiveData.observe(viewLifecycleOwner, { percentDuration ->
             binding?.remainingTimePlayerText?.setText(
                 TimeUtils.formatTime(
-                    percentDuration,
+                    percentDuration.peekContent(),
                     "HH:mm:ss"
                 )
             )
         })
 
         audioServiceManager.progressPercentLiveData.observe(viewLifecycleOwner, { progressPercent ->
-            binding?.progressBar?.waveProgressView?.setProgressPercent(progressPercent)
+            binding?.progressBar?.waveProgressView?.progress = progressPercent.peekContent()
         })
 
         refreshSleepTimer()
@@ -447,7 +449,7 @@ class AudioFullPlayerFragment : Fragment() {
      * pair.first is compared with the broadcast constants and pair.second carries the ad progress
      * text. Whatever the state, the play button ends up enabled.
      */
-    private fun onPlayerStateChanged(pair: Pair<String, String?>) {
+    internal fun onPlayerStateChanged(pair: Pair<String, String?>) {
 
         if (pair.first == AudioBroadcastConstants.f()) {
             setSkipButtonEnabled(false)
@@ -662,11 +664,11 @@ class AudioFullPlayerFragment : Fragment() {
 
                                     adSizes?.let {
                                         loadAdRequest(
-                                            adLayoutType = AdTypeEnum.STANDALONE,
-                                            adSizes = it,
-                                            hyphenVideoName = "https://www.radio-station.example",
+                                            type = AdTypeEnum.STANDALONE,
+                                            sizes = it,
+                                            contentURL = "https://www.radio-station.example",
                                             stationName = fragment.signalPresenter.signalState.value?.name,
-                                            imaPageType = fragment.audioServiceManager.imaPageType.value
+                                            pageType = (fragment.audioServiceManager.imaPageType.value ?: ImaPageTypesEnum.OTHER_PAGE).value
                                         )
                                     }
                                 }
@@ -759,7 +761,7 @@ class AudioFullPlayerFragment : Fragment() {
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             fragment.animateFullPlayerAlpha(false)
@@ -768,10 +770,10 @@ class AudioFullPlayerFragment : Fragment() {
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // Only a decoded bitmap reveals the effect view; placeholder and error

@@ -8,7 +8,7 @@ internal class AudioFullPlayerFragmentSetObservers3( private val fragment: Audio
                 // Clears all pending work on this handler, so only this one-second runnable
                 // remains queued.
                 mainHandler.removeCallbacksAndMessages(null)
-                mainHandler.postDelayed(FragmentRunnable(this, 0), 1000L)
+                mainHandler.postDelayed(AudioFullPlayerRunnable(this, 0), 1000L)
             }
         }
     }

@@ -6,7 +6,7 @@ internal class AudioFullPlayerFragmentSetObservers9( private val fragment: Audio
         // Seeks are ignored while no progress value has been set.
         if (fragment.audioServiceManager.progressPercentLiveData.value != null) {
             fragment.audioServiceManager.seekAudioTo(it, fragment.activity)
-            fragment.isPlaybackActive = false
+            fragment.isPlaybackActive_ = false
         }
     }
 }

@@ -16,7 +16,7 @@ interface AudioFullPlayerPresenter {
     fun seekBackward()
     fun setDurationText(duration: String)
     fun setDuration(duration: Long)
-    fun setRestoreTitle(restoreTitle: String)
+    fun setRestoreTitle(restoreTitle: String?)
     fun trackAudioPageView()
     fun trackEvent46()
     /**

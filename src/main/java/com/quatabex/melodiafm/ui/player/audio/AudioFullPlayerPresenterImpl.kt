@@ -69,7 +69,7 @@ class AudioFullPlayerPresenterImpl(
         this.duration = duration
     }
 
-    override fun setRestoreTitle(restoreTitle: String) {
+    override fun setRestoreTitle(restoreTitle: String?) {
         this.restoreTitle = restoreTitle
     }
 

@@ -22,7 +22,7 @@ class AudioFullPlayerRunnable(
             else -> {
                 // requireActivity throws if the fragment is detached when this runs.
                 fragment.audioServiceManager.stopAudio(
-                    mayInterruptIfRunning = false,
+                    forceStop = false,
                     activity = fragment.requireActivity()
                 )
             }

@@ -1,5 +1,6 @@
 package com.quatabex.melodiafm.ui.player.live
 
+import com.dorroria.shared.audioservice.ImaPageTypesEnum
 import com.dorroria.shared.entity.StationVO
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.quatabex.melodiafm.extension.loadAdRequest
@@ -13,11 +14,11 @@ class AdLoadRunnable(private val adView: AdManagerAdView, private val fragment: 
             adSizes?.let {
                 // The station name is null unless the signal state holds a StationVO.
                 loadAdRequest(
-                    adTypeEnum = AdTypeEnum.STANDALONE,
-                    adSizes = it,
-                    adUnitId = "https://www.station.example/directo/",
-                    station = (fragment.signalPresenter.value.signalState.value as? StationVO)?.name,
-                    imaPageType = fragment.audioServiceManager.imaPageType.get
+                    type = AdTypeEnum.STANDALONE,
+                    sizes = it,
+                    contentURL = "https://www.station.example/directo/",
+                    stationName = (fragment.signalPresenter.signalState.value as? StationVO)?.name,
+                    pageType = fragment.audioServiceManager.imaPageType.value?.value ?: ImaPageTypesEnum.OTHER_PAGE.value
                 )
             }
         }

@@ -64,8 +64,8 @@ class LiveFullPlayerFragment : Fragment() {
 
     val audioServiceManager: AudioServiceManager by inject()
 
-    private val signalPresenter: SignalPresenter by activityViewModel<SignalPresenterImpl>()
-    private val bottomPlayerPresenter: BottomPlayerPresenterImpl by activityViewModel()
+    val signalPresenter: SignalPresenter by activityViewModel<SignalPresenterImpl>()
+    val bottomPlayerPresenter: BottomPlayerPresenterImpl by activityViewModel()
     val presenter: LiveFullPlayerPresenter by viewModel<LiveFullPlayerPresenterImpl>()
     private val audioSleepPresenter: AudioSleepPresenter by activityViewModel<AudioSleepPresenterImpl>()
 
@@ -263,8 +263,8 @@ class LiveFullPlayerFragment : Fragment() {
         audioServiceManager.liveContentLiveData.observe(viewLifecycleOwner) { liveVO ->
             audioServiceManager.selectedChannelLiveData.observe(viewLifecycleOwner) { selectedChannel: LiveSignalChannel ->
                 // keep only the items of the selected channel
-                val channelContent: LiveVO? = liveVO.items.firstOrNull { it.channel == selectedChannel.name }?.let { item: LiveItemVO ->
-                    LiveVO(listOf(item), liveVO.nextItems?.firstOrNull { it.channel == selectedChannel.name }?.let(::listOf))
+                val channelContent: LiveVO? = liveVO.items.firstOrNull { it.channelName == selectedChannel.name }?.let { item: LiveItemVO ->
+                    LiveVO(listOf(item), liveVO.nextItems?.firstOrNull { it.channelName == selectedChannel.name }?.let(::listOf))
                 }
                 if (channelContent != null)
                     bindLiveItem()
@@ -308,8 +308,8 @@ class LiveFullPlayerFragment : Fragment() {
             }
         }
 
-        presenter.liveState.observe(viewLifecycleOwner) { ready: Boolean ->
-            binding?.playButton?.isEnabled = ready
+        presenter.liveState.observe(viewLifecycleOwner) { ready: Any? ->
+            binding?.playButton?.isEnabled = ready as Boolean
         }
 
         // onViewCreated runs before onStart, so on first display the timer is derived here and
@@ -378,7 +378,7 @@ class LiveFullPlayerFragment : Fragment() {
             startTimeText.text = currentTimeText
             endTimeText.text = resources.getString(R.string.live_time_end_text).format(Locale.US, TimeUtils.formatHourMinute(currentItem!!.endHour))
 
-            GlideApp.with(this@LiveFullPlayerFragment).load(currentItem!!.image?.url?.appendCropPath(Crop.CROP_VERTICAL_540_350)).b().d(R.drawable.bitmap_placeholder).into(programImage)
+            GlideApp.with(this@LiveFullPlayerFragment).load(currentItem!!.image?.url?.appendCropPath(Crop.CROP_VERTICAL_540_350)).centerCrop().placeholder(R.drawable.bitmap_placeholder).into(programImage)
 
             audioServiceManager.liveContentLiveData.value?.let { liveData: LiveVO ->
                 binding?.apply {
@@ -475,7 +475,7 @@ class LiveFullPlayerFragment : Fragment() {
 
     private fun updateTimeText(extras: String?, isPlayingAd: Boolean) {
         binding?.apply {
-            progressBar.setAdPlaying(isPlayingAd)
+            progressBar.adPlaying = isPlayingAd
             val endView = endTimeText
             val startView = startTimeText
 

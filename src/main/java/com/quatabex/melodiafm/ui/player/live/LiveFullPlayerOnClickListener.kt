@@ -2,6 +2,7 @@ package com.quatabex.melodiafm.ui.player.live
 
 import android.view.View
 import com.dorroria.shared.extension.runIfAdded
+import com.quatabex.melodiafm.ui.dialogs.audiosleep.AudioSleepDialog
 import com.quatabex.melodiafm.ui.player.bottomplayer.BottomPlayerPresenter
 import com.quatabex.melodiafm.ui.player.bottomplayer.BottomPlayerPresenterImpl
 
@@ -9,23 +10,15 @@ class LiveFullPlayerOnClickListener(private val fragment: LiveFullPlayerFragment
     override fun onClick(v: View?) {
         when (kind) {
             TYPE_FULL -> {
-                // Switches the bottom player to the live car layout. This throws if the value is
-                // not a BottomPlayerPresenter.
+                // Switches the bottom player to the live car layout.
                 fragment.apply {
-                    (bottomPlayerPresenter.value as BottomPlayerPresenter).setLayout(BottomPlayerPresenterImpl.PlayerLayout.CAR_LIVE_LAYOUT)
+                    (bottomPlayerPresenter as BottomPlayerPresenter).setLayout(BottomPlayerPresenterImpl.PlayerLayout.CAR_LIVE_LAYOUT)
                 }
             }
             else -> {
-                // The timer dialog opens only while the fragment is added. Finishing it sets the
-                // alert timer and then clears isEnabled.
+                // The timer dialog opens only while the fragment is added.
                 fragment.runIfAdded() {
-                    this.showAudioTimerDialog(
-                            isValue = { isEnabled },
-                            onFinish = { firstSelected, checked ->
-                                alertTimer.setTimer(firstSelected, checked)
-                                isEnabled = false
-                            }
-                    )
+                    AudioSleepDialog().show(fragment.childFragmentManager, "AudioSleepDialog")
                 }
             }
         }

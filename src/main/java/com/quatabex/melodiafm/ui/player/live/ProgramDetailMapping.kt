@@ -10,5 +10,5 @@ import com.dorroria.shared.mapper.ProgramMapper
  */
 val ProgramDetailMapping: ProgramMapper.() -> (ProgramBO) -> ProgramVO =
 	{
-		this::map
+		this::toProgramVO
 	}

@@ -21,7 +21,7 @@ interface FullProgramsPresenter {
     fun trackProgramEvent()
     fun isLoading(): Boolean
     /**
-     * from holds the offset of the next page to request.
+     * offset is where the next page to request starts.
      */
     val pagination: PaginationVO
 }

@@ -64,18 +64,18 @@ class FullProgramsPresenterImpl(
         if (firstLoad) {
             loading = true
             // The initial request always starts at offset 0, whatever pagination held before.
-            pagination.from = 0
+            pagination.offset = 0
             // Created up front so errors from the chain carry the calling site
             val sharperException = RxSharperException()
             addDisposable(
-                getAudiosFromLinkUseCase.invoke(programTabUrl, pagination.from, pagination.page)
+                getAudiosFromLinkUseCase.invoke(programTabUrl, pagination.offset, pagination.limit)
                     .map {
-                        // The response replaces pagination, and from moves on by one page. For
-                        // example, from 0 and page 10 make the next request start at 10.
-                        pagination = paginationMapper.transformToVO(it).apply {
-                            from += page
+                        // The response replaces pagination, and offset moves on by one page. For
+                        // example, offset 0 and limit 10 make the next request start at 10.
+                        pagination = paginationMapper.map(it).apply {
+                            offset += limit
                         }
-                        paginatedListBaseAudioMapper.transformToVO(it)
+                        paginatedListBaseAudioMapper.map(it)
                     }.subscribeOn(Schedulers.io())
                     .onErrorResumeNext { error: Throwable ->
                         throw CompositeException(error, sharperException)
@@ -97,14 +97,14 @@ class FullProgramsPresenterImpl(
         // Created up front so errors from the chain carry the calling site
         val sharperException = RxSharperException()
         addDisposable(
-            getAudiosFromLinkUseCase.invoke(programTabUrl, pagination.from, pagination.page)
+            getAudiosFromLinkUseCase.invoke(programTabUrl, pagination.offset, pagination.limit)
                 .map {
                     // The same advance runs for each later page, so consecutive calls walk through
                     // the list page by page.
-                    pagination = paginationMapper.transformToVO(it).apply {
-                        from += page
+                    pagination = paginationMapper.map(it).apply {
+                        offset += limit
                     }
-                    paginatedListBaseAudioMapper.transformToVO(it)
+                    paginatedListBaseAudioMapper.map(it)
                 }.subscribeOn(Schedulers.io())
                 .onErrorResumeNext { error: Throwable ->
                     throw CompositeException(error, sharperException)

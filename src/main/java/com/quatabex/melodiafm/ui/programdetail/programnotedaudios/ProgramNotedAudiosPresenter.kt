@@ -1,5 +1,7 @@
 package com.quatabex.melodiafm.ui.programdetail.programnotedaudios
 
+import androidx.lifecycle.MutableLiveData
+import com.dorroria.shared.entity.BaseAudioVO
 import com.dorroria.shared.entity.PaginationVO
 
 /**
@@ -9,4 +11,10 @@ interface ProgramNotedAudiosPresenter {
     val isLoading: Boolean
     val pagination: PaginationVO?
     fun loadMoreAudios(programDetailUrl: String)
+
+    /** The audio picked to play, and the one picked to share. */
+    val selectedAudioLiveData: MutableLiveData<BaseAudioVO>
+    val sharedAudioLiveData: MutableLiveData<BaseAudioVO>
+    fun setSelectedProgram(audio: BaseAudioVO)
+    fun shareSelectedAudio(audio: BaseAudioVO)
 }

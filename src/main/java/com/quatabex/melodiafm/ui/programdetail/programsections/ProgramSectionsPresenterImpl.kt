@@ -33,7 +33,7 @@ class ProgramSectionsPresenterImpl(
         val sharperException = RxSharperException()
         addDisposable(
             getProgramSectionsListUseCase.execute(programSectionUrl)
-                .map { it.map(programSectionMapper::toVO) }
+                .map { it.map(programSectionMapper::map) }
                 .subscribeOn(Schedulers.io())
                 .onErrorResumeNext { error: Throwable ->
                     throw CompositeException(error, sharperException)

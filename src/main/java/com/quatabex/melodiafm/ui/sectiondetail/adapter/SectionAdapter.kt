@@ -65,9 +65,9 @@ class SectionAdapter(
 
             programSectionItemVH.apply {
 
-                binding.sectionDetailItemDate.text = it.date.replace("-", "/")
+                binding.sectionDetailItemDate.text = it.date?.replace("-", "/")
 
-                binding.sectionDetailItemDuration.text = TimeUtils.formatSeconds(it.duration)
+                binding.sectionDetailItemDuration.text = TimeUtils.formatSeconds(it.duration?.toString())
 
                 binding.sectionDetailItemDescription.text = it.description
 
@@ -82,8 +82,8 @@ class SectionAdapter(
                 if (it.isLoading) {
                     audioPlayView.updateState(
                         progress = 0,
-                        isPlaying = true,
-                        showLoader = true
+                        active = true,
+                        finished = false
                     )
                 }
 
@@ -104,8 +104,8 @@ class SectionAdapter(
                                 audioPlayView.setButtonEnabled(true)
                                 audioPlayView.updateState(
                                     progress = programSection.progress(),
-                                    isPlaying = true,
-                                    showLoader = false
+                                    active = true,
+                                    finished = true
                                 )
                             }
 
@@ -114,8 +114,8 @@ class SectionAdapter(
                                 audioPlayView.setButtonEnabled(true)
                                 audioPlayView.updateState(
                                     progress = programSection.progress(),
-                                    isPlaying = true,
-                                    showLoader = true
+                                    active = true,
+                                    finished = false
                                 )
                             }
 
@@ -125,8 +125,8 @@ class SectionAdapter(
                                 if (!programSection.isLoading) {
                                     audioPlayView.updateState(
                                         progress = programSection.progress(),
-                                        isPlaying = false,
-                                        showLoader = false
+                                        active = false,
+                                        finished = true
                                     )
                                 }
                             }
@@ -137,15 +137,15 @@ class SectionAdapter(
                                 if (!programSection.isLoading) {
                                     audioPlayView.updateState(
                                         progress = programSection.progress(),
-                                        isPlaying = false,
-                                        showLoader = false
+                                        active = false,
+                                        finished = true
                                     )
                                 } else {
                                     audioPlayView.setButtonEnabled(true)
                                     audioPlayView.updateState(
                                         progress = programSection.progress(),
-                                        isPlaying = true,
-                                        showLoader = false
+                                        active = true,
+                                        finished = true
                                     )
                                 }
                             }
@@ -158,8 +158,8 @@ class SectionAdapter(
                             audioPlayView.setButtonEnabled(true)
                             audioPlayView.updateState(
                                 progress = programSection.progress(),
-                                isPlaying = false,
-                                showLoader = false
+                                active = false,
+                                finished = true
                             )
                         }
                     }
@@ -167,7 +167,7 @@ class SectionAdapter(
 
                 // The background depends on position and item count, so it is reapplied on every
                 // bind.
-                applyItemBackground(programSectionItemVH, programSectionItemVH.layoutPosition, itemCount)
+                applyItemBackground(programSectionItemVH.layoutPosition, itemCount)
 
             }
         }

@@ -75,13 +75,13 @@ class SelectStationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
                     // when any one field matches, and is added at most once because the conditions
                     // are joined by a single OR.
                     if (item.name.normalize().contains(constraint.normalize())
-                        || item.ubication.city.normalize().contains(constraint.normalize())
+                        || item.ubication.region.normalize().contains(constraint.normalize())
                         || item.frequencies.any {
-                            it.frequency.normalize().contains(constraint.normalize())
+                            it.frequency.orEmpty().normalize().contains(constraint.normalize())
                         }
                         || item.ubication.province.normalize().contains(constraint.normalize())
                         || item.frequencies.any {
-                            it.frequency.normalize().contains(constraint.normalize())
+                            it.frequency.orEmpty().normalize().contains(constraint.normalize())
                         })
                         filteredList.add(item)
                 }

@@ -65,7 +65,7 @@ class OnDemandProgramsPresenterImpl(private val getOnDemandProgramsUseCase: GetO
                     it.pageName!!,
                     it.pageSection!!)
                     .apply {
-                        this.initialized = this@OnDemandProgramsPresenterImpl.initialized
+                        this.initializedByUser = this@OnDemandProgramsPresenterImpl.initialized
                     }.let { page ->
                         launchMgr.trackRadioPage(page, fromLaunch)
                     }
@@ -83,8 +83,8 @@ class OnDemandProgramsPresenterImpl(private val getOnDemandProgramsUseCase: GetO
             // Errors are wrapped together with sharperException so the logged trace also shows
             // where the fetch was started. Failures are only logged.
             val disposable = getOnDemandProgramsUseCase
-                    .execute(onDemandProgramsProperty.id, pinnedPrograms)
-                    .map { entityList -> entityList.map { programMapper.map(it) } }
+                    .execute(onDemandProgramsProperty.url, pinnedPrograms)
+                    .map { entityList -> entityList.map { programMapper.toProgramVO(it) } }
                     .subscribeOn(Schedulers.io())
                     .onErrorResumeNext { error: Throwable ->
                         throw CompositeException(error, sharperException)

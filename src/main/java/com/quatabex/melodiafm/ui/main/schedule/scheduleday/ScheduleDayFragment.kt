@@ -76,10 +76,10 @@ class ScheduleDayFragment : Fragment(), UpdateStationContract, MainTrackeableFra
                     val day = scheduleVO
                     // A null day or an empty program list shows the empty view instead of the
                     // list.
-                    if (day != null && day.programs.isNotEmpty()) {
+                    if (day != null && day.broadcasts.isNotEmpty()) {
                         recyclerView.visibility = View.VISIBLE
                         emptyView.visibility = View.GONE
-                        adapter.items = day.programs
+                        adapter.items = day.broadcasts
                         adapter.notifyDataSetChanged()
                     } else {
                         recyclerView.visibility = View.GONE

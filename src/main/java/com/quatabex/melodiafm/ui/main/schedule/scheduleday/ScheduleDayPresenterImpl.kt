@@ -10,8 +10,8 @@ class ScheduleDayPresenterImpl : BasePresenter(), ScheduleDayPresenter {
     override val navigationEvents = MutableLiveData<Event<String>>()
 
     override fun emitSelfLink(programVO: ProgramVO) {
-        // Only the first link with rel "self" is used. Programs without one emit nothing.
-        programVO.links.firstOrNull { it.rel == "self" }?.href?.let {
+        // Only the first link with type "self" is used. Programs without one emit nothing.
+        programVO.links.firstOrNull { it.type == "self" }?.url?.let {
             navigationEvents.value = Event(it)
         }
     }

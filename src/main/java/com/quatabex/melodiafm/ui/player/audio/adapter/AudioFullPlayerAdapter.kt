@@ -30,7 +30,15 @@ class AudioFullPlayerAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: List<BaseAudioVO> = emptyList()
-    private var adManagerAdView: AdManagerAdView? = null
+    var adManagerAdView: AdManagerAdView? = null
+
+    /**
+     * Shows the audios still queued after the current one; the index in second is not shown.
+     */
+    fun submitList(remainingQueue: Pair<List<BaseAudioVO>, Int>) {
+        items = remainingQueue.first
+        notifyDataSetChanged()
+    }
 
     /**
      * With 3 audios this returns 4 and the ad sits at position 3. An empty list gives 0 rows, so
@@ -151,8 +159,8 @@ class AudioFullPlayerAdapter(
                     }
                     updateState(
                         0,
-                        replaceVisibility = false,
-                        replaceMaxValue = false
+                        finished = false,
+                        active = false
                     )
                 }
             }

@@ -30,7 +30,7 @@ class ProgramNotedAudiosAdapter(
      */
     lateinit var selectedAudioStatus: Pair<String, String>
 
-    override fun onCreateNoAdViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
 
         val binding = ItemProgramAudiosBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
@@ -46,7 +46,7 @@ class ProgramNotedAudiosAdapter(
 
                 // Only the audio with the clicked id is marked as playing
                 audioList
-                        .map { it.isPlaying = it.id == audioId }
+                        .map { it.isLoading = it.id == audioId }
 
                 notifyDataSetChanged()
             }
@@ -78,8 +78,8 @@ class ProgramNotedAudiosAdapter(
 
         fun bind(item: BaseAudioVO, selectedAudioStatus : Pair<String, String>) {
             binding.run {
-                bindDate(item.airingDate)
-                bindDuration(item.length)
+                bindDate(item.date.orEmpty())
+                bindDuration(item.duration?.toInt() ?: 0)
                 bindTitle(item.title)
                 bindShareAudioAction(item)
                 bindProgressButton(item)
@@ -94,13 +94,13 @@ class ProgramNotedAudiosAdapter(
         private fun bindProgressButton(item: BaseAudioVO) = with(binding.programAudiosItemProgressButton) {
 
             this.let { view ->
-                view.setButtonEnabled(enabled = !item.isPlaying)
+                view.setButtonEnabled(enabled = !item.isLoading)
 
                 // A row marked playing is disabled and shows buffering at progress 0 until a
                 // matching status arrives.
-                if(item.isPlaying) {
+                if(item.isLoading) {
 
-                    view.updateState(progress = 0, isPlaying = true, isBuffering = true)
+                    view.updateState(progress = 0, finished = true, active = true)
 
                 }
 
@@ -118,10 +118,10 @@ class ProgramNotedAudiosAdapter(
         }
 
         private fun bindDuration(length: Int) = with(binding.programAudiosDuration) {
-            text = TimeUtils.formatSeconds(length)
+            text = TimeUtils.formatSeconds(length.toString())
         }
 
-        private fun bindTitle(title: String) = with(binding.programAudiosTitle) {
+        private fun bindTitle(title: String?) = with(binding.programAudiosTitle) {
             text = title
         }
 
@@ -144,22 +144,22 @@ class ProgramNotedAudiosAdapter(
 
                 when(selectedAudioStatus.second){
 
-                    // Clears isPlaying and shows the button enabled, playing and not buffering.
+                    // Clears isLoading and shows the button enabled, playing and not buffering.
                     AudioBroadcastConstants.e() -> {
-                        item.isPlaying = false
+                        item.isLoading = false
 
                         with(binding.programAudiosItemProgressButton){
                             this.setButtonEnabled(enabled = true)
-                            updateState(progress = item.progress, isPlaying = true, isBuffering = false)
+                            updateState(progress = item.progress(), finished = true, active = false)
                         }
                     }
 
                     // Same as the branch above, but shown as buffering.
                     AudioBroadcastConstants.f() -> {
-                        item.isPlaying = false
+                        item.isLoading = false
                         with(binding.programAudiosItemProgressButton){
                             this.setButtonEnabled(enabled = true)
-                            updateState(progress = item.progress, isPlaying = true, isBuffering = true)
+                            updateState(progress = item.progress(), finished = true, active = true)
 
                         }
                     }
@@ -167,31 +167,31 @@ class ProgramNotedAudiosAdapter(
                     // Only rows not marked playing are drawn stopped; a playing row keeps its
                     // placeholder.
                     AudioBroadcastConstants.g() -> {
-                        if (!item.isPlaying){
-                            binding.programAudiosItemProgressButton.updateState(progress = item.progress, isPlaying = false, isBuffering = false)
+                        if (!item.isLoading){
+                            binding.programAudiosItemProgressButton.updateState(progress = item.progress(), finished = false, active = false)
                         }
                     }
 
                     // Stopped unless marked playing; then enabled and shown playing without
                     // buffering.
                     AudioBroadcastConstants.d() -> {
-                        if (!item.isPlaying){
-                            binding.programAudiosItemProgressButton.updateState(progress = item.progress, isPlaying = false, isBuffering = false)
+                        if (!item.isLoading){
+                            binding.programAudiosItemProgressButton.updateState(progress = item.progress(), finished = false, active = false)
                         }
                         else{
                             with(binding.programAudiosItemProgressButton){
                                 this.setButtonEnabled(enabled = true)
-                                updateState(progress = item.progress, isPlaying = true, isBuffering = false)
+                                updateState(progress = item.progress(), finished = true, active = false)
                             }
                         }
                     }
                 }
             } else {
                 // Rows marked playing keep the disabled buffering state from bindProgressButton.
-                if (!item.isPlaying) {
+                if (!item.isLoading) {
                     with(binding.programAudiosItemProgressButton){
                         this.setButtonEnabled(enabled = true)
-                        updateState(progress = item.progress, isPlaying = false, isBuffering = false)
+                        updateState(progress = item.progress(), finished = false, active = false)
                     }
                 }
             }

@@ -50,7 +50,7 @@ class ScheduleDayAdapter(
         when (viewType) {
             BroadcastType.PROGRAM.ordinal -> {
                 val binding = ItemBroadcastProgramBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                BroadcastProgramViewHolder(binding, glide, presenter::onProgramSelected)
+                BroadcastProgramViewHolder(binding, glide, presenter::emitSelfLink)
             }
             else -> {
                 val binding = ItemBroadcastSpecialBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -176,7 +176,7 @@ class ScheduleDayAdapter(
                 // Only the first genre is shown. The label is hidden for both a null and an empty
                 // list and is set on every bind because holders are reused.
                 binding.programGenre.run {
-                    program.genres?.let {
+                    program.tags?.let {
                         if (it.isNotEmpty()) {
                             visibility = View.VISIBLE
                             text = it[0]
@@ -197,7 +197,7 @@ class ScheduleDayAdapter(
                             TimeUtils.formatHourMinute(endTime)
                         )
                     // Special broadcasts get no click action; only program cards forward their
-                    // program to presenter::onProgramSelected through the holder.
+                    // program to presenter::emitSelfLink through the holder.
                     binding.cardContainer.setClickAction {
                         onProgramSelected(program)
                     }
