@@ -5,10 +5,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.atresmedia.controlversion.library.manager.VersionControlManager
-import com.devbrackets.android.exomedia.service.AudioService
 import com.quatabex.melodiafm.stubs.server.LocalContentServer
 import com.quatabex.melodiafm.ui.main.MainActivity
 import com.quatabex.melodiafm.ui.main.home.HomeFragment
@@ -33,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -50,10 +49,21 @@ class AppStartTest {
     @Before
     fun setUp() {
         LocalContentServer.url
+        // Frames at their own times, not at once: the live header's animations never end.
+        ShadowChoreographer.setPaused(true)
     }
 
     @After
     fun tearDown() = stopKoin()
+
+    @Test
+    fun startReachesMainWithTheHomeFilledFromTheServer() {
+        val main = startToMain()
+        val list = waitFor { main.homeList()?.takeIf { (it.adapter as HomeNewsAdapter).items.isNotEmpty() } }
+        val names = (list.adapter as HomeNewsAdapter).items.toString()
+        assertTrue(names, names.contains("Buenos días Melodía") && names.contains("Noches de vinilo"))
+        main.savePng("main-home")
+    }
 
     @Test
     fun anOutdatedVersionOpensTheForcedUpdateScreen() {
@@ -118,7 +128,8 @@ class AppStartTest {
     }
 
     private fun Activity.savePng(name: String) {
-        ShadowLooper.idleMainLooper()
+        // A few frames, so that the last changes are laid out.
+        repeat(5) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
         val view = window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
