@@ -11,7 +11,7 @@ class HideLoadingScreenListener(val fragment: Fragment) : ViewTreeObserver.OnGlo
         // The listener is removed only inside the delayed block, so layouts within those 500 ms
         // post further runs.
         fragment.view?.postDelayed({
-            fragment.view?.findViewById<View>(viewId)?.visibility = View.VISIBLE
+            fragment.view?.findViewById<View>(viewId)?.visibility = View.GONE
             fragment.view?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
         }, 500)
     }
