@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -45,6 +46,7 @@ import java.util.concurrent.TimeUnit
 class AppStartTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
+    private var shown: Activity? = null
 
     @Before
     fun setUp() {
@@ -107,6 +109,7 @@ class AppStartTest {
         }
         assertEquals(MainActivity::class.java.name, next.component?.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        shown = main
         waitFor { main.supportFragmentManager.findFragmentByTag(HomeFragment::class.java.canonicalName)?.view }
         return main
     }
@@ -122,14 +125,20 @@ class AppStartTest {
         repeat(600) {
             value()?.let { return it }
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
+            traverse()
             Thread.sleep(50)
         }
         error("timed out")
     }
 
+    /** The shown screen's pending layout pass, which the paused Choreographer leaves waiting. */
+    private fun traverse() {
+        shown?.window?.decorView?.parent?.let { ReflectionHelpers.callInstanceMethod<Unit>(it, "doTraversal") }
+    }
+
     private fun Activity.savePng(name: String) {
-        // A few frames, so that the last changes are laid out.
-        repeat(5) { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
+        // The frames of the next second: the last changes laid out, the loading overlay gone.
+        repeat(40) { ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS); traverse() }
         val view = window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
