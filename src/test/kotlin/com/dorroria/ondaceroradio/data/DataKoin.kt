@@ -8,6 +8,7 @@ import com.dorroria.ondaceroradio.data.di.modules.MapperModule
 import com.dorroria.ondaceroradio.data.di.modules.daoModule
 import com.dorroria.ondaceroradio.data.di.modules.dataSourceModule
 import com.dorroria.ondaceroradio.data.di.modules.defaultInterceptorModule
+import com.dorroria.ondaceroradio.data.di.modules.firestoreModule
 import com.dorroria.ondaceroradio.data.di.modules.httpClientInterceptorModule
 import com.dorroria.ondaceroradio.data.di.modules.networkModule
 import com.dorroria.ondaceroradio.data.di.modules.ondaCeroInterceptorModule
@@ -40,7 +41,7 @@ fun startDataKoin(app: Application): Koin {
                 DataKoinModulesLoader.AppModule.MELODIA_FM -> defaultInterceptorModule
             },
             DbModule("melodiafm_database.db").module,
-            // firestoreModule (the live signal) joins the build with the app
+            firestoreModule,
             httpClientInterceptorModule
         )
     }.koin

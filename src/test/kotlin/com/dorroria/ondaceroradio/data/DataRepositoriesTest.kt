@@ -25,6 +25,7 @@ import com.dorroria.ondaceroradio.data.repository.RatingEventRepository
 import com.dorroria.ondaceroradio.data.repository.SearchRepository
 import com.dorroria.ondaceroradio.data.repository.SelectedStationRepository
 import com.dorroria.ondaceroradio.data.repository.SettingsRepository
+import com.dorroria.ondaceroradio.data.repository.LiveRepository
 import com.dorroria.ondaceroradio.data.repository.StationRepository
 import com.dorroria.ondaceroradio.data.repository.TooltipRepository
 import com.dorroria.ondaceroradio.data.repository.UsersRepository
@@ -180,11 +181,11 @@ class DataRepositoriesTest {
         listOf(
             AdvertisingIdRepository::class, AudioProgressRepository::class, AudioRepository::class,
             CheckUrlRepository::class, FavoritesRepository::class,
-            LoggedUserRepository::class, MetricsRepository::class, NewsRepository::class,
+            LiveRepository::class, LoggedUserRepository::class, MetricsRepository::class, NewsRepository::class,
             PlaylistRepository::class, PropertyRepository::class, RatingEventRepository::class,
             SearchRepository::class, SelectedStationRepository::class, SettingsRepository::class,
             StationRepository::class, TooltipRepository::class, UsersRepository::class
-        ).forEach { koin.get<Any>(it) } // LiveRepository needs firestoreModule, which joins with the app
+        ).forEach { koin.get<Any>(it) }
     }
 
     @Test

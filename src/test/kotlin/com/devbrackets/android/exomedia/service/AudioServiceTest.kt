@@ -17,7 +17,6 @@ import com.devbrackets.android.exomedia.exomediademo.utils.PluginsConfig
 import com.devbrackets.android.exomedia.plugins.vastreader.VastReaderPlugin
 import com.devbrackets.android.exomedia.service.media.library.DefaultBrowseTreeProvider
 import com.dorroria.ondaceroradio.data.await
-import com.dorroria.ondaceroradio.data.di.modules.firestoreModule
 import com.dorroria.ondaceroradio.usecase.entity.AudioProgressBO
 import com.dorroria.ondaceroradio.usecase.koinGet
 import com.dorroria.ondaceroradio.usecase.startUseCaseKoin
@@ -45,7 +44,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -74,8 +72,6 @@ class AudioServiceTest {
     fun setUp() {
         LocalContentServer.url
         startUseCaseKoin()
-        // the live signal's module, which MelodiaFmApplication loads with the data modules
-        loadKoinModules(firestoreModule)
         AudioBroadcastConstants.a = app.packageName
         // the plugins' config is the process's: each test is a new start of the app
         PluginsConfig.q = null
