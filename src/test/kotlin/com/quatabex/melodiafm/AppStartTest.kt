@@ -3,10 +3,15 @@ package com.quatabex.melodiafm
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.atresmedia.controlversion.library.manager.VersionControlManager
+import com.devbrackets.android.exomedia.service.AudioService
+import com.devbrackets.android.exomedia.service.AudioServiceConfig
 import com.quatabex.melodiafm.stubs.server.LocalContentServer
 import com.quatabex.melodiafm.ui.main.MainActivity
 import com.quatabex.melodiafm.ui.main.home.HomeFragment
@@ -29,10 +34,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -42,6 +49,7 @@ import java.util.concurrent.TimeUnit
  * content server. Each screen reached is saved as a PNG under target/screens.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
 
@@ -53,6 +61,10 @@ class AppStartTest {
         LocalContentServer.url
         // Frames at their own times, not at once: the live header's animations never end.
         ShadowChoreographer.setPaused(true)
+        // The device is on Wi-Fi.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
     }
 
     @After
@@ -92,6 +104,18 @@ class AppStartTest {
         waitFor { shadowOf(second.get()).nextStartedActivity }
         assertNull(second.presenter().getCmpLiveData().value)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
+    }
+
+    @Test
+    fun theLiveHeaderPlayButtonStartsTheLiveSignal() {
+        val main = startToMain()
+        val play = waitFor { main.findViewById<Button>(R.id.playButton)?.takeIf { it.isEnabled && it.hasOnClickListeners() } }
+        play.performClick()
+        val service = waitFor { shadowOf(app).nextStartedService }
+        assertEquals(AudioService::class.java.name, service.component?.className)
+        // The live programme's stream, from the local server's live document.
+        val config = service.getParcelableExtra<AudioServiceConfig>("ARG_SERVICE_CONFIG")!!
+        assertTrue(config.f.url.endsWith("/stream/live-1.wav"))
     }
 
     private fun startSplash(): ActivityController<SplashActivity> = Robolectric.buildActivity(SplashActivity::class.java).setup()

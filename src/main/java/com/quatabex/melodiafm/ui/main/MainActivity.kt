@@ -45,9 +45,11 @@ class MainActivity : MelodiaFmBaseActivity() {
     }
 
     /**
-     * Opens the audio that the intent names, if any.
+     * Follows the live signal of the selected station and opens the audio that the intent names,
+     * if any.
      */
     override fun initActivity() {
+        signalPresenter().signalState.observe(this) { audioServiceManager().loadLiveSignal(it, this) }
         intent.getStringExtra(ARG_AUDIO_URL)?.let { mainPresenter().loadAudioByPlayerUrl(it) }
     }
 
