@@ -46,7 +46,7 @@ class ProgramNotedAudiosAdapter(
 
                 // Only the audio with the clicked id is marked as playing
                 audioList
-                        .map { it.isLoading = it.id == audioId }
+                        .map { it.isPlaying = it.id == audioId }
 
                 notifyDataSetChanged()
             }
@@ -94,13 +94,13 @@ class ProgramNotedAudiosAdapter(
         private fun bindProgressButton(item: BaseAudioVO) = with(binding.programAudiosItemProgressButton) {
 
             this.let { view ->
-                view.setButtonEnabled(enabled = !item.isLoading)
+                view.setButtonEnabled(enabled = !item.isPlaying)
 
                 // A row marked playing is disabled and shows buffering at progress 0 until a
                 // matching status arrives.
-                if(item.isLoading) {
+                if(item.isPlaying) {
 
-                    view.updateState(progress = 0, finished = true, active = true)
+                    view.updateState(progress = 0, active = true, finished = false)
 
                 }
 
@@ -144,22 +144,22 @@ class ProgramNotedAudiosAdapter(
 
                 when(selectedAudioStatus.second){
 
-                    // Clears isLoading and shows the button enabled, playing and not buffering.
+                    // Clears isPlaying and shows the button enabled, playing and not buffering.
                     AudioBroadcastConstants.e() -> {
-                        item.isLoading = false
+                        item.isPlaying = false
 
                         with(binding.programAudiosItemProgressButton){
                             this.setButtonEnabled(enabled = true)
-                            updateState(progress = item.progress(), finished = true, active = false)
+                            updateState(progress = item.progress(), active = true, finished = true)
                         }
                     }
 
                     // Same as the branch above, but shown as buffering.
                     AudioBroadcastConstants.f() -> {
-                        item.isLoading = false
+                        item.isPlaying = false
                         with(binding.programAudiosItemProgressButton){
                             this.setButtonEnabled(enabled = true)
-                            updateState(progress = item.progress(), finished = true, active = true)
+                            updateState(progress = item.progress(), active = true, finished = false)
 
                         }
                     }
@@ -167,31 +167,31 @@ class ProgramNotedAudiosAdapter(
                     // Only rows not marked playing are drawn stopped; a playing row keeps its
                     // placeholder.
                     AudioBroadcastConstants.g() -> {
-                        if (!item.isLoading){
-                            binding.programAudiosItemProgressButton.updateState(progress = item.progress(), finished = false, active = false)
+                        if (!item.isPlaying){
+                            binding.programAudiosItemProgressButton.updateState(progress = item.progress(), active = false, finished = true)
                         }
                     }
 
                     // Stopped unless marked playing; then enabled and shown playing without
                     // buffering.
                     AudioBroadcastConstants.d() -> {
-                        if (!item.isLoading){
-                            binding.programAudiosItemProgressButton.updateState(progress = item.progress(), finished = false, active = false)
+                        if (!item.isPlaying){
+                            binding.programAudiosItemProgressButton.updateState(progress = item.progress(), active = false, finished = true)
                         }
                         else{
                             with(binding.programAudiosItemProgressButton){
                                 this.setButtonEnabled(enabled = true)
-                                updateState(progress = item.progress(), finished = true, active = false)
+                                updateState(progress = item.progress(), active = true, finished = true)
                             }
                         }
                     }
                 }
             } else {
                 // Rows marked playing keep the disabled buffering state from bindProgressButton.
-                if (!item.isLoading) {
+                if (!item.isPlaying) {
                     with(binding.programAudiosItemProgressButton){
                         this.setButtonEnabled(enabled = true)
-                        updateState(progress = item.progress(), finished = false, active = false)
+                        updateState(progress = item.progress(), active = false, finished = true)
                     }
                 }
             }
