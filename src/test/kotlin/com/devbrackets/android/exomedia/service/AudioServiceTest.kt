@@ -66,7 +66,11 @@ class AudioServiceTest {
     private lateinit var activity: FragmentActivity
     private lateinit var manager: AudioServiceManager
     private var controller: ServiceController<AudioService>? = null
+    /** Every service this test started, the restarted one's predecessor included: each ends with the test. */
+    private val services = mutableListOf<ServiceController<AudioService>>()
     private var startId = 0
+    /** Every status the app received, in order: a short tone can play and stop between two looks. */
+    private val statuses = mutableListOf<String>()
 
     @Before
     fun setUp() {
@@ -82,11 +86,12 @@ class AudioServiceTest {
             koinGet(), { null }, "Melodía FM", "https://gateway.example/", { _, _ -> 0 }, { _, _ -> hashMapOf() },
             { null }, {}
         )
+        manager.currentPlaybackEvent.observeForever { statuses += it.content.first }
     }
 
     @After
     fun tearDown() {
-        controller?.destroy()
+        services.forEach { it.destroy() }
         stopKoin()
     }
 
@@ -112,12 +117,11 @@ class AudioServiceTest {
         until("paused") { manager.isAudioPaused() }
         assertEquals(PlaybackStateCompat.STATE_PAUSED, service.binder!!.d!!.controller.playbackState.state)
         // Robolectric's AudioTrack takes at once all the tone buffered while paused, so the resumed
-        // tone may end before the test looks again: the statuses are read as they come
-        val statuses = mutableListOf<String>()
-        manager.currentPlaybackEvent.observeForever { statuses += it.content.first }
+        // tone may end before the test looks again
+        val paused = statuses.size
         AudioServiceManager.handleLivePlayerClick(manager, activity)
         deliver()
-        until("playing again") { AudioBroadcastConstants.e() in statuses }
+        untilPlaying(since = paused)
     }
 
     @Test
@@ -125,7 +129,7 @@ class AudioServiceTest {
         koinGet<SaveAudioProgressUseCase>().saveAudioProgress(AudioProgressBO(1, 0L, "a5")).await()
         manager.setAudioQueue(audios(), listOf(), activity, "Entrevistas")
         val player = deliver().binder!!.b!!
-        until("playing") { manager.isAudioPlaying() }
+        untilPlaying()
         assertEquals("a5", player.currentMediaItem.a)
         assertTrue(player.currentPosition in 1000L..3000L)
         manager.seekAudioTo(2_000L, activity)
@@ -141,7 +145,7 @@ class AudioServiceTest {
         // the programme's full broadcasts: a3, a2, a1
         manager.setAudioQueue(audios("tabId=full"), listOf(), activity, "Programas completos")
         val service = deliver()
-        until("playing") { manager.isAudioPlaying() }
+        untilPlaying()
         // the 3 s tone plays out: the service reports it stopped and the app starts the next audio
         deliver()
         assertEquals("a2", manager.currentAudioId)
@@ -166,7 +170,7 @@ class AudioServiceTest {
         val config = playLive().binder!!.e
         // the process dies; Android restarts the sticky service without an intent
         controller = null
-        val restarted = Robolectric.buildService(AudioService::class.java).create().also { controller = it }.get()
+        val restarted = Robolectric.buildService(AudioService::class.java).create().also { controller = it; services += it }.get()
         assertEquals(android.app.Service.START_STICKY, restarted.onStartCommand(null, 0, 1))
         deliver()
         assertEquals(config, restarted.binder!!.e)
@@ -228,7 +232,7 @@ class AudioServiceTest {
         waitFor("the live signal") { manager.selectedLiveItemLiveData.value }
         AudioServiceManager.handleLivePlayerClick(manager, activity)
         val service = deliver()
-        until("playing") { manager.isAudioPlaying() }
+        untilPlaying()
         return service
     }
 
@@ -251,7 +255,7 @@ class AudioServiceTest {
                 val intent = shadowOf(app).nextStartedService ?: break
                 // Robolectric lists the app's bindService among them: binding starts no command
                 if (intent.action == null) continue
-                val service = controller ?: Robolectric.buildService(AudioService::class.java, intent).create().also { controller = it }
+                val service = controller ?: Robolectric.buildService(AudioService::class.java, intent).create().also { controller = it; services += it }
                 shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioService::class.java), service.get().binder)
                 service.withIntent(intent).startCommand(0, ++startId)
                 delivered++
@@ -259,6 +263,11 @@ class AudioServiceTest {
             delivered > 0
         }
         return controller!!.get()
+    }
+
+    /** Waits for a playing status (content or ad) among those received after the first [since]. */
+    private fun untilPlaying(since: Int = 0) = until("playing") {
+        statuses.drop(since).any { it == AudioBroadcastConstants.e() || it == AudioBroadcastConstants.f() }
     }
 
     private fun until(what: String, check: () -> Boolean) = waitFor(what) { check().takeIf { it } }
