@@ -65,6 +65,8 @@ class AppStartTest : AppTest() {
     fun theLiveHeaderPlayButtonStartsTheLiveSignal() {
         val main = startToMain()
         val play = waitFor { main.findViewById<Button>(R.id.playButton)?.takeIf { it.isEnabled && it.hasOnClickListeners() } }
+        // Only what the click starts: the live header's metrics updates start the service too.
+        shadowOf(app).clearStartedServices()
         play.performClick()
         val service = waitFor { shadowOf(app).nextStartedService }
         assertEquals(AudioService::class.java.name, service.component?.className)

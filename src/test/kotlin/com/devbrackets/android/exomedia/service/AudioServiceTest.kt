@@ -111,10 +111,17 @@ class AudioServiceTest {
 
     @Test
     fun `the player's button pauses and resumes the live signal through the service`() {
+        // the button is pressed while the player shows the live signal playing: the tone can end soon after
+        var pressed = false
+        manager.currentPlaybackEvent.observeForever {
+            if (!pressed && it.content.first == AudioBroadcastConstants.e()) {
+                pressed = true
+                AudioServiceManager.handleLivePlayerClick(manager, activity)
+            }
+        }
         val service = playLive()
-        AudioServiceManager.handleLivePlayerClick(manager, activity)
         deliver()
-        until("paused") { manager.isAudioPaused() }
+        until("paused") { AudioBroadcastConstants.d() in statuses }
         assertEquals(PlaybackStateCompat.STATE_PAUSED, service.binder!!.d!!.controller.playbackState.state)
         // Robolectric's AudioTrack takes at once all the tone buffered while paused, so the resumed
         // tone may end before the test looks again
