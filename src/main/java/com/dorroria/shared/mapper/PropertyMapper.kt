@@ -9,5 +9,6 @@ interface PropertyMapper {
 
 internal class PropertyMapperImpl : PropertyMapper {
     override fun map(input: Property): PropertyVO =
-        PropertyVO(input.id, input.url, input.defaultStationId, input.tabs.map(::map))
+        PropertyVO(input.id, input.url, input.defaultStationId, input.tabs.map(::map),
+            pageName = input.pageName, pageSection = input.pageSection)
 }

@@ -7,5 +7,8 @@ package com.dorroria.ondaceroradio.data.entity
 data class PropertyDTO(
     val id: String?,
     val url: String,
-    val defaultStationId: String? = null
+    val defaultStationId: String? = null,
+    /** The page path and name that an on-demand category's page view reports. */
+    val pageName: String? = null,
+    val pageSection: String? = null
 )

@@ -13,7 +13,7 @@ interface PropertyMapper {
 }
 
 class PropertyMapperImpl : PropertyMapper {
-    override fun mapToProperty(dto: PropertyDTO): Property = Property(dto.id, dto.url, dto.defaultStationId)
+    override fun mapToProperty(dto: PropertyDTO): Property = Property(dto.id, dto.url, dto.defaultStationId, pageName = dto.pageName, pageSection = dto.pageSection)
 
     override fun mapToProperty(dtos: List<PropertyDTO>): Property = Property(null, "", tabs = dtos.map(::mapToProperty))
 }

@@ -8,5 +8,7 @@ data class Property(
     val id: String?,
     val url: String,
     val defaultStationId: String? = null,
-    val tabs: List<Property> = listOf()
+    val tabs: List<Property> = listOf(),
+    val pageName: String? = null,
+    val pageSection: String? = null
 )

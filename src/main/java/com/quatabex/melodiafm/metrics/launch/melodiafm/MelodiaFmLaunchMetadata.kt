@@ -18,6 +18,7 @@ class MelodiaFmLaunchMetadata(builder: Builder) {
         put("appVersion", builder.appVersion)
         put("newUser", builder.newUser.toString())
         put("androidAuto", builder.withAndroidAuto.toString())
+        builder.radioPageMetrics?.let { put("pageName", it.pageName); put("path", it.path) }
         builder.contentType?.let { put("contentType", it) }
         builder.ipConnection?.let { put("connection", it) }
         builder.sourceMedia?.let { put("sourceMedia", it.name) }

@@ -17,6 +17,7 @@ import com.quatabex.melodiafm.databinding.FragmentScheduleDayBinding
 import com.quatabex.melodiafm.extension.initTracking
 import com.quatabex.melodiafm.extension.trackScreen
 import com.quatabex.melodiafm.ui.main.MainTrackeableFragment
+import com.quatabex.melodiafm.ui.main.schedule.ScheduleFragment
 import com.quatabex.melodiafm.ui.main.schedule.scheduleday.adapter.ScheduleDayAdapter
 import com.quatabex.melodiafm.ui.programdetail.ProgramDetailActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -34,8 +35,9 @@ class ScheduleDayFragment : Fragment(), UpdateStationContract, MainTrackeableFra
     private var binding: FragmentScheduleDayBinding? = null
 
     override fun setTrackingEnabled(enabled: Boolean) {
-        // Only makes sure the presenter has been created
+        // Makes sure the presenter has been created; a day shown sends the schedule's page view
         presenter
+        if (enabled) (parentFragment as? ScheduleFragment)?.presenter?.sendPageMetrics(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
