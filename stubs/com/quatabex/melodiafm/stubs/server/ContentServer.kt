@@ -125,7 +125,7 @@ class ContentServer(private val dataDir: File = File(System.getProperty("user.di
         add("links", links("self" to "${API}programs/$id"))
         add("tabs", JsonArray().apply {
             p["tabs"].asJsonArray.map { it.asJsonObject.deepCopy() }.forEach { tab ->
-                tab.addProperty("url", if (tab["type"].asString == "SECTION") "${API}programs/$id/sections"
+                tab.addProperty("url", if (tab["type"].asString == "SECTIONS") "${API}programs/$id/sections"
                     else "${API}audios/tab?programId=$id&tabId=${tab["id"].asString}")
                 add(tab)
             }

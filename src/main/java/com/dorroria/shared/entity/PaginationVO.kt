@@ -1,13 +1,17 @@
 package com.dorroria.shared.entity
 
 /**
- * Where a page sits in a list: a new one starts at the first page.
+ * Where a page sits in a list: a new one starts at the first page, of [PAGE_SIZE] rows.
  */
 data class PaginationVO(
     var offset: Int = 0,
-    val limit: Int = 0,
+    val limit: Int = PAGE_SIZE,
     val total: Int? = null
 ) {
+    companion object {
+        const val PAGE_SIZE = 10
+    }
+
     /** The rows of one page. */
     val itemsVisible: Int get() = limit
 

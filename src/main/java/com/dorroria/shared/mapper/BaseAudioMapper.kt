@@ -13,7 +13,8 @@ internal class BaseAudioMapperImpl(private val linkMapper: LinkMapper) : BaseAud
         name = input.name,
         description = input.description,
         duration = input.duration,
-        date = input.date,
+        // The lists show the day it was published, without the time.
+        date = input.date?.substringBefore('T'),
         links = input.links.map(linkMapper::toLinkVO),
         programId = input.programId
     )

@@ -66,8 +66,8 @@ class ContentNetworkTest {
     @Test
     fun `the audios of a content link, page by page`() {
         val tab = "https://api.station.example/cmsradios/v1/audios/tab?programId=p1&tabId=full"
-        assertEquals(listOf("a3", "a2"), audios.getAudiosFromLink(tab, 0, 2).blockingGet().map { it.audioId })
-        val last = audios.getAudiosFromLink(tab, 2, 2).blockingGet().single()
+        assertEquals(listOf("a3", "a2"), audios.getAudiosFromLink(tab, 0, 2).blockingGet().items.map { it.audioId })
+        val last = audios.getAudiosFromLink(tab, 2, 2).blockingGet().items.single()
         assertEquals("a1", last.audioId)
         assertEquals("p1", last.programId)
         assertTrue(last.links!!.any { it.type == "player" && it.href.endsWith("/audios/a1/player") })

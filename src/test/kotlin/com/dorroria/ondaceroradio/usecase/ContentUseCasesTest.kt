@@ -99,9 +99,9 @@ class ContentUseCasesTest {
         val programUrl = "https://api.station.example/cmsradios/v1/programs/p1"
         val program = koinGet<GetProgramDetailUseCase>().execute(programUrl).await()
         assertEquals("Buenos días Melodía", program.name)
-        assertEquals(listOf(ProgramTabEnumBO.COMPLETE_PROGRAM, ProgramTabEnumBO.AUDIO_CUT, ProgramTabEnumBO.SECTION), program.tabs!!.map { it.type })
+        assertEquals(listOf(ProgramTabEnumBO.COMPLETE_PROGRAM, ProgramTabEnumBO.AUDIO_CUT, ProgramTabEnumBO.SECTIONS), program.tabs!!.map { it.type })
 
-        val sectionsUrl = program.tabs!!.single { it.type == ProgramTabEnumBO.SECTION }.url!!
+        val sectionsUrl = program.tabs!!.single { it.type == ProgramTabEnumBO.SECTIONS }.url!!
         val sections = koinGet<GetProgramSectionsListUseCase>().execute(sectionsUrl).await()
         assertEquals(listOf("La entrevista", "El disco de la semana"), sections.map { it.name })
         val self = sections[0].links.single { it.type == "self" }.url!!

@@ -22,11 +22,35 @@ data class ProgramDTO(
     /** The time slot as a text, the picture's url and the hosts, as the home list shows them. */
     val schedule: String? = null,
     val image: String? = null,
-    val presenters: List<String>? = null
+    val presenters: List<String>? = null,
+    val contactData: ContactDataDTO? = null
 )
 
 /**
- * A tab of a programme: its type (COMPLETE_PROGRAM, AUDIO_CUT, SECTION) and the url of its content.
+ * The ways to contact a programme, one list per kind.
+ */
+data class ContactDataDTO(
+    val phones: List<ContactItemDTO>? = null,
+    val whatsapp: List<ContactItemDTO>? = null,
+    val emails: List<ContactItemDTO>? = null,
+    val facebook: List<ContactItemDTO>? = null,
+    val instagram: List<ContactItemDTO>? = null,
+    val tiktok: List<ContactItemDTO>? = null,
+    val twitter: List<ContactItemDTO>? = null,
+    val youtube: List<ContactItemDTO>? = null,
+    val twitch: List<ContactItemDTO>? = null
+)
+
+/**
+ * One contact: what it is and its value (a phone number, an address, a profile's url).
+ */
+data class ContactItemDTO(
+    val title: String?,
+    val value: String?
+)
+
+/**
+ * A tab of a programme: its type (COMPLETE_PROGRAM, AUDIO_CUT, SECTIONS: the list of its sections) and the url of its content.
  */
 data class ProgramTabDTO(
     val id: String?,

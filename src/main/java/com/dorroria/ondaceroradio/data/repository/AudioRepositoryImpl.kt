@@ -3,6 +3,7 @@ package com.dorroria.ondaceroradio.data.repository
 import com.dorroria.ondaceroradio.data.datasource.cloud.AudioDataSourceCloud
 import com.dorroria.ondaceroradio.data.datasource.cloud.ContentLinkDataSourceCloud
 import com.dorroria.ondaceroradio.data.entity.PlaylistItemDTO
+import com.dorroria.ondaceroradio.data.entity.PlaylistPageDTO
 import io.reactivex.Single
 
 class AudioRepositoryImpl(
@@ -19,9 +20,9 @@ class AudioRepositoryImpl(
 
     /**
      * Only url, page and limit are forwarded; the other four content-link arguments are always
-     * null.
+     * null. The page keeps the server's pagination, whose total tells how many pages there are.
      */
-    override fun getAudiosFromLink(url: String, page: Int?, limit: Int?): Single<List<PlaylistItemDTO>> {
+    override fun getAudiosFromLink(url: String, page: Int?, limit: Int?): Single<PlaylistPageDTO> {
         return contentLinkDataSourceCloud.getContentLink(
             url,
             page,
@@ -52,7 +53,7 @@ class AudioRepositoryImpl(
                 }
             }
 
-            playlistItems
+            PlaylistPageDTO(playlistItems, contentLinkDTO.pagination)
         }
     }
 

@@ -1,8 +1,11 @@
 package com.dorroria.ondaceroradio.usecase.mapper
 
+import com.dorroria.ondaceroradio.data.entity.ContactItemDTO
 import com.dorroria.ondaceroradio.data.entity.LinkDTO
 import com.dorroria.ondaceroradio.data.entity.ProgramDTO
 import com.dorroria.ondaceroradio.data.entity.ProgramSectionDTO
+import com.dorroria.ondaceroradio.usecase.entity.ContactDataBO
+import com.dorroria.ondaceroradio.usecase.entity.ContactItemBO
 import com.dorroria.ondaceroradio.usecase.entity.ImageLinkBO
 import com.dorroria.ondaceroradio.usecase.entity.LinkBO
 import com.dorroria.ondaceroradio.usecase.entity.ProgramBO
@@ -36,7 +39,13 @@ class ProgramMapperImpl : ProgramMapper {
         active = dto.active,
         schedule = dto.schedule,
         image = dto.image?.let(::ImageLinkBO),
-        presenters = dto.presenters
+        presenters = dto.presenters,
+        contactData = dto.contactData?.let {
+            ContactDataBO(
+                it.phones.toItemBOs(), it.whatsapp.toItemBOs(), it.emails.toItemBOs(), it.facebook.toItemBOs(), it.instagram.toItemBOs(),
+                it.tiktok.toItemBOs(), it.twitter.toItemBOs(), it.youtube.toItemBOs(), it.twitch.toItemBOs()
+            )
+        }
     )
 
     override fun toSectionBO(dto: ProgramSectionDTO) = ProgramSectionBO(
@@ -47,6 +56,8 @@ class ProgramMapperImpl : ProgramMapper {
         shareUrl = dto.shareUrl,
         links = dto.links.toLinkBOs()
     )
+
+    private fun List<ContactItemDTO>?.toItemBOs() = orEmpty().map { ContactItemBO(it.title, it.value) }
 
     private fun List<LinkDTO>?.toLinkBOs() = orEmpty().map { LinkBO(it.type, it.href) }
 }

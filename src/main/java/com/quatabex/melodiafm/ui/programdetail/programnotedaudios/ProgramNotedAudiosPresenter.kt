@@ -9,7 +9,12 @@ import com.dorroria.shared.entity.PaginationVO
  */
 interface ProgramNotedAudiosPresenter {
     val isLoading: Boolean
+
+    /** Where the next page starts; null until the first page came. */
     val pagination: PaginationVO?
+    val audiosLiveData: MutableLiveData<MutableList<BaseAudioVO>>
+
+    /** Asks for the next page (the first one on the first call) and adds it to the list. */
     fun loadMoreAudios(programDetailUrl: String)
 
     /** The audio picked to play, and the one picked to share. */
@@ -17,4 +22,7 @@ interface ProgramNotedAudiosPresenter {
     val sharedAudioLiveData: MutableLiveData<BaseAudioVO>
     fun setSelectedProgram(audio: BaseAudioVO)
     fun shareSelectedAudio(audio: BaseAudioVO)
+
+    /** The queue a picked audio starts: the first ten from the list's start, else a window around it. */
+    fun audioQueueFrom(audio: BaseAudioVO): List<BaseAudioVO>
 }

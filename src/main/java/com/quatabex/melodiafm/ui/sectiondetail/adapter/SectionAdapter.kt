@@ -65,6 +65,8 @@ class SectionAdapter(
 
             programSectionItemVH.apply {
 
+                binding.sectionDetailItemTitle.text = it.title
+
                 binding.sectionDetailItemDate.text = it.date?.replace("-", "/")
 
                 binding.sectionDetailItemDuration.text = TimeUtils.formatSeconds(it.duration?.toString())

@@ -14,8 +14,8 @@ class ProgramSectionsAdapter(
     private val presenter: ProgramSectionsPresenter
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var sections: List<ProgramSectionVO> = emptyList()
-    private val program: ProgramVO? = null
+    var sections: List<ProgramSectionVO> = emptyList()
+    var program: ProgramVO? = null
 
     override fun getItemCount() = sections.count()
 
