@@ -14,6 +14,7 @@ import com.devbrackets.android.exomedia.service.AudioServiceConfig
 import com.dorroria.ondaceroradio.usecase.usecase.audio.GetAudiosFromLinkUseCase
 import com.dorroria.shared.entity.BaseAudioVO
 import com.dorroria.shared.entity.PaginationVO
+import com.dorroria.shared.extension.previousClickTime
 import com.dorroria.shared.mapper.PaginationMapper
 import com.google.android.material.tabs.TabLayout
 import com.quatabex.melodiafm.ui.customview.advertising.adapter.RecyclerViewAdsAdapter
@@ -21,6 +22,7 @@ import com.quatabex.melodiafm.ui.main.MainActivity
 import com.quatabex.melodiafm.ui.programdetail.ProgramDetailActivity
 import com.quatabex.melodiafm.ui.sectiondetail.SectionDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +33,12 @@ import java.util.concurrent.TimeUnit
 
 /** A programme's detail (its tabs, the contact dialog) and a section's detail, from the app's start. */
 class ProgramDetailTest : AppTest() {
+
+    /** A new app's clicks: the rows' debounce keeps the last click's time, which an earlier test's clock set. */
+    @Before
+    fun noClickYet() {
+        previousClickTime = 0
+    }
 
     @Test
     fun aProgrammesTabsListTheirAudiosThatPlayAndTheContactDialogListsItsContacts() {
@@ -95,6 +103,7 @@ class ProgramDetailTest : AppTest() {
         list.scrollToPosition(list.audios().size - 1)
         waitFor { list.audios().takeIf { it.size == 13 } }
         assertEquals("El disco: Luz de invierno", list.audios().last().title)
+        section.binding.appBar.setExpanded(false, false)
         list.scrollToPosition(12)
         waitFor { list.findViewHolderForAdapterPosition(12) }
         section.savePng("section-detail-end")
@@ -124,8 +133,15 @@ class ProgramDetailTest : AppTest() {
         val row = waitFor {
             main.findViewById<RecyclerView>(R.id.list)?.children?.firstOrNull { it.findViewById<TextView>(R.id.program_name)?.text == name }
         }
+        // The row drops a click within 500 ms of the app's last one.
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         row.findViewById<View>(R.id.layout_broadcast_item_program_itemviewholder_container)!!.performClick()
-        return openNext(main)
+        val detail = open<ProgramDetailActivity>(waitFor {
+            shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == ProgramDetailActivity::class.java.name }
+        })
+        // Its pages, once the programme came.
+        waitFor { detail.findViewById<ViewPager2>(R.id.view_pager)!!.adapter?.itemCount?.takeIf { it == 3 } }
+        return detail
     }
 
     /** The list of the pager's shown page. */
