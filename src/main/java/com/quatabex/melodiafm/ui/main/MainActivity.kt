@@ -5,13 +5,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.room.d_2
 import com.dorroria.shared.audioservice.AudioServiceManager
 import com.dorroria.shared.entity.OnDemandTabTypeEnum
+import com.dorroria.shared.ui.base.UpdateStationContract
 import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.databinding.ActivityMainBinding
 import com.quatabex.melodiafm.extension.showBottomPlayer
@@ -20,6 +23,7 @@ import com.quatabex.melodiafm.ui.main.home.HomeFragment
 import com.quatabex.melodiafm.ui.main.ondemand.OnDemandFragment
 import com.quatabex.melodiafm.ui.main.schedule.ScheduleFragment
 import com.quatabex.melodiafm.ui.settings.SettingsActivity
+import com.quatabex.melodiafm.ui.stationselector.StationSelectorActivity
 
 /**
  * The main screen: the tabs of the bottom navigation (home, on demand, schedule), settings, the
@@ -38,6 +42,22 @@ class MainActivity : MelodiaFmBaseActivity() {
     var currentFragment: Fragment? = null
 
     fun getMainPresenter(): MainPresenter = mainPresenter()
+
+    /**
+     * A station chosen in the selector is shown by every screen of the station's content.
+     */
+    private val stationSelector = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_OK) updateStation(supportFragmentManager)
+    }
+
+    fun openStationSelector() = stationSelector.launch(Intent(this, StationSelectorActivity::class.java))
+
+    private fun updateStation(fragmentManager: FragmentManager) {
+        fragmentManager.fragments.forEach {
+            (it as? UpdateStationContract)?.updateStation()
+            updateStation(it.childFragmentManager)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

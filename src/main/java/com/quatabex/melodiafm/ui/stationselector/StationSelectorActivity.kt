@@ -105,12 +105,21 @@ class StationSelectorActivity : MelodiaFmBaseActivity() {
                 this.binding?.let { viewBinding ->
                     val adapter = viewBinding.recyclerView.adapter as SelectStationAdapter
                     adapter.allStations = stations.orEmpty()
+                    adapter.onStationSelected = selectorPresenter::updateSelectedStation
+                    // The rows shown are those the typed text lets through.
+                    adapter.filter.filter(viewBinding.searchText.text)
                     // The whole list is replaced, so every row is rebound.
                     adapter.notifyDataSetChanged()
                     viewBinding.loadingContainer.visibility = View.GONE
                     viewBinding.loadingImage.clearAnimation()
                 }
             }
+        }
+
+        // A chosen station is stored: the screen that opened the selector shows it.
+        selectorPresenter.getSelectedStation().observe(this) {
+            setResult(RESULT_OK)
+            finish()
         }
 
         // The screen is tracked once, after the first layout pass. The listener removes itself so

@@ -1,12 +1,18 @@
 package com.quatabex.melodiafm.ui.stationselector
 
 import androidx.lifecycle.MutableLiveData
+import com.dorroria.ondaceroradio.data.extension.logError
 import com.dorroria.ondaceroradio.usecase.usecase.station.SaveSelectedStationUseCase
+import com.dorroria.shared.entity.StationVO
 import com.dorroria.shared.metrics.launch.entity.RadioPageMetrics
 import com.dorroria.shared.ui.BasePresenter
 import com.quatabex.melodiafm.mapper.StationMapper
 import com.quatabex.melodiafm.metrics.comscore.ComscoreManager
 import com.quatabex.melodiafm.metrics.launch.MelodiaFMLaunchMgr
+import io.reactivex.CompletableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 
 class StationSelectorPresenterImpl(
     private val launchMgr: MelodiaFMLaunchMgr,
@@ -16,6 +22,17 @@ class StationSelectorPresenterImpl(
 ) : BasePresenter(), StationSelectorPresenter {
 
     private val stationData = MutableLiveData<Any>()
+
+    override fun getSelectedStation() = stationData
+
+    override fun updateSelectedStation(station: StationVO) {
+        val disposable = saveSelectedStationUseCase.execute(stationMapper.toStationBo(station))
+            .subscribeOn(Schedulers.io())
+            .onErrorResumeNext(Function<Throwable, CompletableSource> { StationSelectorPresenterImplUpdateSelectedStationErrorWrapper().invoke(it) })
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ stationData.value = station }, { logError(it) })
+        addDisposable(disposable)
+    }
 
     /**
      * Each call sends both a page view and a view event, so every extra call counts twice.

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.doAfterTextChanged
 import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.databinding.CustomviewSelectStationBinding
 import com.quatabex.melodiafm.extension.addDividerDecoration
@@ -51,6 +52,9 @@ class SelectStationView : ConstraintLayout {
 
                 addDividerDecoration(true)
             }
+
+            // The typed text filters the stations shown.
+            searchText.doAfterTextChanged { mAdapter.filter.filter(it) }
         }
     }
 }

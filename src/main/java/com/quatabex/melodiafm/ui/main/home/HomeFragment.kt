@@ -53,6 +53,7 @@ import com.quatabex.melodiafm.extension.showConnectionErrorDialogWithAccept
 import com.quatabex.melodiafm.extension.showLoading
 import com.quatabex.melodiafm.ui.base.MelodiaFmBaseActivity
 import com.quatabex.melodiafm.ui.customview.ripplebackground.RippleBackground
+import com.quatabex.melodiafm.ui.main.MainActivity
 import com.quatabex.melodiafm.ui.main.MainPresenter
 import com.quatabex.melodiafm.ui.main.MainPresenterImpl
 import com.quatabex.melodiafm.ui.main.MainTrackeableFragment
@@ -104,6 +105,14 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
 
     override fun setTrackingEnabled(enabled: Boolean) {
         homePresenter.setRefreshing(enabled)
+    }
+
+    /**
+     * Reads the selected station again, as on creation: the activity follows its live signal,
+     * which rebuilds the header.
+     */
+    override fun updateStation() {
+        signalPresenter.setSignalVisible(true)
     }
 
     override fun onCreateView(
@@ -175,6 +184,10 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
 
                 override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                     val intent = when (menuItem.itemId) {
+                        R.id.stations_action -> {
+                            (activity as? MainActivity)?.openStationSelector()
+                            return true
+                        }
                         R.id.facebook_action -> {
                             if (activity?.isPackageInstalled("com.facebook.katana") == true) {
                                 Intent(

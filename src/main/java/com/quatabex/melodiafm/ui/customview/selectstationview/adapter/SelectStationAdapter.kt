@@ -19,6 +19,11 @@ class SelectStationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
     var allStations = listOf<StationVO>()
     private var filteredStations = listOf<StationVO>()
 
+    /**
+     * Called with the station of a clicked row.
+     */
+    var onStationSelected: ((StationVO) -> Unit)? = null
+
 
     class SelectStationItemViewHolder(val binding: ItemSelectStationBinding) : RecyclerView.ViewHolder(binding.root)
 
@@ -45,6 +50,8 @@ class SelectStationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Fi
                 // previous station's frequencies.
                 val frequencyAdapter = FrequencyStationAdapter(item.frequencies)
                 frequencyList.adapter = frequencyAdapter
+
+                root.setOnClickListener { onStationSelected?.invoke(item) }
             }
         }
     }

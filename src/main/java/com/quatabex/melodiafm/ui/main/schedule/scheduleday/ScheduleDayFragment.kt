@@ -38,6 +38,13 @@ class ScheduleDayFragment : Fragment(), UpdateStationContract, MainTrackeableFra
         presenter
     }
 
+    /**
+     * The day's list is filled again on the next resume.
+     */
+    override fun updateStation() {
+        pendingUpdate = true
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         arguments?.let {
             // The typed getParcelable exists from API 33. Older releases cast instead, so a value
