@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.dorroria.ondaceroradio.data.extension.logError
 import com.google.android.material.appbar.AppBarLayout
+import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.entity.SettingsConfigEnum
 import com.quatabex.melodiafm.ui.customview.waveprogress.WaveProgressView
 import com.quatabex.melodiafm.ui.settings.SettingsActivity
@@ -56,7 +57,7 @@ class b(opCode: Int, target: Any?, argument: Any?) : Runnable {
                         )
                         // A local or anonymous fragment class has no canonical name, which gives a
                         // null tag.
-                        transaction.add(2131362763, fragment, fragment.javaClass.canonicalName)
+                        transaction.add(R.id.fragment_container, fragment, fragment.javaClass.canonicalName)
                         transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
                         transaction.commit()
                     } catch (e: Exception) {
@@ -67,11 +68,11 @@ class b(opCode: Int, target: Any?, argument: Any?) : Runnable {
                 }
                 activity.currentFragment = fragment
                 activity.binding.toolbar.title = when (activity.currentFragment) {
-                    is SettingsFragment -> activity.getString(2131952282)
+                    is SettingsFragment -> activity.getString(R.string.settings)
                     is SubsettingsFragment -> when (activity.presenter.settingsLiveData.value) {
                         // Only PLAY_OPTIONS gets a subsettings title; any other value, including
                         // null, leaves the toolbar title empty.
-                        SettingsConfigEnum.PLAY_OPTIONS -> activity.getString(2131952284)
+                        SettingsConfigEnum.PLAY_OPTIONS -> activity.getString(R.string.play_options)
                         else -> ""
                     }
                     else -> ""

@@ -1,10 +1,13 @@
 package com.quatabex.melodiafm.ui.base
 
 import android.os.Bundle
+import androidx.constraintlayout.motion.widget.TaskRunnable
 import com.dorroria.shared.audioservice.AudioServiceManager
 import com.dorroria.shared.ui.base.BaseConnectionActivity
+import com.quatabex.melodiafm.extension.ErrorDialogRunnable
 import com.quatabex.melodiafm.extension.dismissConnectionDialogs
 import com.quatabex.melodiafm.extension.showConnectionErrorDialog
+import com.quatabex.melodiafm.extension.showConnectionErrorDialogWithAccept
 import com.quatabex.melodiafm.ui.main.MainActivitySharedViewModel
 import com.quatabex.melodiafm.ui.main.MainPresenter
 import com.quatabex.melodiafm.ui.main.MainPresenterImpl
@@ -44,13 +47,34 @@ abstract class MelodiaFmBaseActivity : BaseConnectionActivity() {
 
     fun audioServiceManager(): AudioServiceManager = audioServiceManager
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Wi-Fi lost while playing: the dialog's accept goes on playing on mobile data.
+        audioServiceManager.wifiDialogLiveData.observe(this) { event ->
+            if (event.getContentIfNotHandled() == true) {
+                ErrorDialogRunnable(this, TaskRunnable(15, audioServiceManager, this)::run, 0).run()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The screen in front asks whether to play on mobile data while only Wi-Fi is allowed.
+        audioServiceManager.playerUpdateCallback = { accept, cancel -> showConnectionErrorDialogWithAccept(accept, cancel) }
+    }
+
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         initActivity()
     }
 
+    /**
+     * Drops the connection dialogs, the pending one too, and reads the Wi-Fi-only setting again: a
+     * new network that is not Wi-Fi stops the audio with the Wi-Fi lost dialog.
+     */
     override fun onConnected() {
-        dismissConnectionDialogs(false, this)
+        dismissConnectionDialogs(true, this)
+        audioServiceManager.handlePlayerStateSession(false, this)
     }
 
     override fun onDisconnected() {
