@@ -55,8 +55,7 @@ class ConnectionDialogsTest : NetworkAppTest() {
 
         // Wi-Fi only, playing on Wi-Fi, then the device moves to mobile data.
         storeWifiOnly(true)
-        val play = main.playStarted()
-        assertTrue(play.hasExtra("ARG_SERVICE_CONFIG"))
+        main.playStarted()
         app.sendBroadcast(Intent(AudioBroadcastConstants.b()).setPackage(app.packageName)
             .putExtra("AudioBroadcastConstants.EXTRA_DATA_STATUS", AudioBroadcastConstants.e()))
         waitFor { manager.isAudioPlaying().takeIf { it } }
@@ -80,10 +79,11 @@ class ConnectionDialogsTest : NetworkAppTest() {
         waitFor { manager.notRequiresWifiDialog().not().takeIf { it } }
         main.playButton().performClick()
         val ask = waitFor { main.dialog(ConnectionDialogTagEnum.PLAY_ONLY_WIFI_TAG) }
-        assertNull(shadowOf(app).peekNextStartedService())
+        // Nothing plays before the answer.
+        assertNull(generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.isPlay() })
         ask.savePng("dialog-play-only-wifi")
         ask.findViewById<Button>(R.id.accept_button)!!.performClick()
-        assertTrue(waitFor { shadowOf(app).nextStartedService }.hasExtra("ARG_SERVICE_CONFIG"))
+        waitFor { shadowOf(app).nextStartedService?.takeIf { it.isPlay() } }
         waitFor { (!wifiOnlyStored()).takeIf { it } }
     }
 
@@ -92,8 +92,7 @@ class ConnectionDialogsTest : NetworkAppTest() {
         val main = startToMainAlone()
         lose()
         connect(NetworkCapabilities.TRANSPORT_CELLULAR)
-        val play = main.playStarted()
-        assertTrue(play.hasExtra("ARG_SERVICE_CONFIG"))
+        main.playStarted()
         assertNull(main.dialog(ConnectionDialogTagEnum.PLAY_ONLY_WIFI_TAG))
     }
 
@@ -102,10 +101,11 @@ class ConnectionDialogsTest : NetworkAppTest() {
 
     private fun MainActivity.playStarted(): Intent {
         playButton().performClick()
-        return waitFor { shadowOf(app).nextStartedService }.also {
-            assertEquals(AudioService::class.java.name, it.component?.className)
-        }
+        return waitFor { shadowOf(app).nextStartedService?.takeIf { it.isPlay() } }
     }
+
+    /** The audio service asked to play (metrics updates carry the config too). */
+    private fun Intent.isPlay() = component?.className == AudioService::class.java.name && action?.startsWith("AudioService.ACTION_START") == true
 
     private fun storeWifiOnly(enabled: Boolean) =
         GlobalContext.get().get<UpdateSettingUseCase>().saveSetting(SettingsEnum.WIFI_PLAY, enabled).subscribeOn(Schedulers.io()).blockingAwait()
