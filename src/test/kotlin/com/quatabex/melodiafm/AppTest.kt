@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.dorroria.shared.extension.previousClickTime
 import com.quatabex.melodiafm.stubs.server.LocalContentServer
 import com.quatabex.melodiafm.ui.main.MainActivity
 import com.quatabex.melodiafm.ui.main.home.HomeFragment
@@ -48,6 +49,8 @@ abstract class AppTest {
     @Before
     fun startServerOnWifi() {
         LocalContentServer.url
+        // A new run of the app: the clicks' debounce keeps the last click's time, which an earlier test's clock set.
+        previousClickTime = 0
         // Frames at their own times, not at once: the live header's animations never end.
         ShadowChoreographer.setPaused(true)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!

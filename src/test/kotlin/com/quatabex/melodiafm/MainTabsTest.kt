@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.adobe.marketing.mobile.MobileCore
-import com.dorroria.shared.extension.previousClickTime
 import com.google.android.material.tabs.TabLayout
 import com.quatabex.melodiafm.ui.main.MainActivity
 import com.quatabex.melodiafm.ui.main.ondemand.OnDemandFragment
@@ -17,7 +16,6 @@ import com.quatabex.melodiafm.ui.main.schedule.scheduleday.adapter.ScheduleDayAd
 import com.quatabex.melodiafm.ui.programdetail.ProgramDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -25,12 +23,6 @@ import java.util.concurrent.TimeUnit
 
 /** The main screen's on-demand and schedule tabs, from the app's start. */
 class MainTabsTest : AppTest() {
-
-    /** Each test is a new run of the app: the clicks' shared debounce time starts again. */
-    @Before
-    fun newRun() {
-        previousClickTime = 0
-    }
 
     @Test
     fun theOnDemandTabShowsEachCategoryAndATapOpensTheProgramme() {

@@ -14,7 +14,6 @@ import com.devbrackets.android.exomedia.service.AudioServiceConfig
 import com.dorroria.ondaceroradio.usecase.usecase.audio.GetAudiosFromLinkUseCase
 import com.dorroria.shared.entity.BaseAudioVO
 import com.dorroria.shared.entity.PaginationVO
-import com.dorroria.shared.extension.previousClickTime
 import com.dorroria.shared.mapper.PaginationMapper
 import com.google.android.material.tabs.TabLayout
 import com.quatabex.melodiafm.ui.customview.advertising.adapter.RecyclerViewAdsAdapter
@@ -22,7 +21,6 @@ import com.quatabex.melodiafm.ui.main.MainActivity
 import com.quatabex.melodiafm.ui.programdetail.ProgramDetailActivity
 import com.quatabex.melodiafm.ui.sectiondetail.SectionDetailActivity
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
@@ -33,12 +31,6 @@ import java.util.concurrent.TimeUnit
 
 /** A programme's detail (its tabs, the contact dialog) and a section's detail, from the app's start. */
 class ProgramDetailTest : AppTest() {
-
-    /** A new app's clicks: the rows' debounce keeps the last click's time, which an earlier test's clock set. */
-    @Before
-    fun noClickYet() {
-        previousClickTime = 0
-    }
 
     @Test
     fun aProgrammesTabsListTheirAudiosThatPlayAndTheContactDialogListsItsContacts() {
