@@ -87,8 +87,9 @@ class ContentUseCasesTest {
         val podcasts = koinGet<GetOnDemandProgramsUseCase>().execute(tabs[1].url, false).await()
         assertTrue(podcasts.isNotEmpty())
         assertTrue(podcasts.all { !it.isFavorite })
-        // None of the programmes is pinned, so the carousel is empty.
-        assertTrue(koinGet<GetOnDemandProgramsUseCase>().execute(tabs[1].url, true).await().isEmpty())
+        // The carousel holds the pinned programmes, the list the rest.
+        val carousel = koinGet<GetOnDemandProgramsUseCase>().execute(tabs[1].url, true).await()
+        assertTrue(carousel.isNotEmpty() && carousel.none { c -> podcasts.any { it.id == c.id } })
         val ofStation2 = koinGet<GetStationProgramsFromUrlUseCase>().invoke(tabs[0].url, "2").await().map { it.id }
         assertFalse("p2" in ofStation2)
         assertTrue("p1" in ofStation2)
