@@ -25,6 +25,7 @@ import java.net.URI
 import java.net.URLDecoder
 import java.time.LocalDate
 import java.time.LocalTime
+import java.time.ZoneId
 import java.util.concurrent.Executors
 import kotlin.math.PI
 import kotlin.math.cos
@@ -242,9 +243,20 @@ class ContentServer(private val dataDir: File = File(System.getProperty("user.di
         }
     }
 
-    /** A station's live document (LiveDTO), or null when the station has none; each item's signal is the tone. */
+    /**
+     * A station's live document (LiveDTO), or null when the station has none; each item's signal is the tone,
+     * its slot (start, end) today's in Madrid.
+     */
     private fun live(stationId: String): JsonElement? = data("live").asJsonObject[stationId]?.also { live ->
         live.asJsonObject["current"].asJsonArray.forEach { it.asJsonObject.addProperty("streamUrl", "$url/stream/live-$stationId.wav") }
+        val today = LocalDate.now(ZoneId.of("Europe/Madrid"))
+        (live.asJsonObject["current"].asJsonArray + (live.asJsonObject["nextItems"]?.asJsonArray ?: JsonArray())).map { it.asJsonObject }
+            .filter { it.has("start") }.forEach { item ->
+                val start = LocalTime.parse(item["start"].asString)
+                val end = LocalTime.parse(item["end"].asString)
+                item.addProperty("startHour", "${today}T$start:00")
+                item.addProperty("endHour", "${if (end > start) today else today.plusDays(1)}T$end:00")
+            }
     }
 
     // ---- helpers

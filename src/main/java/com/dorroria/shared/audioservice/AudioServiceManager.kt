@@ -557,6 +557,14 @@ class AudioServiceManager(
         }.also { context.startService(it) }
     }
 
+    /** Plays the current audio at [speed] (1 is normal). */
+    fun setAudioSpeed(speed: Float) {
+        playbackSpeed = speed
+        val context = appContext ?: return
+        context.startService(Intent(context, AudioService::class.java).setAction("AudioService.ACTION_PLAYBACK_SPEED")
+            .putExtra("ARG_SERVICE_PLAYBACK_SPEED_KEY", speed))
+    }
+
     // ---- on-demand queue
 
     /** Plays [audioVoList] from [position]; [playlistName] tells the screens where the queue came from. */

@@ -45,11 +45,9 @@ fun View.addStatusBarMargin(activity: Activity?) {
     }
 }
 
-/** Makes the toolbar the activity's action bar, with the up button going back. */
+/** The toolbar's up button goes back in the activity; the toolbar keeps its own menu (the player's). */
 fun Toolbar.bindToActivity(activity: Activity?) {
     val appCompatActivity = activity as? AppCompatActivity ?: return
-    appCompatActivity.setSupportActionBar(this)
-    appCompatActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
     setNavigationOnClickListener { appCompatActivity.onBackPressedDispatcher.onBackPressed() }
 }
 

@@ -36,6 +36,7 @@ class AudioFullPlayerClickListener(
             2 -> with(fragment as AudioFullPlayerFragment) {
                 // A null speed advances to the next speed in the cycle.
                 audioFullPlayerPresenter.setSpeed(null)
+                audioServiceManager.setAudioSpeed(audioFullPlayerPresenter.speed.value?.floatValue ?: 1F)
             }
             0 ->
                 with(fragment as AudioFullPlayerFragment) {

@@ -68,13 +68,13 @@ class AudioFullPlayerFragment : Fragment() {
 
     val audioServiceManager: AudioServiceManager by inject()
 
-    private val signalPresenter: SignalPresenter by activityViewModel()
+    private val signalPresenter: SignalPresenter by lazy(AudioFullPlayerFragmentSignalPresenterViewModel2(this, AudioFullPlayerFragmentActivityProvider1(this)))
 
-    val audioFullPlayerPresenter: AudioFullPlayerPresenter by viewModel()
+    val audioFullPlayerPresenter: AudioFullPlayerPresenter by viewModel<AudioFullPlayerPresenterImpl>()
 
     internal val sharedViewModel: Lazy<MainActivitySharedViewModel> = activityViewModel()
 
-    internal val audioSleepPresenter: AudioSleepPresenter by activityViewModel()
+    internal val audioSleepPresenter: AudioSleepPresenter by lazy(AudioFullPlayerFragmentAudioSleepViewModel6(this, AudioFullPlayerFragmentActivityProvider5(this)))
 
     internal val mainHandler = Handler(Looper.getMainLooper())
 
@@ -286,21 +286,30 @@ class AudioFullPlayerFragment : Fragment() {
                 AudioFullPlayerClickListener(this@AudioFullPlayerFragment, 1)
             )
 
-            nextButton.setOnClickListener(
+            // The next audio is the first of the remaining queue.
+            nextButton.setOnClickListener {
+                audioServiceManager.remainingQueueLiveData.value?.let { audioServiceManager.resumeQueueAt(it.second + 1, activity) }
+            }
+
+            speedButton.setOnClickListener(
                 AudioFullPlayerClickListener(this@AudioFullPlayerFragment, 2)
             )
 
-            speedButton.setOnClickListener(
+            restoreButton.setOnClickListener(
                 AudioFullPlayerClickListener(this@AudioFullPlayerFragment, 3)
             )
 
-            restoreButton.setOnClickListener(
+            forward10.setOnClickListener(
                 AudioFullPlayerClickListener(this@AudioFullPlayerFragment, 4)
             )
 
-            shareButton.setOnClickListener(
+            replay5.setOnClickListener(
                 AudioFullPlayerClickListener(this@AudioFullPlayerFragment, 5)
             )
+
+            shareButton.setOnClickListener { toolbar.menu.performIdentifierAction(R.id.action_share, 0) }
+
+            appbar.addOnOffsetChangedListener(AppBarOffsetListener(this@AudioFullPlayerFragment))
 
             buttonFragmentPlayerSleepMode.setClickAction {
                 AudioSleepDialog().show(childFragmentManager, "AudioSleepDialog")
@@ -372,8 +381,9 @@ class AudioFullPlayerFragment : Fragment() {
                 "${requireContext().getString(R.string.acc_audio_progress_bar)} $it"
         }
 
+        // The seek buttons and the wave set the position to play from.
         audioFullPlayerPresenter.progress.observe(viewLifecycleOwner) { progress ->
-            binding?.progressBar?.waveProgressView?.progress = progress.toInt()
+            audioServiceManager.seekAudioTo(progress, activity)
         }
 
         audioServiceManager.remainingQueueLiveData.observe(viewLifecycleOwner, { remainingQueue ->
@@ -393,6 +403,7 @@ class AudioFullPlayerFragment : Fragment() {
         })
 
         audioServiceManager.remainingTimeLiveData.observe(viewLifecycleOwner, { percentDuration ->
+            audioFullPlayerPresenter.setDuration(percentDuration.peekContent())
             binding?.remainingTimePlayerText?.setText(
                 TimeUtils.formatTime(
                     percentDuration.peekContent(),
@@ -731,6 +742,8 @@ class AudioFullPlayerFragment : Fragment() {
                             fragment.audioFullPlayerPresenter.percentToMillis(progressPercent),
                             "HH:mm:ss"
                         )
+                        // A position the user picked on the wave is played from.
+                        if (isDragEnable) fragment.audioFullPlayerPresenter.seekToPercent(progressPercent)
                     }
                 })
 

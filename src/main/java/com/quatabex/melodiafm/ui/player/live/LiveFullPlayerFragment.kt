@@ -156,6 +156,9 @@ class LiveFullPlayerFragment : Fragment() {
             // --- SLEEP TIMER ---
             binding.sleepButton.setOnClickListener { checkIfFragmentAttached(AudioTimerDialogAction()) }
 
+            // --- CAR MODE ---
+            binding.carModeButton.setOnClickListener(LiveFullPlayerOnClickListener(this@LiveFullPlayerFragment, 0))
+
             binding.progressBar.setDraggable(false)
         }
 
