@@ -1,0 +1,246 @@
+package com.quatabex.melodiafm
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.content.ComponentName
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.Observer
+import com.devbrackets.android.exomedia.data.AudioBroadcastConstants
+import com.devbrackets.android.exomedia.exomediademo.utils.PluginsConfig
+import com.dorroria.shared.utils.Event
+import com.devbrackets.android.exomedia.service.AudioService
+import com.dorroria.ondaceroradio.usecase.usecase.audio.GetAudiosFromLinkUseCase
+import com.dorroria.shared.audioservice.AudioServiceManager
+import com.dorroria.shared.entity.SelectedAudioSourceEnum
+import com.dorroria.shared.extension.previousClickTime
+import com.dorroria.shared.mapper.BaseAudioMapperImpl
+import com.dorroria.shared.mapper.LinkMapperImpl
+import com.dorroria.shared.mapper.PaginatedListBaseAudioMapperImpl
+import com.quatabex.melodiafm.ui.player.audio.AudioCarPlayerFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.tabs.TabLayout
+import com.quatabex.melodiafm.ui.dialogs.audiosleep.AudioSleepDialog
+import com.quatabex.melodiafm.ui.player.audio.AudioFullPlayerFragment
+import com.quatabex.melodiafm.ui.player.bottomplayer.AudioPlayerSheetDialogFragment
+import com.quatabex.melodiafm.ui.player.live.LiveFullPlayerFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.koin.java.KoinJavaComponent.getKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The players over the screens, from the app's start: the mini player, the live and audio full players, the sleep timer. */
+class PlayerTest : AppTest() {
+
+    private val CLOSE = "AudioService.ACTION_CLOSE"
+
+    private var service: ServiceController<AudioService>? = null
+    private var startId = 0
+    private val manager get() = getKoin().get<AudioServiceManager>()
+
+    @Before
+    fun newStartOfTheService() {
+        PluginsConfig.q = null
+        // the debounced clicks' last time is the process's: each test is a new start of the app
+        previousClickTime = 0
+    }
+
+    @After
+    fun endService() {
+        service?.destroy()
+    }
+
+    @Test
+    fun theMiniPlayerShowsWhatPlaysWithPlayPauseAndOpensTheFullPlayer() {
+        val main = startToMainPlayingLive()
+        val sheet = main.sheet()
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.bottomSheetBehavior!!.state)
+        assertEquals("Buenos días Melodía", main.findViewById<TextView>(R.id.mini_player_title)!!.text.toString())
+        val play = main.findViewById<ImageView>(R.id.mini_player_play_button)!!
+        main.savePng("mini-player")
+        whilePlaying(main) { assertEquals(R.drawable.ic_pause_circle_filled, shadowOf(play.drawable).createdFromResId) }
+
+        whilePlaying(main) { play.performClick() }
+        assertEquals("AudioService.ACTION_PAUSE", deliver().last().action)
+        waitFor { (shadowOf(play.drawable).createdFromResId == R.drawable.ic_play_circle_filled).takeIf { it } }
+
+        main.findViewById<View>(R.id.mini_player)!!.performClick()
+        waitFor { (sheet.bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED).takeIf { it } }
+        assertTrue(main.player<LiveFullPlayerFragment>().requireView().isShown)
+    }
+
+    @Test
+    fun theLiveFullPlayerShowsTheProgrammeItsSlotTheNextOnePlayPauseAndShare() {
+        val main = startToMainPlayingLive()
+        main.findViewById<View>(R.id.mini_player)!!.performClick()
+        val player = main.player<LiveFullPlayerFragment>().requireView()
+        waitFor { (main.sheet().bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED).takeIf { it } }
+        assertEquals("Buenos días Melodía", player.text(R.id.program_title))
+        assertEquals("Ana Ruiz", player.text(R.id.hosts_text))
+        assertTrue(player.text(R.id.start_time_text), player.text(R.id.start_time_text).contains("06:00"))
+        assertTrue(player.text(R.id.end_time_text), player.text(R.id.end_time_text).contains("10:00"))
+        assertEquals("Melodías de tarde", player.text(R.id.next_program_title))
+        main.savePng("live-full-player")
+
+        val toolbar = player.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!
+        assertTrue(toolbar.menu.findItem(R.id.live_open_in_candidate).isVisible)
+        toolbar.menu.performIdentifierAction(R.id.live_open_in_candidate, 0)
+        val share = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://www.radio-station.example/programas/buenos-dias-melodia/", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        whilePlaying(main) { player.findViewById<View>(R.id.play_button)!!.performClick() }
+        assertEquals("AudioService.ACTION_PAUSE", deliver().last().action)
+    }
+
+    @Test
+    fun theSleepTimerStopsPlaybackOnlyWhenItsTimeRunsOut() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val main = startToMainPlayingLive()
+        main.findViewById<View>(R.id.mini_player)!!.performClick()
+        val player = main.player<LiveFullPlayerFragment>()
+        player.requireView().findViewById<View>(R.id.sleep_button)!!.performClick()
+        val dialog = waitFor { player.childFragmentManager.findFragmentByTag("AudioSleepDialog") as? AudioSleepDialog }
+        val list = waitFor { dialog.view?.findViewById<RecyclerView>(R.id.delay_list)?.takeIf { it.childCount > 0 } }
+        list.getChildAt(0).performClick()
+        waitFor { dialog.view?.text(R.id.time_text)?.takeIf { it == "00:15:00" } }
+        dialog.requireView().findViewById<View>(R.id.increase_button)!!.performClick()
+        assertEquals("00:16:00", dialog.requireView().text(R.id.time_text))
+        dialog.requireView().findViewById<View>(R.id.accept_button)!!.performClick()
+        waitFor { (dialog.dialog == null).takeIf { it } }
+
+        // Fifteen minutes later the service is still on; at sixteen its alarm closes it.
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertEquals(System.currentTimeMillis() + 16 * 60_000.0, alarm.triggerAtTime.toDouble(), 5_000.0)
+        ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES)
+        assertTrue(runOnService(sent()).none { it.action == CLOSE })
+        assertNull(shadowOf(app).nextStoppedService)
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES)
+        // Android fires the alarm at its time.
+        alarms.fireAlarm(alarm)
+        assertTrue(runOnService(sent()).any { it.action == CLOSE })
+        // Android ends the service that stopped itself.
+        assertEquals(AudioService::class.java.name, waitFor { shadowOf(app).nextStoppedService }.component?.className)
+        service!!.destroy()
+        service = null
+        waitFor { manager.isPlayerStopped.value?.takeIf { it } }
+        waitFor { (main.sheet().bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_HIDDEN).takeIf { it } }
+    }
+
+    @Test
+    fun theAudioFullPlayerControlsActOnTheService() {
+        val main = startToMain()
+        waitFor { main.findViewById<View>(R.id.layout_broadcast_item_program_itemviewholder_container) }.performClick()
+        val programme: FragmentActivity = openNext(main)
+        // The programme's audio lists are another job's: its section's audios are queued as its screen queues them.
+        val audios = PaginatedListBaseAudioMapperImpl(BaseAudioMapperImpl(LinkMapperImpl())).map(
+            getKoin().get<GetAudiosFromLinkUseCase>()("https://api.station.example/cmsradios/v1/audios/tab?programId=p1&sectionId=s1", null, null).blockingGet()
+        )
+        // The mini player pauses the audio as soon as it plays: the server's tone is short.
+        var paused = false
+        val pauseOnPlay = Observer<Event<Pair<String, String>>> {
+            if (!paused && it.peekContent().first == AudioBroadcastConstants.e()) {
+                paused = true
+                programme.findViewById<View>(R.id.mini_player_play_button)!!.performClick()
+            }
+        }
+        manager.currentPlaybackEvent.observeForever(pauseOnPlay)
+        manager.setAudioQueue(audios, listOf(SelectedAudioSourceEnum.SECTION_DETAIL), programme, "Buenos días Melodía")
+        deliver()
+        waitFor { paused.takeIf { it } }
+        assertEquals("AudioService.ACTION_PAUSE", deliver().last().action)
+        manager.currentPlaybackEvent.removeObserver(pauseOnPlay)
+        waitFor { manager.isAudioPaused().takeIf { it } }
+        waitFor { programme.findViewById<View>(R.id.mini_player)?.takeIf { it.isShown } }.performClick()
+        val player = programme.player<AudioFullPlayerFragment>().requireView()
+        waitFor { (programme.sheet().bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED).takeIf { it } }
+        programme.savePng("audio-full-player")
+
+        // What each control sends the service.
+        // The audio played again from the queue when its tone has ended.
+        whilePlaying(programme, { manager.resumeQueueAt(manager.remainingQueueLiveData.value!!.second, programme) }) {
+            player.findViewById<View>(R.id.play_button)!!.performClick()
+        }
+        assertEquals("AudioService.ACTION_PAUSE", sent().last().action)
+        player.findViewById<View>(R.id.replay5)!!.performClick()
+        assertEquals("AudioService.ACTION_SEEK_TO", sent().last().action)
+        player.findViewById<View>(R.id.speed_button)!!.performClick()
+        assertEquals(1.2F, sent().last().getFloatExtra("ARG_SERVICE_PLAYBACK_SPEED_KEY", 0F))
+        // From the first audio of the queue, next plays the second.
+        manager.resumeQueueAt(0, programme)
+        player.findViewById<View>(R.id.next_button)!!.performClick()
+        assertEquals(1, manager.remainingQueueLiveData.value!!.second)
+        assertEquals(audios[1].id, manager.currentAudioId)
+        // car mode
+        player.findViewById<View>(R.id.previous_button)!!.performClick()
+        programme.player<AudioCarPlayerFragment>()
+    }
+
+    // ---- helpers
+
+    /** The app's start, and the live signal started by the home header's play button. */
+    private fun startToMainPlayingLive(): Activity {
+        val main = startToMain()
+        waitFor { main.findViewById<View>(R.id.playButton)?.takeIf { it.isEnabled && it.hasOnClickListeners() } }.performClick()
+        deliver()
+        waitFor { main.findViewById<View>(R.id.mini_player)?.takeIf { it.isShown && main.sheet().bottomSheetBehavior?.state == BottomSheetBehavior.STATE_COLLAPSED } }
+        return main
+    }
+
+    /** Runs [action] while the service plays, starting it again when its short tone has ended. */
+    private fun whilePlaying(
+        activity: Activity,
+        restart: () -> Unit = { activity.findViewById<View>(R.id.mini_player_play_button)!!.performClick() },
+        action: () -> Unit
+    ) {
+        if (manager.isAudioPlaying()) return action()
+        var done = false
+        val onPlaying = Observer<Event<Pair<String, String>>> { if (!done && manager.isAudioPlaying()) { done = true; action() } }
+        manager.currentPlaybackEvent.observeForever(onPlaying)
+        restart()
+        deliver()
+        waitFor { done.takeIf { it } }
+        manager.currentPlaybackEvent.removeObserver(onPlaying)
+    }
+
+    /** The intents the app sent the service since the last look (Robolectric lists bindService among them: binding starts no command). */
+    private fun sent(): List<Intent> = generateSequence { shadowOf(app).nextStartedService }.filter { it.action != null }.toList()
+
+    /**
+     * Runs on the service, as Android does, the intents the app sent it (waiting for one); the
+     * first one creates the service, which the app's bindService then reaches.
+     */
+    private fun deliver(): List<Intent> = runOnService(waitFor { sent().takeIf { it.isNotEmpty() } })
+
+    private fun runOnService(intents: List<Intent>): List<Intent> {
+        intents.forEach { intent ->
+            val controller = service ?: Robolectric.buildService(AudioService::class.java, intent).create().also { service = it }
+            shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioService::class.java), controller.get().binder)
+            controller.withIntent(intent).startCommand(0, ++startId)
+        }
+        return intents
+    }
+
+    private fun Activity.sheet(): AudioPlayerSheetDialogFragment =
+        (this as FragmentActivity).supportFragmentManager.fragments.firstNotNullOf { it as? AudioPlayerSheetDialogFragment }
+
+    private inline fun <reified F : Fragment> Activity.player(): F = waitFor {
+        sheet().childFragmentManager.fragments.firstOrNull()?.childFragmentManager?.fragments?.firstNotNullOfOrNull { it as? F }?.takeIf { it.view != null }
+    }
+
+    private fun View.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
+}
