@@ -12,8 +12,9 @@ class AppBrowseTreeConfigProvider : BrowseTreeConfigProvider {
     val alacartaRoot = ALACARTA_ROOT
     val ON_AIR_MEDIAID = PORTADA_ROOT
     val ON_DEMAND_MEDIAID = ALACARTA_ROOT
-    val FIRST_ALLOWED_ROOT = PORTADA_ROOT
-    val SECOND_ALLOWED_ROOT = ALACARTA_ROOT
+    /** Sent to the service under ALLOWED_ROOTS, which takes them out of the tree: the roots this app leaves out. */
+    val FIRST_ALLOWED_ROOT = RECENT_ROOT
+    val SECOND_ALLOWED_ROOT = FAVOURITES_ROOT
 
     /** The id a media browser subscribes to for the whole tree: the browse root. */
     val parentId = BROWSE_ROOT

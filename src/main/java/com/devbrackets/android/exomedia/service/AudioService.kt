@@ -1011,6 +1011,9 @@ class AudioService : MediaBrowserServiceCompat() {
                     Log.w(TAG, "onPrepareFromMediaId Attempted to play a pretitle item: MediaID=$mediaId")
                     return
                 }
+                // the app plays what the item names
+                sendBroadcast(Intent("android.auto.ACTION_SEND_STRING").putExtra("android.auto.EXTRA_STRING_PLAY_MEDIA_ID", mediaId)
+                    .putExtra(EXTRA_PACKAGE_NAME, packageName))
 
                 currentMediaItemIndex = -1 // Reset playlist.
 

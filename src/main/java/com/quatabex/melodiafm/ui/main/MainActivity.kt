@@ -10,16 +10,19 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.room.d_2
+import com.dorroria.shared.androidauto.AutoConnectionDetector
 import com.dorroria.shared.audioservice.AudioServiceManager
 import com.dorroria.shared.entity.OnDemandTabTypeEnum
 import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.databinding.ActivityMainBinding
 import com.quatabex.melodiafm.extension.showBottomPlayer
 import com.quatabex.melodiafm.ui.base.MelodiaFmBaseActivity
+import com.quatabex.melodiafm.ui.main.androidauto.AndroidAutoManagementFragment
 import com.quatabex.melodiafm.ui.main.home.HomeFragment
 import com.quatabex.melodiafm.ui.main.ondemand.OnDemandFragment
 import com.quatabex.melodiafm.ui.main.schedule.ScheduleFragment
 import com.quatabex.melodiafm.ui.settings.SettingsActivity
+import org.koin.android.ext.android.get
 
 /**
  * The main screen: the tabs of the bottom navigation (home, on demand, schedule), settings, the
@@ -51,6 +54,18 @@ class MainActivity : MelodiaFmBaseActivity() {
     override fun initActivity() {
         signalPresenter().signalState.observe(this) { audioServiceManager().loadLiveSignal(it, this) }
         intent.getStringExtra(ARG_AUDIO_URL)?.let { mainPresenter().loadAudioByPlayerUrl(it) }
+        get<AutoConnectionDetector>().apply { startDetection() }.connectionStatus.observe(this) { addAndroidAuto(it) }
+    }
+
+    /**
+     * With a head unit connected, adds the fragment (no view of its own) that sends Android Auto's
+     * browse tree to the audio service and plays what the car chooses.
+     */
+    private fun addAndroidAuto(connectedToCar: Boolean) {
+        val tag = AndroidAutoManagementFragment::class.java.canonicalName
+        if (connectedToCar && supportFragmentManager.findFragmentByTag(tag) == null) {
+            supportFragmentManager.beginTransaction().add(AndroidAutoManagementFragment(), tag).commit()
+        }
     }
 
     /**

@@ -13,6 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.room.d_2
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -21,19 +23,30 @@ import com.dorroria.shared.androidauto.AppBrowseTreeConfigProvider
 import com.dorroria.shared.androidauto.AutoConnectionDetector
 import com.dorroria.shared.androidauto.LifecycleOwnerWrapper
 import com.dorroria.shared.audioservice.AudioServiceManager
+import com.dorroria.shared.entity.ProgramVO
+import com.dorroria.shared.entity.PropertyVO
 import com.dorroria.shared.entity.SelectedAudioSourceEnum
 import com.dorroria.shared.ui.BasePresenter
 import com.devbrackets.android.exomedia.service.AudioService
 import com.devbrackets.android.exomedia.service.common.MusicServiceConnection
 import com.quatabex.melodiafm.ui.customview.selectstationview.SelectStationPresenter
+import com.quatabex.melodiafm.ui.customview.selectstationview.SelectStationPresenterImpl
 import com.quatabex.melodiafm.ui.main.MainPresenter
+import com.quatabex.melodiafm.ui.main.MainPresenterImpl
 import com.quatabex.melodiafm.ui.main.SignalPresenter
+import com.quatabex.melodiafm.ui.main.SignalPresenterImpl
 import com.quatabex.melodiafm.ui.main.home.HomePresenter
+import com.quatabex.melodiafm.ui.main.home.HomePresenterImpl
 import com.quatabex.melodiafm.ui.main.ondemand.OnDemandPresenter
+import com.quatabex.melodiafm.ui.main.ondemand.OnDemandPresenterImpl
 import com.quatabex.melodiafm.ui.main.ondemand.programs.OnDemandProgramsPresenter
+import com.quatabex.melodiafm.ui.main.ondemand.programs.OnDemandProgramsPresenterImpl
 import com.quatabex.melodiafm.ui.programdetail.ProgramDetailPresenter
+import com.quatabex.melodiafm.ui.programdetail.ProgramDetailPresenterImpl
 import com.quatabex.melodiafm.ui.programdetail.programsections.ProgramSectionsPresenter
+import com.quatabex.melodiafm.ui.programdetail.programsections.ProgramSectionsPresenterImpl
 import com.quatabex.melodiafm.ui.sectiondetail.SectionDetailPresenter
+import com.quatabex.melodiafm.ui.sectiondetail.SectionDetailPresenterImpl
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -47,15 +60,15 @@ class AndroidAutoManagementFragment : Fragment() {
     var parentMediaId = ""
 
     var initialLoad = true
-    val homePresenter: HomePresenter by viewModel()
-    private val programDetailPresenter: ProgramDetailPresenter by viewModel()
-    private val mainPresenter: MainPresenter by activityViewModel()
-    val signalPresenter: SignalPresenter by activityViewModel()
-    private val onDemandPresenter: OnDemandPresenter by viewModel()
-    private val selectStationPresenter: SelectStationPresenter by viewModel()
-    private val programSectionsPresenter: ProgramSectionsPresenter by viewModel()
-    private val sectionDetailPresenter: SectionDetailPresenter by viewModel()
-    private val onDemandProgramsPresenter: OnDemandProgramsPresenter by viewModel()
+    val homePresenter: HomePresenter by viewModel<HomePresenterImpl>()
+    private val programDetailPresenter: ProgramDetailPresenter by viewModel<ProgramDetailPresenterImpl>()
+    private val mainPresenter: MainPresenter by activityViewModel<MainPresenterImpl>()
+    val signalPresenter: SignalPresenter by activityViewModel<SignalPresenterImpl>()
+    private val onDemandPresenter: OnDemandPresenter by viewModel<OnDemandPresenterImpl>()
+    private val selectStationPresenter: SelectStationPresenter by viewModel<SelectStationPresenterImpl>()
+    private val programSectionsPresenter: ProgramSectionsPresenter by viewModel<ProgramSectionsPresenterImpl>()
+    private val sectionDetailPresenter: SectionDetailPresenter by viewModel<SectionDetailPresenterImpl>()
+    private val onDemandProgramsPresenter: OnDemandProgramsPresenter by viewModel<OnDemandProgramsPresenterImpl>()
     private val autoConnectionDetector: AutoConnectionDetector by inject()
     private val updatesMediatorLiveData = MediatorLiveData<Any>()
     private val updatesLiveData = MutableLiveData<Any>()
@@ -461,6 +474,48 @@ class AndroidAutoManagementFragment : Fragment() {
                 sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
             }
         )
+        // Once connected to its own browser service, the app follows the tree's root
+        connection?.a?.observe(wrapper, Observer { connected ->
+            if (connected == true) d_2(connection, 23, this, AutoSubscriptionCallback(this, connection)).run()
+        })
+        // With a head unit connected, the service gets the browse tree and each list the tree
+        // shows as it loads
+        autoConnectionDetector.connectionStatus.observe(wrapper, Observer { connectedToCar ->
+            SetMusicServiceConnectionAction(this, connection).invoke(connectedToCar == true)
+            if (connectedToCar == true) {
+                carObservers.forEach { (data, action) -> data.observe(wrapper, AutoObserverAdapter(action)) }
+                onDemandPresenter.onDemandLoadAll(false)
+            }
+        })
+    }
+
+    /** The lists of the browse tree and what sends each one to the service. */
+    @Suppress("UNCHECKED_CAST")
+    private val carObservers by lazy {
+        listOf(
+            audioServiceManager.liveContentLiveData to LiveChangeObserver(this),
+            homePresenter.loadingLiveData to PortadaCoverObserver(this),
+            homePresenter.programLiveData to HighlightProgramsObserver(this),
+            programDetailPresenter.programLiveData to ProgramDetailObserver(this),
+            onDemandProgramsPresenter.getCarouselLiveData() to HighlightSublevelObserver(this),
+            onDemandProgramsPresenter.getListLiveData() to { programs: Any ->
+                if (navData.currentSectionProperty == null) sendAlaCarta(programs as List<ProgramVO>)
+                else NoHighlightSublevelObserver(this).invoke(programs)
+            },
+            onDemandPresenter.showRootOnDemandCategories() to { categories: Any ->
+                // "A la carta" lists the programmes of the first on-demand category
+                navData.currentSectionProperty = null
+                navData.properties = (categories as PropertyVO).tabs
+                categories.tabs.firstOrNull()?.let { onDemandProgramsPresenter.loadPrograms(it, true) }
+            },
+            audioServiceManager.positionLiveData to PlaybackPositionObserver(this)
+        ) as List<Pair<LiveData<Any>, (Any) -> Unit>>
+    }
+
+    private fun sendAlaCarta(programs: List<ProgramVO>) {
+        requireContext().sendBroadcast(Intent("com.radios.ACTION_UPDATE_MEDIA_ITEMS")
+            .putExtra("EXTRA_PACKAGE_NAME", requireContext().packageName)
+            .putParcelableArrayListExtra("ANDROID_AUTO_BROADCASTED_ALACARTA", homePresenter.filterByKeyword(null, programs)))
     }
 
     /**
@@ -518,6 +573,7 @@ class AndroidAutoManagementFragment : Fragment() {
             if (liveItem != null) {
                 fragmentArg.audioServiceManager.selectLiveItem(liveItem) {
                     fragmentArg.sendUpdateBroadcast(fragmentArg.autoConnectionDetector.isAutoConnected.value == true)
+                    PlayLiveItemAction(fragmentArg).invoke()
                 }
             }
         }

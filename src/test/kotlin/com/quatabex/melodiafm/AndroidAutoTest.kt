@@ -1,0 +1,86 @@
+package com.quatabex.melodiafm
+
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.support.v4.media.MediaBrowserCompat
+import androidx.media.BrowseResult
+import androidx.media.MediaBrowserServiceCompat
+import com.devbrackets.android.exomedia.service.AudioService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Android Auto: with a head unit connected, the app started as Android starts it sends its browse
+ * tree to the audio service; the car host browses it and plays the item the driver chooses.
+ */
+class AndroidAutoTest : AppTest() {
+
+    private var service: ServiceController<AudioService>? = null
+    private var startId = 0
+
+    @After
+    fun endService() {
+        service?.destroy()
+    }
+
+    @Test
+    fun theCarBrowsesTheTreeTheAppSends() {
+        // the car host's connection provider: a head unit is connected
+        Robolectric.buildContentProvider(CarConnection::class.java).create("androidx.car.app.connection")
+        // Android binds the app's own media browser to the service, as it binds the car host
+        val audio = Robolectric.buildService(AudioService::class.java).create().also { service = it }.get()
+        val component = ComponentName(app, AudioService::class.java)
+        val browse = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(browse, component, audio.onBind(browse))
+        shadowOf(app).setComponentNameAndServiceForBindService(component, audio.binder)
+        // the car host's session with the service
+        service!!.withIntent(Intent(app, AudioService::class.java).setAction("AudioService.ACTION_UPDATE_BROWSE_TREE")).startCommand(0, ++startId)
+
+        startToMain()
+        // the app's own browser connected to the service tells it Android Auto is on
+        waitFor { audio.androidAutoState.takeIf { it == 1 } }
+        val root = waitFor { deliver(); audio.onGetRoot("com.google.android.projection.gearhead", 1000, null)?.rootId?.takeIf { it == "/melodiafm/" } }
+        assertEquals(listOf("Portada", "A la carta"), children(audio, root).map { it.description.title.toString() })
+        // the live programme, then the station's programmes
+        val front = waitFor { children(audio, "portada").takeIf { items -> items.any { it.isPlayable } && items.any { it.isBrowsable } } }
+        val live = front.single { it.isPlayable }
+        assertEquals("Buenos días Melodía", live.description.title.toString())
+        assertTrue(front.filter { it.isBrowsable }.any { it.description.title.toString() == "Noches de vinilo" })
+        val programmes = waitFor { children(audio, "alacarta").takeIf { it.isNotEmpty() } }
+        assertTrue(programmes.map { it.description.title.toString() }.contains("Noches de vinilo"))
+    }
+
+    private fun children(service: AudioService, parentId: String): List<MediaBrowserCompat.MediaItem> =
+        BrowseResult().also { service.onLoadChildren(parentId, it) }.items.orEmpty()
+
+    /** Runs on the service, as Android does, the commands the app sent it (bindings start none). */
+    private fun deliver() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: return
+            if (intent.action == null || intent.action == MediaBrowserServiceCompat.SERVICE_INTERFACE) continue
+            service!!.withIntent(intent).startCommand(0, ++startId)
+        }
+    }
+
+    /** The car host's connection state: projected. */
+    class CarConnection : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+            MatrixCursor(arrayOf("CarConnectionState")).apply { addRow(arrayOf(2)) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+}
