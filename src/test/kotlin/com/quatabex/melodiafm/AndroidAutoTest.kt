@@ -7,9 +7,12 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.support.v4.media.MediaBrowserCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.widget.Button
 import androidx.media.BrowseResult
 import androidx.media.MediaBrowserServiceCompat
 import com.devbrackets.android.exomedia.service.AudioService
+import com.devbrackets.android.exomedia.service.AudioServiceConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -47,7 +51,7 @@ class AndroidAutoTest : AppTest() {
         // the car host's session with the service
         service!!.withIntent(Intent(app, AudioService::class.java).setAction("AudioService.ACTION_UPDATE_BROWSE_TREE")).startCommand(0, ++startId)
 
-        startToMain()
+        val main = startToMain()
         // the app's own browser connected to the service tells it Android Auto is on
         waitFor { audio.androidAutoState.takeIf { it == 1 } }
         val root = waitFor { deliver(); audio.onGetRoot("com.google.android.projection.gearhead", 1000, null)?.rootId?.takeIf { it == "/melodiafm/" } }
@@ -59,10 +63,23 @@ class AndroidAutoTest : AppTest() {
         assertTrue(front.filter { it.isBrowsable }.any { it.description.title.toString() == "Noches de vinilo" })
         val programmes = waitFor { children(audio, "alacarta").takeIf { it.isNotEmpty() } }
         assertTrue(programmes.map { it.description.title.toString() }.contains("Noches de vinilo"))
+
+        // the phone's live button plays while the car is connected: the car's session gets the player
+        waitFor { main.findViewById<Button>(R.id.playButton)?.takeIf { it.isEnabled && it.hasOnClickListeners() } }.performClick()
+        waitFor { deliver(); audio.binder?.b }
+        // the car host plays the live item from its media id: the service is asked to play its stream
+        shadowOf(app).clearStartedServices()
+        carSession(audio).onPlayFromMediaId(live.mediaId, null)
+        val start = waitFor { shadowOf(app).nextStartedService?.takeIf { it.action?.startsWith("AudioService.ACTION_START") == true } }
+        assertTrue(start.getParcelableExtra<AudioServiceConfig>("ARG_SERVICE_CONFIG")!!.f.url.endsWith("/stream/live-1.wav"))
     }
 
     private fun children(service: AudioService, parentId: String): List<MediaBrowserCompat.MediaItem> =
         BrowseResult().also { service.onLoadChildren(parentId, it) }.items.orEmpty()
+
+    /** The service's session as the system hands it the car host's requests (Robolectric has no media session service). */
+    private fun carSession(service: AudioService): MediaSessionCompat.Callback =
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField<Any>(service.binder!!.d!!, "mImpl"), "getCallback")
 
     /** Runs on the service, as Android does, the commands the app sent it (bindings start none). */
     private fun deliver() {

@@ -44,6 +44,8 @@ class LiveChangeObserver(
 
                 // Stored first so this LiveVO is already current when playLiveItem runs.
                 fragment.signalPresenter.setLiveSignal(this)
+                // signalLive, which playLiveItem and a car's play request read, pairs it with AUTO_PLAY
+                fragment.signalPresenter.startSignal()
 
                 AndroidAutoManagementFragment.playLiveItem(fragment)
                 Timber.d("AUTO play livePlay")
