@@ -11,17 +11,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.Observer
+import androidx.test.platform.app.InstrumentationRegistry
 import com.devbrackets.android.exomedia.data.AudioBroadcastConstants
 import com.devbrackets.android.exomedia.exomediademo.utils.PluginsConfig
 import com.dorroria.shared.utils.Event
 import com.devbrackets.android.exomedia.service.AudioService
-import com.dorroria.ondaceroradio.usecase.usecase.audio.GetAudiosFromLinkUseCase
 import com.dorroria.shared.audioservice.AudioServiceManager
-import com.dorroria.shared.entity.SelectedAudioSourceEnum
+import com.dorroria.shared.entity.BaseAudioVO
 import com.dorroria.shared.extension.previousClickTime
-import com.dorroria.shared.mapper.BaseAudioMapperImpl
-import com.dorroria.shared.mapper.LinkMapperImpl
-import com.dorroria.shared.mapper.PaginatedListBaseAudioMapperImpl
+import com.quatabex.melodiafm.ui.customview.advertising.adapter.RecyclerViewAdsAdapter
 import com.quatabex.melodiafm.ui.player.audio.AudioCarPlayerFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
@@ -124,13 +122,17 @@ class PlayerTest : AppTest() {
 
         // Fifteen minutes later the service is still on; at sixteen its alarm closes it.
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        val alarm = alarms.peekNextScheduledAlarm()!!
-        assertEquals(System.currentTimeMillis() + 16 * 60_000.0, alarm.triggerAtTime.toDouble(), 5_000.0)
+        val fireAt = alarms.peekNextScheduledAlarm()!!.triggerAtTime
+        assertEquals(System.currentTimeMillis() + 16 * 60_000.0, fireAt.toDouble(), 5_000.0)
         ShadowLooper.idleMainLooper(15, TimeUnit.MINUTES)
+        // The user leaves the app and comes back: the alarm keeps its time.
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(main); callActivityOnResume(main) }
         assertTrue(runOnService(sent()).none { it.action == CLOSE })
         assertNull(shadowOf(app).nextStoppedService)
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES)
         // Android fires the alarm at its time.
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertEquals(fireAt, alarm.triggerAtTime)
         alarms.fireAlarm(alarm)
         assertTrue(runOnService(sent()).any { it.action == CLOSE })
         // Android ends the service that stopped itself.
@@ -146,10 +148,9 @@ class PlayerTest : AppTest() {
         val main = startToMain()
         waitFor { main.findViewById<View>(R.id.layout_broadcast_item_program_itemviewholder_container) }.performClick()
         val programme: FragmentActivity = openNext(main)
-        // The programme's audio lists are another job's: its section's audios are queued as its screen queues them.
-        val audios = PaginatedListBaseAudioMapperImpl(BaseAudioMapperImpl(LinkMapperImpl())).map(
-            getKoin().get<GetAudiosFromLinkUseCase>()("https://api.station.example/cmsradios/v1/audios/tab?programId=p1&sectionId=s1", null, null).blockingGet()
-        )
+        // A full programme's play queues the tab's audios from its row.
+        val list = waitFor { programme.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.programsList) }?.takeIf { it.childCount > 0 } }
+        val audios = (list.adapter as RecyclerViewAdsAdapter).items.filterIsInstance<BaseAudioVO>()
         // The mini player pauses the audio as soon as it plays: the server's tone is short.
         var paused = false
         val pauseOnPlay = Observer<Event<Pair<String, String>>> {
@@ -159,9 +160,8 @@ class PlayerTest : AppTest() {
             }
         }
         manager.currentPlaybackEvent.observeForever(pauseOnPlay)
-        manager.setAudioQueue(audios, listOf(SelectedAudioSourceEnum.SECTION_DETAIL), programme, "Buenos días Melodía")
-        deliver()
-        waitFor { paused.takeIf { it } }
+        list.getChildAt(0).findViewById<View>(R.id.c)!!.performClick()
+        waitFor { if (!paused) runOnService(sent()); paused.takeIf { it } }
         assertEquals("AudioService.ACTION_PAUSE", deliver().last().action)
         manager.currentPlaybackEvent.removeObserver(pauseOnPlay)
         waitFor { manager.isAudioPaused().takeIf { it } }

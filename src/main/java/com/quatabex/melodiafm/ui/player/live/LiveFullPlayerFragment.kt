@@ -109,7 +109,7 @@ class LiveFullPlayerFragment : Fragment() {
             if (sleepFireMillis > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && requireContext().getAlarmManager().canScheduleExactAlarms()) {
                 Timber.d("alarm onResume firesOnMillisToSleep to observe millis to set alarm")
                 if (sleepFireMillis > 0) {
-                    audioSleepPresenter.onAlarmFired(sleepFireMillis)
+                    audioSleepPresenter.onAlarmFired(sleepFireMillis - System.currentTimeMillis())
                 }
             }
         } else {
@@ -169,7 +169,7 @@ class LiveFullPlayerFragment : Fragment() {
                 // onResume takes the alarm branch.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && sleepFireMillis == 0L) {
                     if (millis != null) {
-                        sleepFireMillis = millis
+                        sleepFireMillis = System.currentTimeMillis() + millis
                     }
                 }
                 // Without exact-alarm permission on Android 12 and above, the sleep button shows
@@ -219,6 +219,7 @@ class LiveFullPlayerFragment : Fragment() {
                 setWaveAnimating(false)
                 // Enabling sleep cancels any scheduled sleep alarm and stops the button animation.
                 context?.cancelSleepModeAlarm()
+                sleepFireMillis = 0L
             }
         }
 
