@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.devbrackets.android.exomedia.exomediademo.utils.PluginsConfig
 import com.dorroria.shared.extension.previousClickTime
 import com.quatabex.melodiafm.stubs.server.LocalContentServer
 import com.quatabex.melodiafm.ui.main.MainActivity
@@ -51,6 +52,10 @@ abstract class AppTest {
         LocalContentServer.url
         // A new run of the app: the clicks' debounce keeps the last click's time, which an earlier test's clock set.
         previousClickTime = 0
+        // and the player's plugin config is the process's too: none before a service starts.
+        PluginsConfig.q = null
+        // The app hears of a network change only as a test tells it, not again from Robolectric.
+        System.setProperty("robolectric.notifyCapabilityChanges", "false")
         // Frames at their own times, not at once: the live header's animations never end.
         ShadowChoreographer.setPaused(true)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!

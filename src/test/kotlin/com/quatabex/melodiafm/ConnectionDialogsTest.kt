@@ -9,6 +9,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.DialogFragment
 import com.devbrackets.android.exomedia.data.AudioBroadcastConstants
 import com.devbrackets.android.exomedia.service.AudioService
@@ -17,14 +19,19 @@ import com.dorroria.ondaceroradio.usecase.usecase.settings.FindSettingUseCase
 import com.dorroria.ondaceroradio.usecase.usecase.settings.UpdateSettingUseCase
 import com.dorroria.shared.audioservice.AudioServiceManager
 import com.dorroria.shared.audioservice.ConnectionDialogTagEnum
+import com.google.android.exoplayer2.Player
+import com.quatabex.melodiafm.ui.dialogs.connection.GeoblockErrorDialog
 import com.quatabex.melodiafm.ui.main.MainActivity
 import com.quatabex.melodiafm.ui.main.home.HomeFragment
+import com.quatabex.melodiafm.ui.main.ondemand.OnDemandFragment
+import com.quatabex.melodiafm.ui.stationselector.StationSelectorActivity
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
@@ -94,6 +101,46 @@ class ConnectionDialogsTest : NetworkAppTest() {
         connect(NetworkCapabilities.TRANSPORT_CELLULAR)
         main.playStarted()
         assertNull(main.dialog(ConnectionDialogTagEnum.PLAY_ONLY_WIFI_TAG))
+    }
+
+    @Test
+    fun offlineTheBottomBarRefusesAnotherTabWithTheConnectionDialog() {
+        val main = startToMainAlone()
+        lose()
+        main.findViewById<View>(R.id.onDemandNavigation)!!.performClick()
+        waitFor { main.dialog(ConnectionDialogTagEnum.CONNECTION_ERROR_TAG) }
+        assertEquals(R.id.homeNavigation, main.binding.bottomNavigation.selectedItemId)
+        assertNull(main.supportFragmentManager.findFragmentByTag(OnDemandFragment::class.java.canonicalName))
+
+        connect(NetworkCapabilities.TRANSPORT_WIFI)
+        main.findViewById<View>(R.id.onDemandNavigation)!!.performClick()
+        waitFor { main.supportFragmentManager.findFragmentByTag(OnDemandFragment::class.java.canonicalName) }
+    }
+
+    @Test
+    fun aStreamRefusedToTheListenerShowsTheGeoblockDialogWhoseRetryPlaysItAgain() {
+        val main = startToMainAlone()
+        // The listener chooses Barcelona, whose live signal is closed to his country.
+        val request = waitFor { main.findViewById<View>(R.id.stations_action) }.let { it.performClick(); waitFor { shadowOf(main).nextStartedActivityForResult } }
+        val selector = open<StationSelectorActivity>(request.intent)
+        selector.requireViewById<EditText>(R.id.search_text).setText("96.3")
+        waitFor { selector.requireViewById<RecyclerView>(R.id.recycler_view).takeIf { it.childCount == 1 } }.getChildAt(0).performClick()
+        shadowOf(main).receiveResult(request.intent, waitFor { selector.takeIf { it.isFinishing } }.let { shadowOf(it).resultCode }, shadowOf(selector).resultIntent)
+        shown = main
+        waitFor { manager.selectedLiveItemLiveData.value?.streamUrl?.takeIf { it.endsWith("/stream/geoblocked-2.wav") } }
+        val service = Robolectric.buildService(AudioService::class.java).create()
+        try {
+            service.withIntent(main.playStarted()).startCommand(0, 1)
+            val dialog = waitFor { main.supportFragmentManager.findFragmentByTag(ConnectionDialogTagEnum.CONNECTION_ERROR_TAG.value) as? GeoblockErrorDialog }
+            val player = service.get().binder!!.b!!
+            assertEquals(Player.STATE_IDLE, player.videoViewImpl!!.exoPlayer.playbackState)
+            dialog.requireDialog().findViewById<View>(R.id.retry_button)!!.performClick()
+            service.withIntent(waitFor { shadowOf(app).nextStartedService?.takeIf { it.action == "AudioService.ACTION_RESUME" } }).startCommand(0, 2)
+            assertEquals(Player.STATE_BUFFERING, player.videoViewImpl!!.exoPlayer.playbackState)
+            assertTrue(player.currentMediaItem.url.endsWith("/stream/geoblocked-2.wav"))
+        } finally {
+            service.destroy()
+        }
     }
 
     private fun MainActivity.playButton(): Button =

@@ -5,6 +5,8 @@ import android.app.AlarmManager
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -13,12 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.Observer
 import androidx.test.platform.app.InstrumentationRegistry
 import com.devbrackets.android.exomedia.data.AudioBroadcastConstants
-import com.devbrackets.android.exomedia.exomediademo.utils.PluginsConfig
 import com.dorroria.shared.utils.Event
 import com.devbrackets.android.exomedia.service.AudioService
 import com.dorroria.shared.audioservice.AudioServiceManager
 import com.dorroria.shared.entity.BaseAudioVO
-import com.dorroria.shared.extension.previousClickTime
+import com.adobe.marketing.mobile.MobileCore
 import com.quatabex.melodiafm.ui.customview.advertising.adapter.RecyclerViewAdsAdapter
 import com.quatabex.melodiafm.ui.player.audio.AudioCarPlayerFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -26,12 +27,13 @@ import com.google.android.material.tabs.TabLayout
 import com.quatabex.melodiafm.ui.dialogs.audiosleep.AudioSleepDialog
 import com.quatabex.melodiafm.ui.player.audio.AudioFullPlayerFragment
 import com.quatabex.melodiafm.ui.player.bottomplayer.AudioPlayerSheetDialogFragment
+import com.quatabex.melodiafm.ui.player.live.LiveCarPlayerFragment
 import com.quatabex.melodiafm.ui.player.live.LiveFullPlayerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.koin.java.KoinJavaComponent.getKoin
 import org.robolectric.Robolectric
@@ -49,13 +51,6 @@ class PlayerTest : AppTest() {
     private var service: ServiceController<AudioService>? = null
     private var startId = 0
     private val manager get() = getKoin().get<AudioServiceManager>()
-
-    @Before
-    fun newStartOfTheService() {
-        PluginsConfig.q = null
-        // the debounced clicks' last time is the process's: each test is a new start of the app
-        previousClickTime = 0
-    }
 
     @After
     fun endService() {
@@ -76,9 +71,12 @@ class PlayerTest : AppTest() {
         assertEquals("AudioService.ACTION_PAUSE", deliver().last().action)
         waitFor { (shadowOf(play.drawable).createdFromResId == R.drawable.ic_play_circle_filled).takeIf { it } }
 
+        MobileCore.trackedStates.clear()
         main.findViewById<View>(R.id.mini_player)!!.performClick()
         waitFor { (sheet.bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED).takeIf { it } }
         assertTrue(main.player<LiveFullPlayerFragment>().requireView().isShown)
+        // The live full player's page view.
+        waitFor { MobileCore.trackedStates.firstOrNull { it.first == "Directo" } }
     }
 
     @Test
@@ -102,6 +100,12 @@ class PlayerTest : AppTest() {
 
         whilePlaying(main) { player.findViewById<View>(R.id.play_button)!!.performClick() }
         assertEquals("AudioService.ACTION_PAUSE", deliver().last().action)
+
+        // Car mode, and one press of its toolbar's arrow back to the live full player.
+        player.findViewById<View>(R.id.car_mode_button)!!.performClick()
+        val toolbarOfCar = main.player<LiveCarPlayerFragment>().requireView().findViewById<ViewGroup>(R.id.toolbar)!!
+        (0 until toolbarOfCar.childCount).map(toolbarOfCar::getChildAt).first { it is ImageButton }.performClick()
+        assertTrue(main.player<LiveFullPlayerFragment>().requireView().isShown)
     }
 
     @Test
@@ -109,12 +113,7 @@ class PlayerTest : AppTest() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val main = startToMainPlayingLive()
         main.findViewById<View>(R.id.mini_player)!!.performClick()
-        val player = main.player<LiveFullPlayerFragment>()
-        player.requireView().findViewById<View>(R.id.sleep_button)!!.performClick()
-        val dialog = waitFor { player.childFragmentManager.findFragmentByTag("AudioSleepDialog") as? AudioSleepDialog }
-        val list = waitFor { dialog.view?.findViewById<RecyclerView>(R.id.delay_list)?.takeIf { it.childCount > 0 } }
-        list.getChildAt(0).performClick()
-        waitFor { dialog.view?.text(R.id.time_text)?.takeIf { it == "00:15:00" } }
+        val dialog = sleepDialog(main.player<LiveFullPlayerFragment>(), R.id.sleep_button)
         dialog.requireView().findViewById<View>(R.id.increase_button)!!.performClick()
         assertEquals("00:16:00", dialog.requireView().text(R.id.time_text))
         dialog.requireView().findViewById<View>(R.id.accept_button)!!.performClick()
@@ -145,6 +144,7 @@ class PlayerTest : AppTest() {
 
     @Test
     fun theAudioFullPlayerControlsActOnTheService() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val main = startToMain()
         waitFor { main.findViewById<View>(R.id.layout_broadcast_item_program_itemviewholder_container) }.performClick()
         val programme: FragmentActivity = openNext(main)
@@ -165,10 +165,27 @@ class PlayerTest : AppTest() {
         assertEquals("AudioService.ACTION_PAUSE", deliver().last().action)
         manager.currentPlaybackEvent.removeObserver(pauseOnPlay)
         waitFor { manager.isAudioPaused().takeIf { it } }
+        MobileCore.trackedStates.clear()
         waitFor { programme.findViewById<View>(R.id.mini_player)?.takeIf { it.isShown } }.performClick()
-        val player = programme.player<AudioFullPlayerFragment>().requireView()
+        val fragment = programme.player<AudioFullPlayerFragment>()
+        val player = fragment.requireView()
         waitFor { (programme.sheet().bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED).takeIf { it } }
         programme.savePng("audio-full-player")
+        // Each opening sends its page view, but for the first one after the app came to the front,
+        // the launch's own: closed and opened again, the audio player's is sent.
+        programme.onBackPressedDispatcher.onBackPressed()
+        waitFor { (programme.sheet().bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_COLLAPSED).takeIf { it } }
+        programme.findViewById<View>(R.id.mini_player)!!.performClick()
+        waitFor { MobileCore.trackedStates.lastOrNull()?.takeIf { it.first == "Audio" } }
+
+        // A sleep time set, then "Desactivar": the alarm is removed.
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        sleepDialog(fragment, R.id.button_fragment_player_sleep_mode).requireView().findViewById<View>(R.id.accept_button)!!.performClick()
+        assertNotNull(alarms.peekNextScheduledAlarm())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        sleepDialog(fragment, R.id.button_fragment_player_sleep_mode).requireView().findViewById<View>(R.id.cancel_timer_button)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNull(alarms.peekNextScheduledAlarm())
 
         // What each control sends the service.
         // The audio played again from the queue when its tone has ended.
@@ -192,11 +209,28 @@ class PlayerTest : AppTest() {
 
     // ---- helpers
 
+    /**
+     * The sleep dialog that [button] of [player] opens, its first time (15 minutes) chosen; a click is
+     * pressed again until it acts, as the app takes clicks half a second apart.
+     */
+    private fun sleepDialog(player: Fragment, button: Int): AudioSleepDialog {
+        val dialog = waitFor {
+            (player.childFragmentManager.findFragmentByTag("AudioSleepDialog") as? AudioSleepDialog)?.takeIf { it.view != null }
+                ?: null.also { player.requireView().findViewById<View>(button)!!.performClick() }
+        }
+        waitFor {
+            dialog.view?.text(R.id.time_text)?.takeIf { it == "00:15:00" }
+                ?: null.also { dialog.view?.findViewById<RecyclerView>(R.id.delay_list)?.getChildAt(0)?.performClick() }
+        }
+        return dialog
+    }
+
     /** The app's start, and the live signal started by the home header's play button. */
     private fun startToMainPlayingLive(): Activity {
         val main = startToMain()
         waitFor { main.findViewById<View>(R.id.playButton)?.takeIf { it.isEnabled && it.hasOnClickListeners() } }.performClick()
-        deliver()
+        // The start may follow the live header's metrics updates.
+        waitFor { runOnService(sent()).firstOrNull { it.action?.startsWith("AudioService.ACTION_START") == true } }
         waitFor { main.findViewById<View>(R.id.mini_player)?.takeIf { it.isShown && main.sheet().bottomSheetBehavior?.state == BottomSheetBehavior.STATE_COLLAPSED } }
         return main
     }
@@ -212,8 +246,7 @@ class PlayerTest : AppTest() {
         val onPlaying = Observer<Event<Pair<String, String>>> { if (!done && manager.isAudioPlaying()) { done = true; action() } }
         manager.currentPlaybackEvent.observeForever(onPlaying)
         restart()
-        deliver()
-        waitFor { done.takeIf { it } }
+        waitFor { done.takeIf { it } ?: null.also { runOnService(sent()) } }
         manager.currentPlaybackEvent.removeObserver(onPlaying)
     }
 

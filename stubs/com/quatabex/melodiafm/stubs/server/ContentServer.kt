@@ -55,6 +55,8 @@ class ContentServer(private val dataDir: File = File(System.getProperty("user.di
 
     private fun respond(exchange: HttpExchange) {
         val uri = exchange.requestURI
+        // /stream/geoblocked-<name>.wav: a stream closed to the listener's country
+        if (uri.path.startsWith("/stream/geoblocked-")) return exchange.sendResponseHeaders(403, -1)
         val query = uri.rawQuery.orEmpty().split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
         val answer = answer(uri.path.trimEnd('/').split('/').drop(1), query)
@@ -244,11 +246,13 @@ class ContentServer(private val dataDir: File = File(System.getProperty("user.di
     }
 
     /**
-     * A station's live document (LiveDTO), or null when the station has none; each item's signal is the tone,
-     * its slot (start, end) today's in Madrid.
+     * A station's live document (LiveDTO), or null when the station has none; each item's signal is the tone
+     * (or the stream the item names), its slot (start, end) today's in Madrid.
      */
     private fun live(stationId: String): JsonElement? = data("live").asJsonObject[stationId]?.also { live ->
-        live.asJsonObject["current"].asJsonArray.forEach { it.asJsonObject.addProperty("streamUrl", "$url/stream/live-$stationId.wav") }
+        live.asJsonObject["current"].asJsonArray.forEach {
+            it.asJsonObject.addProperty("streamUrl", "$url/stream/${it.asJsonObject["stream"]?.asString ?: "live-$stationId"}.wav")
+        }
         val today = LocalDate.now(ZoneId.of("Europe/Madrid"))
         (live.asJsonObject["current"].asJsonArray + (live.asJsonObject["nextItems"]?.asJsonArray ?: JsonArray())).map { it.asJsonObject }
             .filter { it.has("start") }.forEach { item ->

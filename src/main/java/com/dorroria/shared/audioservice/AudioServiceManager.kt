@@ -104,6 +104,9 @@ class AudioServiceManager(
     val isPlayerStopped = MutableLiveData<Boolean>()
     val isLoadingLiveData = MutableLiveData<Boolean>()
     val restartRequestLiveData = MutableLiveData<Event<Boolean>>()
+
+    /** True when the stream's server refused the listener (geoblocked). */
+    val geoblockDialogLiveData = MutableLiveData<Event<Boolean>>()
     val imaPageType = MutableLiveData<ImaPageTypesEnum>()
 
     /** The connection problem that stopped playback; null when none. */
@@ -170,6 +173,7 @@ class AudioServiceManager(
     private val statusReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             intent.getStringExtra(EXTRA_DATA_STATUS)?.let(::onStatus)
+            if (intent.getBooleanExtra(EXTRA_DATA_GEOBLOCKED, false)) geoblockDialogLiveData.value = Event(true)
         }
     }
 
@@ -642,6 +646,7 @@ class AudioServiceManager(
 
     companion object {
         private const val EXTRA_DATA_STATUS = "AudioBroadcastConstants.EXTRA_DATA_STATUS"
+        private const val EXTRA_DATA_GEOBLOCKED = "AudioBroadcastConstants.EXTRA_DATA_GEOBLOCKED"
         private const val CONVIVA_ENABLED_URL = "https://properties.media.example/properties/v1/find/radio-properties?key=convivaEnabled"
         private const val FREEWHEEL_ENABLED_URL = "https://properties.media.example/properties/v1/find/radio-properties?key=freewheelEnabled"
         private const val LIVE_COLLECTION = "live"

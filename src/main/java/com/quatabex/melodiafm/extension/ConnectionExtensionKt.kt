@@ -30,8 +30,8 @@ fun BottomNavigationView.onBottomBarCheckConnectionClickListener(
     onPauseAction: ((Any?) -> Unit)?,
     alwaysClick: List<Int>
 ) {
-    // The view's context wraps the hosting activity
-    ((context as? ContextWrapper)?.baseContext as? FragmentActivity)?.let { activity ->
+    // The view's context is the hosting activity, or a wrapper of it
+    (context as? FragmentActivity ?: (context as? ContextWrapper)?.baseContext as? FragmentActivity)?.let { activity ->
         val dialogFunction: (Any?) -> Unit = { activity.showConnectionErrorDialog(null) }
         setOnItemSelectedListener(
             BottomBarItemSelectedListener(

@@ -63,6 +63,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
 import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
+import com.google.android.exoplayer2.upstream.HttpDataSource
 import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -104,7 +105,7 @@ class AudioService : MediaBrowserServiceCompat() {
         AudioAttributes.Builder().setContentType(2).setUsage(1).build()
     }
 
-    private val playerEventListener = PlayerEventListener()
+    internal val playerEventListener: Player.Listener = PlayerEventListener()
     private var currentMediaItemIndex = 0
     lateinit var currentPlayer: Player
     private val fakeExoPlayer: Lazy<ExoPlayer> = lazy {
@@ -847,6 +848,8 @@ class AudioService : MediaBrowserServiceCompat() {
 
         override fun onPlayerError(error: PlaybackException) {
             Log.e(TAG, "Player error: ${error.errorCodeName} (${error.errorCode})")
+            // The stream's server refuses the listener (closed to his country): the app is told why it stopped.
+            if ((error.cause as? HttpDataSource.InvalidResponseCodeException)?.responseCode == 403) broadcastStatus(true)
         }
 
         override fun onEvents(player: Player, events: Player.Events) {
@@ -859,12 +862,13 @@ class AudioService : MediaBrowserServiceCompat() {
         }
     }
 
-    fun broadcastStatus()
+    fun broadcastStatus(geoblocked: Boolean = false)
     {
         val intent = Intent(AudioBroadcastConstants.a())
         intent.action = AudioBroadcastConstants.b()
         intent.putExtra("AudioBroadcastConstants.EXTRA_DATA_STATUS",
             getPlayingStatus())
+        intent.putExtra("AudioBroadcastConstants.EXTRA_DATA_GEOBLOCKED", geoblocked)
         this.sendBroadcast(intent)
     }
 

@@ -93,6 +93,7 @@ class AudioServiceBinder(private val service: AudioService) : Binder() {
             b = created
             c = c ?: AudioFocusHelper(a, this)
             created.videoViewImpl?.exoPlayer?.addListener(stateListener)
+            created.videoViewImpl?.exoPlayer?.addListener(service.playerEventListener)
             if (PluginsConfig.q == null) {
                 PluginsConfig.q = PluginsConfig(config.launchData, config.comscoreLabels, config.vastTagUrl)
             }

@@ -55,6 +55,12 @@ abstract class MelodiaFmBaseActivity : BaseConnectionActivity() {
                 ErrorDialogRunnable(this, TaskRunnable(15, audioServiceManager, this)::run, 0).run()
             }
         }
+        // The stream refused to the listener: the geoblock dialog's retry plays the same item again.
+        audioServiceManager.geoblockDialogLiveData.observe(this) { event ->
+            if (event.getContentIfNotHandled() == true) {
+                ErrorDialogRunnable(this, { audioServiceManager.setPlaying(true) }, 2).run()
+            }
+        }
     }
 
     override fun onResume() {

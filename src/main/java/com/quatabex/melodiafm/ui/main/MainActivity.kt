@@ -15,9 +15,11 @@ import androidx.room.d_2
 import com.dorroria.shared.androidauto.AutoConnectionDetector
 import com.dorroria.shared.audioservice.AudioServiceManager
 import com.dorroria.shared.entity.OnDemandTabTypeEnum
+import com.dorroria.shared.extension.clickCount
 import com.dorroria.shared.ui.base.UpdateStationContract
 import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.databinding.ActivityMainBinding
+import com.quatabex.melodiafm.extension.onBottomBarCheckConnectionClickListener
 import com.quatabex.melodiafm.extension.showBottomPlayer
 import com.quatabex.melodiafm.ui.base.MelodiaFmBaseActivity
 import com.quatabex.melodiafm.ui.main.androidauto.AndroidAutoManagementFragment
@@ -151,7 +153,16 @@ class MainActivity : MelodiaFmBaseActivity() {
             activity.setContentView(view)
             activity.binding = ActivityMainBinding.bind(view)
             activity.setSupportActionBar(activity.binding.toolbar)
-            activity.binding.bottomNavigation.setOnItemSelectedListener { activity.onMenuItemSelected(it) }
+            // The bar starts on the tab shown. Offline, another tab is refused with the connection
+            // dialog; the live item and settings always act.
+            clickCount = activity.selectedMenuId
+            activity.binding.bottomNavigation.onBottomBarCheckConnectionClickListener({ item ->
+                // The live item and settings leave the tab the user is on selected.
+                if (!activity.onMenuItemSelected(item as MenuItem)) activity.binding.bottomNavigation.post {
+                    clickCount = activity.selectedMenuId
+                    activity.binding.bottomNavigation.menu.findItem(activity.selectedMenuId).isChecked = true
+                }
+            }, listOf(R.id.playNavigation, R.id.settingsNavigation))
             activity.mainPresenter().getNavigationDestination().observe(activity) {
                 activity.binding.bottomNavigation.selectedItemId = when (it) {
                     MainPresenterImpl.MenuNavigationDestination.ON_DEMAND -> R.id.onDemandNavigation

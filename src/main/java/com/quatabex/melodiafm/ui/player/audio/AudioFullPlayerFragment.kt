@@ -350,6 +350,8 @@ class AudioFullPlayerFragment : Fragment() {
                     isActivated = it
                 }
             }
+
+            getSleepEnabledLiveData().observe(viewLifecycleOwner, AudioFullPlayerFragmentSetObservers3(this@AudioFullPlayerFragment))
         }
 
         audioFullPlayerPresenter.seekBlocked.observe(viewLifecycleOwner) { isBlocked ->
@@ -363,6 +365,8 @@ class AudioFullPlayerFragment : Fragment() {
         audioServiceManager.restartRequestLiveData.observe(viewLifecycleOwner) { event ->
             isPlaybackActive_ = event.peekContent() as Boolean
         }
+
+        sharedViewModel.value.playerExpandedEvent.observe(viewLifecycleOwner, AudioFullPlayerFragmentSetObservers6(this))
 
         // A speed of exactly 1 shows the default label; any other value shows the number, for
         // example "1.5".

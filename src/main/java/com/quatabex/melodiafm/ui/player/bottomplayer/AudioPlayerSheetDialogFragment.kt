@@ -85,6 +85,8 @@ class AudioPlayerSheetDialogFragment : Fragment() {
             backCallback.isEnabled = expanded
             bottomSheet.findViewById<View>(R.id.mini_player)?.visibility = if (expanded) View.GONE else View.VISIBLE
             sharedViewModel.playerExpandedEvent.value = Event(expanded)
+            // The players and the screens under the sheet read the same state as the restart request.
+            audioServiceManager.restartRequestLiveData.value = Event(expanded)
         }
 
         override fun onSlide(bottomSheet: View, slideOffset: Float) {}
