@@ -69,6 +69,10 @@ class AndroidAutoTest : AppTest() {
         waitFor { deliver(); audio.binder?.b }
         // the car host plays the live item from its media id: the service is asked to play its stream
         shadowOf(app).clearStartedServices()
+        // a tap half a second after the last browse request at least: the app drops car requests closer than
+        // that, by the wall clock
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(500)
         carSession(audio).onPlayFromMediaId(live.mediaId, null)
         val start = waitFor { shadowOf(app).nextStartedService?.takeIf { it.action?.startsWith("AudioService.ACTION_START") == true } }
         assertTrue(start.getParcelableExtra<AudioServiceConfig>("ARG_SERVICE_CONFIG")!!.f.url.endsWith("/stream/live-1.wav"))
