@@ -134,6 +134,7 @@ class ConnectionDialogsTest : NetworkAppTest() {
             val dialog = waitFor { main.supportFragmentManager.findFragmentByTag(ConnectionDialogTagEnum.CONNECTION_ERROR_TAG.value) as? GeoblockErrorDialog }
             val player = service.get().binder!!.b!!
             assertEquals(Player.STATE_IDLE, player.videoViewImpl!!.exoPlayer.playbackState)
+            dialog.requireDialog().savePng("dialog-geoblock")
             dialog.requireDialog().findViewById<View>(R.id.retry_button)!!.performClick()
             service.withIntent(waitFor { shadowOf(app).nextStartedService?.takeIf { it.action == "AudioService.ACTION_RESUME" } }).startCommand(0, 2)
             assertEquals(Player.STATE_BUFFERING, player.videoViewImpl!!.exoPlayer.playbackState)

@@ -104,6 +104,7 @@ class PlayerTest : AppTest() {
         // Car mode, and one press of its toolbar's arrow back to the live full player.
         player.findViewById<View>(R.id.car_mode_button)!!.performClick()
         val toolbarOfCar = main.player<LiveCarPlayerFragment>().requireView().findViewById<ViewGroup>(R.id.toolbar)!!
+        main.savePng("live-car-player")
         (0 until toolbarOfCar.childCount).map(toolbarOfCar::getChildAt).first { it is ImageButton }.performClick()
         assertTrue(main.player<LiveFullPlayerFragment>().requireView().isShown)
     }
