@@ -13,6 +13,7 @@ import androidx.media.BrowseResult
 import androidx.media.MediaBrowserServiceCompat
 import com.devbrackets.android.exomedia.service.AudioService
 import com.devbrackets.android.exomedia.service.AudioServiceConfig
+import com.quatabex.melodiafm.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +41,43 @@ class AndroidAutoTest : AppTest() {
 
     @Test
     fun theCarBrowsesTheTreeTheAppSends() {
+        val (audio, main) = connectCar()
+        assertEquals(listOf("Portada", "A la carta"), children(audio, "/melodiafm/").map { it.description.title.toString() })
+        // the live programme, then the station's programmes
+        val front = waitFor { children(audio, "portada").takeIf { items -> items.any { it.isPlayable } && items.any { it.isBrowsable } } }
+        val live = front.single { it.isPlayable }
+        assertEquals("Buenos días Melodía", live.description.title.toString())
+        assertTrue(front.filter { it.isBrowsable }.any { it.description.title.toString() == "Noches de vinilo" })
+        val programmes = waitFor { children(audio, "alacarta").takeIf { it.isNotEmpty() } }
+        assertTrue(programmes.map { it.description.title.toString() }.contains("Noches de vinilo"))
+
+        playLiveFromThePhone(audio, main)
+        // the car host plays the live item from its media id: the service is asked to play its stream
+        assertTrue(carPlays(audio, live.mediaId!!).endsWith("/stream/live-1.wav"))
+    }
+
+    @Test
+    fun theCarPlaysAProgrammesAudiosAndListsItsSections() {
+        val (audio, main) = connectCar()
+        val programme = waitFor { children(audio, "portada").firstOrNull { it.isBrowsable && it.description.title.toString() == "Buenos días Melodía" } }
+        playLiveFromThePhone(audio, main)
+        val tabs = open(audio, programme.mediaId!!).associateBy { it.description.title.toString() }
+        assertEquals(listOf("Programas completos", "Cortes", "Secciones"), tabs.keys.toList())
+        // the tab's audios, newest first; the second plays its own stream
+        val full = open(audio, tabs.getValue("Programas completos").mediaId!!)
+        assertEquals(listOf("a3", "a2", "a1"), full.map { it.mediaId })
+        assertTrue(carPlays(audio, "a2").endsWith("/stream/a2.wav"))
+        // the programme's sections, then a section's audios
+        val sections = open(audio, tabs.getValue("Secciones").mediaId!!)
+        assertEquals(listOf("La entrevista", "El disco de la semana"), sections.map { it.description.title.toString() })
+        assertEquals(listOf("a5", "a4"), open(audio, sections[0].mediaId!!).map { it.mediaId })
+    }
+
+    /**
+     * Android starts the app with a head unit connected; the app's own browser tells the service Android Auto is on and
+     * the car host gets the tree's root.
+     */
+    private fun connectCar(): Pair<AudioService, MainActivity> {
         // the car host's connection provider: a head unit is connected
         Robolectric.buildContentProvider(CarConnection::class.java).create("androidx.car.app.connection")
         // Android binds the app's own media browser to the service, as it binds the car host
@@ -52,30 +90,39 @@ class AndroidAutoTest : AppTest() {
         service!!.withIntent(Intent(app, AudioService::class.java).setAction("AudioService.ACTION_UPDATE_BROWSE_TREE")).startCommand(0, ++startId)
 
         val main = startToMain()
-        // the app's own browser connected to the service tells it Android Auto is on
         waitFor { audio.androidAutoState.takeIf { it == 1 } }
-        val root = waitFor { deliver(); audio.onGetRoot("com.google.android.projection.gearhead", 1000, null)?.rootId?.takeIf { it == "/melodiafm/" } }
-        assertEquals(listOf("Portada", "A la carta"), children(audio, root).map { it.description.title.toString() })
-        // the live programme, then the station's programmes
-        val front = waitFor { children(audio, "portada").takeIf { items -> items.any { it.isPlayable } && items.any { it.isBrowsable } } }
-        val live = front.single { it.isPlayable }
-        assertEquals("Buenos días Melodía", live.description.title.toString())
-        assertTrue(front.filter { it.isBrowsable }.any { it.description.title.toString() == "Noches de vinilo" })
-        val programmes = waitFor { children(audio, "alacarta").takeIf { it.isNotEmpty() } }
-        assertTrue(programmes.map { it.description.title.toString() }.contains("Noches de vinilo"))
+        waitFor { deliver(); audio.onGetRoot("com.google.android.projection.gearhead", 1000, null)?.rootId?.takeIf { it == "/melodiafm/" } }
+        return audio to main
+    }
 
-        // the phone's live button plays while the car is connected: the car's session gets the player
+    /** The phone's live button plays while the car is connected: the car's session gets the player. */
+    private fun playLiveFromThePhone(audio: AudioService, main: MainActivity) {
         waitFor { main.findViewById<Button>(R.id.playButton)?.takeIf { it.isEnabled && it.hasOnClickListeners() } }.performClick()
         waitFor { deliver(); audio.binder?.b }
-        // the car host plays the live item from its media id: the service is asked to play its stream
+    }
+
+    /** The car opens [mediaId] and shows its list once the app has sent it. */
+    private fun open(service: AudioService, mediaId: String): List<MediaBrowserCompat.MediaItem> {
+        carWaits()
+        return waitFor { children(service, mediaId).takeIf { it.isNotEmpty() } }
+    }
+
+    /** The car plays [mediaId]; gives the stream the service is then asked to play. */
+    private fun carPlays(service: AudioService, mediaId: String): String {
         shadowOf(app).clearStartedServices()
-        // a tap half a second after the last browse request at least: the app drops car requests closer than
-        // that, by the wall clock
+        carWaits()
+        carSession(service).onPlayFromMediaId(mediaId, null)
+        val start = waitFor { shadowOf(app).nextStartedService?.takeIf { it.action?.startsWith("AudioService.ACTION_START") == true } }
+        return start.getParcelableExtra<AudioServiceConfig>("ARG_SERVICE_CONFIG")!!.f.url
+    }
+
+    /**
+     * Half a second of wall clock after the last browse request at least (pending broadcasts delivered first): the app
+     * drops car requests closer than that.
+     */
+    private fun carWaits() {
         ShadowLooper.idleMainLooper()
         Thread.sleep(500)
-        carSession(audio).onPlayFromMediaId(live.mediaId, null)
-        val start = waitFor { shadowOf(app).nextStartedService?.takeIf { it.action?.startsWith("AudioService.ACTION_START") == true } }
-        assertTrue(start.getParcelableExtra<AudioServiceConfig>("ARG_SERVICE_CONFIG")!!.f.url.endsWith("/stream/live-1.wav"))
     }
 
     private fun children(service: AudioService, parentId: String): List<MediaBrowserCompat.MediaItem> =

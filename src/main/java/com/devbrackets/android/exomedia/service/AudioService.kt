@@ -1015,8 +1015,9 @@ class AudioService : MediaBrowserServiceCompat() {
                     Log.w(TAG, "onPrepareFromMediaId Attempted to play a pretitle item: MediaID=$mediaId")
                     return
                 }
-                // the app plays what the item names
+                // the app plays what the item names, by its place in the list it last sent
                 sendBroadcast(Intent("android.auto.ACTION_SEND_STRING").putExtra("android.auto.EXTRA_STRING_PLAY_MEDIA_ID", mediaId)
+                    .putExtra("EXTRA_REQUESTED_ITEM_TO_PLAY_INDEX", highlightProgramList.indexOfFirst { it.getString(METADATA_KEY_MEDIA_ID) == mediaId }.takeIf { it >= 0 }?.toString())
                     .putExtra(EXTRA_PACKAGE_NAME, packageName))
 
                 currentMediaItemIndex = -1 // Reset playlist.

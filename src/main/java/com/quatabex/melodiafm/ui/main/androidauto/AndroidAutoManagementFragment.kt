@@ -23,6 +23,8 @@ import com.dorroria.shared.androidauto.AppBrowseTreeConfigProvider
 import com.dorroria.shared.androidauto.AutoConnectionDetector
 import com.dorroria.shared.androidauto.LifecycleOwnerWrapper
 import com.dorroria.shared.audioservice.AudioServiceManager
+import com.dorroria.shared.entity.BaseAudioVO
+import com.dorroria.shared.entity.ProgramSectionVO
 import com.dorroria.shared.entity.ProgramVO
 import com.dorroria.shared.entity.PropertyVO
 import com.dorroria.shared.entity.SelectedAudioSourceEnum
@@ -508,8 +510,29 @@ class AndroidAutoManagementFragment : Fragment() {
                 navData.properties = (categories as PropertyVO).tabs
                 categories.tabs.firstOrNull()?.let { onDemandProgramsPresenter.loadPrograms(it, true) }
             },
-            audioServiceManager.positionLiveData to PlaybackPositionObserver(this)
+            audioServiceManager.positionLiveData to PlaybackPositionObserver(this),
+            homePresenter.liveInfoLiveData to { audios: Any -> sendOpenedAudios(audios as List<BaseAudioVO>, homePresenter::toViewItems) },
+            programSectionsPresenter.sections to { sections: Any -> sendOpenedList(homePresenter.sortItems(sections as List<ProgramSectionVO>)) },
+            sectionDetailPresenter.shareUrl to { section: Any ->
+                // the section the car opened: its audios from the first page
+                sectionDetailPresenter.pagination?.offset = 0
+                sectionDetailPresenter.loadInitialSectionLinkSections((section as ProgramSectionVO).links)
+            },
+            sectionDetailPresenter.audioList to { audios: Any -> sendOpenedAudios(audios as List<BaseAudioVO>, homePresenter::parseResults) }
         ) as List<Pair<LiveData<Any>, (Any) -> Unit>>
+    }
+
+    /** The audios of a list the car opened, as [toItems] builds them: the ones the car can play from then on. */
+    private fun sendOpenedAudios(audios: List<BaseAudioVO>, toItems: (List<BaseAudioVO>) -> ArrayList<MediaMetadataCompat>) {
+        navData.audios = ArrayList(audios)
+        sendOpenedList(toItems(audios))
+    }
+
+    /** A list the car opened; the service files it under its items' parent media id. */
+    private fun sendOpenedList(items: List<MediaMetadataCompat>) {
+        requireContext().sendBroadcast(Intent("com.radios.ACTION_UPDATE_MEDIA_ITEMS")
+            .putExtra("EXTRA_PACKAGE_NAME", requireContext().packageName)
+            .putParcelableArrayListExtra("ANDROID_AUTO_BROADCASTED_BROWSABLE_HIGHLIGHT_DETAIL_TABS", ArrayList(attachParentMediaId(this, items))))
     }
 
     private fun sendAlaCarta(programs: List<ProgramVO>) {

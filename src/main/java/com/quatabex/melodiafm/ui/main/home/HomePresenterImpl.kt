@@ -539,7 +539,7 @@ class HomePresenterImpl(
                         )
                         // Here the parent is the program id, not the current tab url.
                         putString(METADATA_KEY_ALBUM_PARENT_MEDIA, it.id)
-                        putString(METADATA_KEY_MEDIA_ID, tab.id)
+                        putString(METADATA_KEY_MEDIA_ID, tab.url)
                         putString(METADATA_KEY_TITLE, tab.title)
                         putString(METADATA_KEY_DISPLAY_DESCRIPTION, tab.title)
                         putLong(KEY_CUSTOM_METADATA_KEY_FLAGS, 1)
