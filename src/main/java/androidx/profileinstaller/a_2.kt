@@ -74,6 +74,7 @@ class a_2 private constructor(
                     val fragmentAudioFullPlayerBinding: FragmentAudioFullPlayerBinding? = audioFullPlayerBehavior.binding
                     if (fragmentAudioFullPlayerBinding != null) {
                         fragmentAudioFullPlayerBinding.expandedContent.setVisibility(View.VISIBLE)
+                        if (!audioFullPlayerBehavior.expandAnimatorSet.isRunning) audioFullPlayerBehavior.expandAnimatorSet = AnimatorSet()
                         val animatorSet: AnimatorSet = audioFullPlayerBehavior.expandAnimatorSet
                         // The expand set is built and started only while idle, so repeated
                         // offset-0 callbacks don't restart a running animation.
@@ -152,6 +153,7 @@ class a_2 private constructor(
                         fragmentAudioFullPlayerBinding3.expandedContent.setVisibility(View.GONE)
                         fragmentAudioFullPlayerBinding3.expandedHeader.setVisibility(View.GONE)
                         fragmentAudioFullPlayerBinding3.collapsedHeader.setVisibility(View.VISIBLE)
+                        if (!audioFullPlayerBehavior.collapseAnimatorSet.isRunning) audioFullPlayerBehavior.collapseAnimatorSet = AnimatorSet()
                         val animatorSet2: AnimatorSet = audioFullPlayerBehavior.collapseAnimatorSet
                         // Like the expand set, the collapse set is only configured and started
                         // while it is not already running.

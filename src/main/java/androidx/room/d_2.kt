@@ -73,18 +73,16 @@ class d_2(val target: Any?, val taskId: Int, val argument: Any?, val payload: An
                 {
                     // lastOrNull picks the most recently added fragment with the same tag.
                     val previousFragment = activity.supportFragmentManager.fragments.lastOrNull {
-                        it.tag == newFragment.tag
+                        it.tag == newFragment.javaClass.canonicalName
                     }
 
                     if (previousFragment != null)
                     {
                         (previousFragment as? OnDemandFragment)?.setNavigationType(navigationType)
                         activity.replaceFragment(previousFragment)
-                        (previousFragment as? MainTrackeableFragment)?.run {
-                            setTrackingEnabled(false)
-                            activity.currentFragment = newFragment
-                            return
-                        }
+                        (previousFragment as? MainTrackeableFragment)?.setTrackingEnabled(false)
+                        activity.currentFragment = previousFragment
+                        return
                     }
 
                     // The arguments are replaced on every call. A null navigationType gives an

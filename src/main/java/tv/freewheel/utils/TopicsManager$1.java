@@ -25,7 +25,8 @@ class TopicsManager$1
     if (response.getTopics().size() != 0)
     {
       String topics = (String) response.getTopics().stream().map(new TopicNameFunction()).collect(MappingFunction.joining());
-      throw null;
+      TopicsManager.logger.info("Topics returned: " + topics);
+      return;
     }
     TopicsManager.logger.info("No topics returned");
   }

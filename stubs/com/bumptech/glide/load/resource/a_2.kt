@@ -12,10 +12,10 @@ import android.content.Intent
 import android.content.IntentFilter
 
 object a_2 {
-    /** Registers [receiver] for broadcasts of other apps too (the apps of the family share the action). */
+    /** Registers [receiver] for the app's own broadcasts only. */
     @JvmStatic
     fun x(context: Context, receiver: BroadcastReceiver, filter: IntentFilter): Intent? =
-        context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
 
     /** The shrinker's guard before the channel is made; it does nothing here. */
     @JvmStatic

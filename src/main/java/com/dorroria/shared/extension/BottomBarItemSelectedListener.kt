@@ -30,7 +30,7 @@ class BottomBarItemSelectedListener(
                 bottomBar.isEnabled = false
                 click(item)
 
-                item.actionView?.postDelayed({
+                bottomBar.postDelayed({
                     bottomBar.isEnabled = true},
                     500L)
 
@@ -66,7 +66,7 @@ class BottomBarItemSelectedListener(
                         bottomBar.isEnabled = false
                         click(item)
 
-                        item.actionView?.postDelayed({
+                        bottomBar.postDelayed({
                             bottomBar.isEnabled = true},
                             500L)
                     }

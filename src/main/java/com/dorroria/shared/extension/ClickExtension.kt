@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Shared by every view using setClickAction, so a click anywhere debounces clicks on all of them.
  */
-var previousClickTime: Int = 0
+var previousClickTime: Long = 0
 
 /**
  * Sets onclick listener preventing fast double click
@@ -24,8 +24,8 @@ internal class DebouncedClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        var currentClickTime = SystemClock.uptimeMillis().toInt()
-        var currentClickSpace: Int = currentClickTime - previousClickTime
+        var currentClickTime = SystemClock.uptimeMillis()
+        var currentClickSpace: Long = currentClickTime - previousClickTime
 
         // Clicks within 500 ms of the last dispatched click are dropped, and only dispatched
         // clicks move the reference time.

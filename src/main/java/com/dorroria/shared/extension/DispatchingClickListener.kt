@@ -22,6 +22,9 @@ class DispatchingClickListener(
     private val first: Any,
     private val second: Any,
 ) : View.OnClickListener {
+    /** The delayed click that method 0 posted last, still pending until it runs. */
+    private var pendingClick: Runnable? = null
+
     /**
      * [method] fixes the types of [first] and [second]. Pairing the wrong values makes the cast
      * throw on click, not at construction.
@@ -32,10 +35,10 @@ class DispatchingClickListener(
             0 -> {
                 val target = first as View
                 val click = second as (View) -> Unit
-                // A null token clears every pending callback on the view. Rapid clicks restart the
-                // 500 ms delay, so only the last one runs.
-                target.removeCallbacks(null)
-                target.postDelayed(DelayedInvokeRunnable(click, target, 0), 500L)
+                // The pending click is dropped. Rapid clicks restart the 500 ms delay, so only the
+                // last one runs.
+                target.removeCallbacks(pendingClick)
+                pendingClick = DelayedInvokeRunnable(click, target, 0).also { target.postDelayed(it, 500L) }
             }
             2 -> {
                 val binding = first as DialogAudioSleepBinding
@@ -71,11 +74,14 @@ class DispatchingClickListener(
                 // The dialog reads the program name from its arguments under this key.
                 bundle.putString("ARG_PROGRAM_NAME", programName)
                 dialog.arguments = bundle
-                dialog.show(activity.supportFragmentManager, "ContactDetailDialog")
+                dialog.showNow(activity.supportFragmentManager, "ContactDetailDialog")
                 activity.contactDetailPresenter.loadContacts(programDetail.contactData)
-                // The Dialog exists only after the show transaction has run. While it is null, the
-                // safe call sets no dismiss listener.
-                dialog.dialog?.setOnDismissListener(ProgramDetailDismissListener(activity))
+                // showNow has run the show transaction, so the Dialog exists. Its dismissal still
+                // goes to the DialogFragment, whose own listener this one replaces.
+                dialog.dialog?.setOnDismissListener {
+                    dialog.onDismiss(it)
+                    ProgramDetailDismissListener(activity).onDismiss(it)
+                }
                 activity.presenter.trackContact()
             }
         }

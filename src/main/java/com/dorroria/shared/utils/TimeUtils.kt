@@ -65,7 +65,7 @@ object TimeUtils {
                     dateSplitted[0] + " " + capitalize(dateSplitted[1]) + " " + dateSplitted[2]
                 }
                 "EEEE" -> capitalize(date)
-                "d" -> date.substring(1)
+                "d" -> date.removePrefix("0")
                 else -> date
             }
         } catch (ex: Exception) {

@@ -173,7 +173,7 @@ class DataRepositoriesTest {
         val favorites = koin.get<FavoritesRepository>().getFavorites("user").await()!!
 
         assertEquals(listOf("" to "Show"), favorites.map { it.sectionId to it.name })
-        assertEquals(listOf("5"), query("PRAGMA user_version"))
+        assertEquals(listOf("6"), query("PRAGMA user_version"))
     }
 
     @Test

@@ -334,7 +334,7 @@ class AudioService : MediaBrowserServiceCompat() {
         }
         else
         {
-            registerReceiver(mediaItemsReceiver, filter)
+            ContextCompat.registerReceiver(this, mediaItemsReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         createNotificationChannel()
     }
@@ -433,6 +433,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 val callback = object : ConnectivityManager.NetworkCallback() {
                     override fun onAvailable(network: Network) {
                         val wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                        releaseWifiLock()
                         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, TAG).apply { acquire() }
                     }
 
@@ -487,7 +488,7 @@ class AudioService : MediaBrowserServiceCompat() {
                             else
                                  it.getParcelableExtra<Parcelable>(ARG_AUDIO_PLAY_CONFIG) as? AudioPlayConfig
                         audioPlayConfig?.let { config->
-                            if (getPlayingStatus() == AudioBroadcastConstants.e() && getPlayingStatus() == AudioBroadcastConstants.f()) {
+                            if (getPlayingStatus() == AudioBroadcastConstants.e() || getPlayingStatus() == AudioBroadcastConstants.f()) {
                                 binder?.let { b ->
                                     b.i = config.a
                                     Log.v(TAG, "desiredPositionInMilisSeconds ${config.a}")
@@ -1009,6 +1010,7 @@ class AudioService : MediaBrowserServiceCompat() {
             {
                 android.support.v4.media.a_2.H("AUTO onPrepareFromMediaId mediaId to play is ", mediaId, TAG)
 
+                if (!this@AudioService::browseTree.isInitialized) return
                 currentProgramId = mediaId
 
                 if (mediaId == browseTree.c().f()) {
@@ -1022,6 +1024,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
                 currentMediaItemIndex = -1 // Reset playlist.
 
+                if (!this@AudioService::mediaSource.isInitialized) return
                 mediaSource.u {
                     var itemToPlay: MediaMetadataCompat? = mediaSource.find { item ->
                         item.getString(METADATA_KEY_MEDIA_ID) == mediaId
@@ -1045,6 +1048,7 @@ class AudioService : MediaBrowserServiceCompat() {
         }
 
         override fun onPrepareFromSearch(query: String, playWhenReady: Boolean, extras: Bundle?) {
+            if (!this@AudioService::mediaSource.isInitialized) return
             mediaSource.u {
                 val metadataList = mediaSource.filter { item ->
                     item.getString(METADATA_KEY_TITLE)?.contains(query, ignoreCase = true) == true

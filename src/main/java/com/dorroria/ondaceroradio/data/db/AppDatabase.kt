@@ -23,7 +23,7 @@ import com.dorroria.ondaceroradio.data.db.users.UserApiDB
 import com.dorroria.ondaceroradio.data.db.users.UserDAO
 
 /**
- * The app's database. Version 5; older versions are upgraded by the migrations in MIGRATIONS.
+ * The app's database. Version 6; older versions are upgraded by the migrations in MIGRATIONS.
  */
 @Database(
     entities = [
@@ -37,7 +37,7 @@ import com.dorroria.ondaceroradio.data.db.users.UserDAO
         AudioProgressDAO::class,
         MetricsDAO::class
     ],
-    version = 5
+    version = 6
 )
 abstract class AppDatabase : RoomDatabase() {
     abstract fun userApiDB(): UserApiDB

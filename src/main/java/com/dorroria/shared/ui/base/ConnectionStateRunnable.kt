@@ -8,15 +8,15 @@ class ConnectionStateRunnable(val presenter: ConnectionPresenterImpl, val mode: 
     override fun run() {
         when (mode) {
             0 -> {
-                // Skips a post when the value already matches, so observers aren't notified twice
-                // for one state.
+                // Skips an update when the value already matches, so observers aren't notified
+                // twice for one state. Set at once on the main thread, so the next check sees it.
                 if (presenter.connectionState.value != true) {
-                    presenter.connectionState.postValue(true)
+                    presenter.connectionState.value = true
                 }
             }
             1 -> {
                 if (presenter.connectionState.value != false) {
-                    presenter.connectionState.postValue(false)
+                    presenter.connectionState.value = false
                 }
             }
             else -> {

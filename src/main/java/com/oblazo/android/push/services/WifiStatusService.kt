@@ -86,7 +86,7 @@ class WifiStatusService : JobService() {
      * schedules the next check with [registerWifiAlarmService].
      *
      * @param params who contains service information
-     * @return true always
+     * @return false always: no work is left running
      * */
     override fun onStartJob(params: JobParameters?): Boolean {
         val context: Context = applicationContext
@@ -135,7 +135,9 @@ class WifiStatusService : JobService() {
 
                         (a_2.d(context) as ConnectivityManager).apply {
                             // The callback reports on every capability change while it stays
-                            // registered, not once per job run.
+                            // registered, not once per job run; the previous run's one goes.
+                            registeredCallback?.let { unregisterNetworkCallback(it) }
+                            registeredCallback = networkCallback
                             registerNetworkCallback(networkRequest, networkCallback)
                         }
 
@@ -159,8 +161,8 @@ class WifiStatusService : JobService() {
                 e.printStackTrace()
             }
         }
-        // True marks the work as still running, even when the settings check skipped everything.
-        return true
+        // The work above is done by now, so the job is not kept running.
+        return false
     }
 
 
@@ -173,4 +175,8 @@ class WifiStatusService : JobService() {
         return true
     }
 
+    companion object {
+        /** The network callback that the last job run registered, unregistered by the next one. */
+        private var registeredCallback: ConnectivityManager.NetworkCallback? = null
+    }
 }

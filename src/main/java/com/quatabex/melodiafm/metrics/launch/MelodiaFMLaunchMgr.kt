@@ -126,7 +126,7 @@ class MelodiaFMLaunchMgr(
         val params = it.analyticsParams
         val previousParams = analyticsParams
         // The state is tracked again only when its params differ from the last tracked ones
-        val changed = params == null || previousParams == null ||
+        val changed = params == null || previousParams == null || params.size != previousParams.size ||
           (if (params.size <= previousParams.size) params to previousParams else previousParams to params)
             .let { (shortList, longList) ->
               shortList.any { entry -> longList[entry.key] != entry.value }

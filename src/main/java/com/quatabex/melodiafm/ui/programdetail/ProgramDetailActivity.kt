@@ -12,6 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Observer
 import com.dorroria.shared.di.modules.GlideRequests
+import com.dorroria.shared.entity.ProgramTabEnumVO
 import com.dorroria.shared.extension.Crop
 import com.dorroria.shared.extension.DispatchingClickListener
 import com.dorroria.shared.extension.appendCropPath
@@ -50,11 +51,11 @@ class ProgramDetailActivity : MelodiaFmBaseActivity() {
     private var audioPlayerSheet: AudioPlayerSheetDialogFragment? = null
     private var isInitialSetup = true
 
-    // Finishes only when the player sheet exists and did not handle the back press itself
+    // Finishes unless the player sheet exists and handled the back press itself
     private val backPressedCallback: OnBackPressedCallback =
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (audioPlayerSheet?.handleBackPressed() == false) {
+                if (audioPlayerSheet?.handleBackPressed() != true) {
                     finish()
                 }
             }
@@ -196,7 +197,7 @@ class ProgramDetailActivity : MelodiaFmBaseActivity() {
                 // indexOfFirst returns -1 when no tab has the deep-link id. The pager then stays
                 // on its default page.
                 if (intent.getStringExtra("ARG_DEEPLINK_TAB_ID") != null) {
-                    selectedPosition = program.tabs.indexOfFirst {
+                    selectedPosition = program.tabs.filter { it.type != ProgramTabEnumVO.SECTION }.indexOfFirst {
                         it.id == intent.getStringExtra("ARG_DEEPLINK_TAB_ID")
                     }
                 }

@@ -85,7 +85,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
 
     private val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (audioPlayerFragment == null || audioPlayerFragment?.handleBackPressed() == true) return
+            if (audioPlayerFragment?.handleBackPressed() == true) return
             finish()
         }
     }
@@ -138,6 +138,11 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
         presenter.selectedAudio.observe(this, { audio ->
             val programVO = audio as ProgramVO?
             program = programVO
+            // The ad unit carries the programme's slug, known only now.
+            binding.sectionRecycler.adapter = SectionAdapter(
+                presenter,
+                "${resources.getString(R.string.url_base)}/${programVO?.name?.toSlug()}"
+            )
 
             val programLink = "/programas/${programVO?.name?.toSlug()}"
 
@@ -352,7 +357,6 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                 notifyDataSetChanged()
             }
         }
-        binding.sectionRecycler.addOnScrollListener(recyclerScrollListener)
     }
 
     override fun onStop() {

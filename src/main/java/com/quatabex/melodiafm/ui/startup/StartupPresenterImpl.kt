@@ -250,9 +250,10 @@ class StartupPresenterImpl(
                                 }
                     }
                 }, {
-                    // A failure reading the selected station is only logged; completion is not
-                    // called on this path.
+                    // A failure reading the selected station is logged and still calls completion so
+                    // startup is not blocked.
                     logError(it)
+                    completion()
                 })
         addDisposable(subscription)
     }

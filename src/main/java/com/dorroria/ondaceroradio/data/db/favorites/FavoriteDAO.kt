@@ -19,13 +19,13 @@ data class FavoriteDAO (
     @ColumnInfo(name = USER_NAME) val userName: String,
     @ColumnInfo(name = PROGRAM_ID) val programId: String,
     @ColumnInfo(name = SECTION_ID) val sectionId: String = NO_SECTION,
-    @ColumnInfo(name = ID) @PrimaryKey val uid: Long = 0
+    @ColumnInfo(name = ID) @PrimaryKey(autoGenerate = true) val uid: Long = 0
 ){
     companion object {
         const val TABLE_NAME = "favorites"
         /**
-         * Primary key column without autoGenerate: rows built with the default uid all share key
-         * 0.
+         * Auto-generated primary key column: a row built with the default uid 0 gets the next free
+         * key.
          */
         const val ID = "uid"
         const val NAME = "name"

@@ -25,7 +25,8 @@ internal class DbModuleDefinition (
             MIGRATIONS.migration1,
             MIGRATIONS.migration2,
             MIGRATIONS.migration3,
-            MIGRATIONS.migration4
+            MIGRATIONS.migration4,
+            MIGRATIONS.migration5
         )
 
         return builder.build()

@@ -48,4 +48,13 @@ object MIGRATIONS {
             db.execSQL("ALTER TABLE `playlist_items` ADD COLUMN `linkedNewsTitle` TEXT")
         }
     }
+
+    /**
+     * 5 -> 6: the favourites' key is generated. Its INTEGER key already numbers new rows, so the
+     * table stays as it is.
+     */
+    val migration5 = object : Migration(5, 6) {
+        override fun migrate(db: SupportSQLiteDatabase) {
+        }
+    }
 }

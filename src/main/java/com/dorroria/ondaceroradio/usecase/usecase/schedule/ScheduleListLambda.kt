@@ -94,7 +94,7 @@ internal class ScheduleListLambda(
 
         }
 
-        (scheduleListDTO as ArrayList<ScheduleDTO>).removeLast()
+        scheduleDTOs.removeLastOrNull()
 
         return scheduleList.reversed()
 

@@ -93,7 +93,7 @@ class ProgressButtonView(context: Context, attributeSet: AttributeSet) :
                         // Only reached when the view is inactive and not circular. When active,
                         // the label keeps its previous visibility.
                         if (!this@ProgressButtonView.active) binding.b.visibility =
-                            if (alwaysShowLabel || progress <= 97 || this.finished) View.GONE
+                            if (!alwaysShowLabel && (progress <= 97 || this.finished)) View.GONE
                             else View.VISIBLE
 
                         R.drawable.ic_play_rectangle_progress_button_failure

@@ -274,7 +274,7 @@ class AndroidAutoManagementFragment : Fragment() {
     private var _viewLifecycleWrapper: LifecycleOwnerWrapper? = null
     /**
      * Created on first access. That access needs an existing view, because viewLifecycleOwner
-     * throws otherwise. The same instance is reused afterwards.
+     * throws otherwise. The same instance is reused until the view is destroyed.
      */
     private val viewLifecycleWrapper: LifecycleOwnerWrapper
         get() {
@@ -334,6 +334,8 @@ class AndroidAutoManagementFragment : Fragment() {
         autoConnectionDetector.isAutoConnected.value = false
         sendUpdateBroadcast(false)
         super.onDestroyView()
+        // The next view gets a wrapper of its own owner
+        _viewLifecycleWrapper = null
     }
 
     override fun onStart() {
@@ -379,10 +381,10 @@ class AndroidAutoManagementFragment : Fragment() {
         Timber.d("AUTO setObservers")
         // Combine the sources only once while nothing observes the mediator
         if (!updatesMediatorLiveData.hasActiveObservers()) {
-            // Leftover inactive observers mean the sources were added before. They are removed
-            // first, because addSource throws when an existing source is given a different
-            // observer.
-            if (updatesMediatorLiveData.hasObservers()) {
+            // After the first view the sources were added before, even if their observer went
+            // with that view. They are removed first, because addSource throws when an existing
+            // source is given a different observer.
+            if (!firstLoad) {
                 updatesMediatorLiveData.removeSource(audioServiceManager.liveContentLiveData)
                 updatesMediatorLiveData.removeSource(autoConnectionDetector.isAutoConnected)
                 updatesMediatorLiveData.removeSource(updatesLiveData)
@@ -398,6 +400,7 @@ class AndroidAutoManagementFragment : Fragment() {
             updatesMediatorLiveData.addSource(updatesLiveData, Observer {
                 updatesMediatorLiveData.value = it
             })
+            firstLoad = false
             // Every source change ends here. The mediator value itself is ignored; only the
             // current connection flag is sent.
             updatesMediatorLiveData.observe(viewLifecycleWrapper, Observer {

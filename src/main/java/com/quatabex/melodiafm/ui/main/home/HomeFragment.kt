@@ -84,8 +84,8 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
      */
     var refreshing: Boolean = false
     /**
-     * Created only once per fragment instance and reused when the view is recreated. Live content
-     * and favorites observers are bound to it.
+     * Created once per view and dropped with it, as it wraps that view's owner. Live content and
+     * favorites observers are bound to it.
      */
     private var lifecycleOwnerWrapper: LifecycleOwnerWrapper? = null
     private var binding: FragmentHomeBinding? = null
@@ -102,6 +102,15 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
      * A single instance, so the remove in onPause matches the add in onResume.
      */
     private val offsetChangedListener = AppBarScrollListener(this, 0)
+    /**
+     * The menu provider added in onResume, removed again in onPause.
+     */
+    private var menuProvider: MenuProvider? = null
+    /**
+     * The pair of playback event and stopped flag that the header follows; showLiveItem replaces
+     * it on each call.
+     */
+    private var playbackMediator: MediatorLiveData<Pair<Event<Pair<String, String>>?, Boolean>>? = null
 
     override fun setTrackingEnabled(enabled: Boolean) {
         homePresenter.setRefreshing(enabled)
@@ -144,13 +153,14 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
 
         // Cleared after super; every later callback guards with binding?.
         binding = null
+        lifecycleOwnerWrapper = null
     }
 
     override fun onPause() {
         binding?.let {
             arguments?.putBoolean(
                 ARG_EXPANDED_ICON_STATE,
-                expandedIconState.not()
+                expandedIconState
             )
 
             (it.list.adapter as? HomeNewsAdapter)?.let { homeNewsAdapter ->
@@ -161,6 +171,7 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
             it.layoutSwipeRefresh.isEnabled = false
             it.appbarLayout.removeOnOffsetChangedListener(offsetChangedListener)
         }
+        menuProvider?.let { activity?.removeMenuProvider(it) }
         audioServiceManager.imaPageType.value = ImaPageTypesEnum.OTHER_PAGE
         super.onPause()
     }
@@ -256,7 +267,7 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
                     // providers can handle them.
                     return true
                 }
-            })
+            }.also { menuProvider = it })
         }
 
         setupToolbar()
@@ -483,6 +494,8 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
         )
         playButton?.isEnabled = true
 
+        // Only the latest call's observer follows the channel
+        audioServiceManager.selectedChannelLiveData.removeObservers(viewLifecycleOwner)
         audioServiceManager.selectedChannelLiveData
             .observe(viewLifecycleOwner) { channel ->
                 setLoading(false)
@@ -524,6 +537,8 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
      * A null or other channel leaves the spinner hidden.
      */
     fun handleProgressLoading(isLoading: Boolean) {
+        // Only the latest call's observer follows the channel
+        audioServiceManager.selectedChannelLiveData.removeObservers(viewLifecycleOwner)
         audioServiceManager.selectedChannelLiveData
             .observe(viewLifecycleOwner) { channel ->
                 setLoading(false)
@@ -580,6 +595,9 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
             // Pairs the latest playback event with the stopped flag. Either source emitting
             // republishes the pair, and a missing stopped value counts as stopped (true).
             val mediatorRef = MediatorLiveData<Pair<Event<Pair<String, String>>?, Boolean>>()
+            // The previous call's pair stops being observed, which also detaches it from its sources
+            playbackMediator?.removeObservers(viewLifecycleOwner)
+            playbackMediator = mediatorRef
 
             val event = audioServiceManager.currentPlaybackEvent
             mediatorRef.addSource(event) {
@@ -627,6 +645,8 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
                             0
                         )
 
+                        // Only the latest event's observer follows the session
+                        audioServiceManager.sessionInformation.removeObservers(viewLifecycleOwner)
                         audioServiceManager.sessionInformation
                             .observe(viewLifecycleOwner) {
                                 // A NEWS source passes the session's second value and the event

@@ -306,7 +306,7 @@ class HomePresenterImpl(
                         )
                     }
                     program.links.find { it.type == "audio" }?.url?.let {
-                        putString(METADATA_KEY_MEDIA_URI, "")
+                        putString(METADATA_KEY_MEDIA_URI, it)
                     }
                     // Tags are joined with ", ", so ["a", "b"] gives "a, b". Null or empty tags
                     // leave the artist key unset.

@@ -253,11 +253,15 @@ class AudioCarPlayerFragment : Fragment() {
                             // Invoke play
                             fragment.audioServiceManager.playerState = null
                             AudioServiceManager.handleLivePlayerClick(fragment.audioServiceManager, fragment.activity)
-                        }, null)
+                        }, { binding.playButton.isEnabled = true })
                     }
                 }
 
-                else -> fragment.activity?.let { activity -> activity.showConnectionErrorDialog(null) }
+                else -> {
+                    // Nothing plays, so no playback event enables the button again.
+                    binding.playButton.isEnabled = true
+                    fragment.activity?.let { activity -> activity.showConnectionErrorDialog(null) }
+                }
             }
         }
     }

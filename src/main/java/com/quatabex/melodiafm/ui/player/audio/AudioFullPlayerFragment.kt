@@ -769,6 +769,7 @@ class AudioFullPlayerFragment : Fragment() {
                     ?: run {
                         fragment.animateFullPlayerAlpha(false)
                         requests.clear(cover)
+                        return
                     }
 
                 requests

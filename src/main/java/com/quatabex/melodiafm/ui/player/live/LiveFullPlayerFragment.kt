@@ -89,6 +89,8 @@ class LiveFullPlayerFragment : Fragment() {
         // The ad must be destroyed before binding is cleared, because the view is unreachable
         // afterwards.
         binding?.adView?.destroyAdView()
+        // The wave of the next view gets its own animator from its first playing event.
+        progressAnimator?.cancel()
 
         super.onDestroyView()
         binding = null
@@ -165,8 +167,7 @@ class LiveFullPlayerFragment : Fragment() {
         audioSleepPresenter.getSleepMillisLiveData().observe(viewLifecycleOwner) { millis: Long? ->
             binding?.apply {
                 // On Android 12 and above, only the first non-null value is kept. While
-                // sleepFireMillis is non-zero, the playback observer skips handlePlaybackState and
-                // onResume takes the alarm branch.
+                // sleepFireMillis is non-zero, onResume takes the alarm branch.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && sleepFireMillis == 0L) {
                     if (millis != null) {
                         sleepFireMillis = System.currentTimeMillis() + millis
@@ -265,6 +266,8 @@ class LiveFullPlayerFragment : Fragment() {
         }
 
         audioServiceManager.liveContentLiveData.observe(viewLifecycleOwner) { liveVO ->
+            // Only the channel observer of the latest content stays registered.
+            audioServiceManager.selectedChannelLiveData.removeObservers(viewLifecycleOwner)
             audioServiceManager.selectedChannelLiveData.observe(viewLifecycleOwner) { selectedChannel: LiveSignalChannel ->
                 // keep only the items of the selected channel
                 val channelContent: LiveVO? = liveVO.items.firstOrNull { it.channelName == selectedChannel.name }?.let { item: LiveItemVO ->
@@ -307,8 +310,7 @@ class LiveFullPlayerFragment : Fragment() {
 
         audioServiceManager.currentPlaybackEvent.observe(viewLifecycleOwner) { event: Event<Pair<String, String>>? ->
             event?.peekContent()?.let { playbackEvent: Pair<String, String> ->
-                if (sleepFireMillis == 0L)
-                    handlePlaybackState(playbackEvent)
+                handlePlaybackState(playbackEvent)
             }
         }
 

@@ -18,8 +18,7 @@ class LivePlayerOnClickListener(private val target: Any, private val fragment: F
             TYPE_LIVE_CAR -> {
                 fragment as LiveCarPlayerFragment
                 val binding = target as FragmentLiveCarPlayerBinding
-                // Disabled before any check, so it stays disabled even when an error dialog is
-                // shown instead of playing.
+                // Disabled before any check; the paths that play nothing enable it again.
                 binding.e.isEnabled = false
                 if ((fragment.context as? MelodiaFmBaseActivity)?.isConnected == true || !fragment.audioServiceManager.isIdle()) {
                     if (fragment.audioServiceManager.isReadyToPlay()) {
@@ -27,9 +26,10 @@ class LivePlayerOnClickListener(private val target: Any, private val fragment: F
                     } else {
                         fragment.activity?.showConnectionErrorDialogWithAccept({
                             fragment.audioServiceManager.handleLivePlayerClick(fragment.activity)
-                        }, null)
+                        }, { binding.e.isEnabled = true })
                     }
                 } else {
+                    binding.e.isEnabled = true
                     fragment.activity?.showConnectionErrorDialog(null)
                 }
             }

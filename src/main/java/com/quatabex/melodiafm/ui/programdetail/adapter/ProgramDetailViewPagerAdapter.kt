@@ -25,7 +25,7 @@ class ProgramDetailViewPagerAdapter(fragmentManager: FragmentManager, lifecycle:
         val program = this.program
         // The position counts only non-SECTION tabs, so it matches the count from getItemCount().
         val type = program?.tabs?.filter { it.type != ProgramTabEnumVO.SECTION }?.getOrNull(position)?.type
-        val url = program?.tabs?.getOrNull(position)?.url
+        val url = program?.tabs?.filter { it.type != ProgramTabEnumVO.SECTION }?.getOrNull(position)?.url
         // Any other type falls back to the sections page. This includes a null type when program
         // is null or the position is past the filtered list.
         val fragment = when (type) {

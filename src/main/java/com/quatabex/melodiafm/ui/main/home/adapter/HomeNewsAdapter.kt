@@ -322,6 +322,9 @@ class HomeNewsAdapter(
                             }
                         }
                     )
+                    // The pulse of the row's previous bind stops, so only one runs per button
+                    holder.pulse?.run { removeAllListeners(); cancel() }
+                    holder.pulse = animatorSet
                     animatorSet.start()
 
                     // A null text keeps whatever text the button already has.
@@ -456,6 +459,9 @@ class HomeNewsAdapter(
         val glide: GlideRequests,
         val homePresenter: HomePresenter
     ) : RecyclerView.ViewHolder(binding.root) {
+        /** The button's running pulse, cancelled when the row is bound again. */
+        var pulse: AnimatorSet? = null
+
         fun onSuperHighlightSelected(superHighlight: SuperHighlightVO) =
             homePresenter.onSuperHighlightSelected(superHighlight)
 

@@ -26,8 +26,8 @@ class ScheduleDayFragment : Fragment(), UpdateStationContract, MainTrackeableFra
 
     private val presenter: ScheduleDayPresenter by viewModel<ScheduleDayPresenterImpl>()
     /**
-     * Starts true so the list is filled on the first resume only. Later resumes keep what is
-     * already shown.
+     * True when a view is created, so its list is filled on the first resume after. Later resumes
+     * keep what is already shown.
      */
     private var pendingUpdate = true
     var scheduleVO: ScheduleVO? = null
@@ -96,8 +96,8 @@ class ScheduleDayFragment : Fragment(), UpdateStationContract, MainTrackeableFra
                     }
                 }
             }
-            // Cleared even when the binding or adapter was absent, so no later resume fills the
-            // list.
+            // Cleared even when the binding or adapter was absent, so no later resume of this view
+            // fills the list.
             pendingUpdate = false
         }
         trackScreen()
@@ -115,6 +115,7 @@ class ScheduleDayFragment : Fragment(), UpdateStationContract, MainTrackeableFra
         super.onViewCreated(view, savedInstanceState)
         initTracking()
         // The adapter is attached here, before onResume fills its items.
+        pendingUpdate = true
         binding?.recyclerView?.let { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
             (Glide.with(this) as GlideRequests).let {

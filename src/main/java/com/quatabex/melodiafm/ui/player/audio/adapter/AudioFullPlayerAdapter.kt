@@ -47,7 +47,11 @@ class AudioFullPlayerAdapter(
     override fun getItemCount(): Int {
         // If no audios then we don't consider the Ad item
         val size = if (items.isEmpty()) 0 else items.size + 1
-        if (items.isEmpty()) adManagerAdView?.destroyAdView()
+        if (items.isEmpty()) {
+            adManagerAdView?.destroyAdView()
+            // A later ad bind creates a new view.
+            adManagerAdView = null
+        }
         return size
     }
 

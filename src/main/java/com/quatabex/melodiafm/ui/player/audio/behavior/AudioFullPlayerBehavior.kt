@@ -16,8 +16,9 @@ import com.quatabex.melodiafm.databinding.FragmentAudioFullPlayerBinding
  */
 class AudioFullPlayerBehavior : AppBarLayout.ScrollingViewBehavior() {
 
-    val collapseAnimatorSet = AnimatorSet()
-    val expandAnimatorSet = AnimatorSet()
+    // Replaced by a new set before each start, as playTogether only ever adds animators.
+    var collapseAnimatorSet = AnimatorSet()
+    var expandAnimatorSet = AnimatorSet()
 
     var binding: FragmentAudioFullPlayerBinding? = null
     var viewsVisible = true
@@ -81,8 +82,9 @@ class AudioFullPlayerBehavior : AppBarLayout.ScrollingViewBehavior() {
             height = binding.audioCover.measuredWidth * 2,
             view = binding.audioCover,
         )
+        if (!collapseAnimatorSet.isRunning) collapseAnimatorSet = AnimatorSet()
         with(collapseAnimatorSet) {
-            playTogether(
+            if (!isRunning) playTogether(
                 audioCoverHeightAnimator,
                 createAlphaAnimator(alpha = 0F, binding.replay5),
                 createAlphaAnimator(alpha = 0F, binding.forward10),
@@ -106,8 +108,9 @@ class AudioFullPlayerBehavior : AppBarLayout.ScrollingViewBehavior() {
             height = binding.audioCover.measuredWidth,
             view = binding.audioCover,
         )
+        if (!expandAnimatorSet.isRunning) expandAnimatorSet = AnimatorSet()
         with(expandAnimatorSet) {
-            playTogether(
+            if (!isRunning) playTogether(
                 audioCoverHeightAnimator,
                 createAlphaAnimator(alpha = 1F, binding.replay5),
                 createAlphaAnimator(alpha = 1F, binding.forward10),

@@ -5,6 +5,7 @@ import android.graphics.drawable.LayerDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +16,7 @@ import com.dorroria.shared.extension.Crop
 import com.dorroria.shared.extension.crop
 import com.dorroria.shared.extension.setClickAction
 import com.dorroria.shared.utils.TimeUtils
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.databinding.ItemBroadcastProgramBinding
@@ -74,7 +75,7 @@ class ScheduleDayAdapter(
                     .placeholder(R.drawable.ic_melodia_logo)
                     .centerCrop()
                     .error(R.drawable.ic_melodia_logo)
-                    .into(object : CustomTarget<Drawable>() {
+                    .into(object : CustomViewTarget<ImageView, Drawable>(binding.progressIndicator) {
                         override fun onResourceReady(
                             resource: Drawable,
                             transition: Transition<in Drawable>?
@@ -94,8 +95,16 @@ class ScheduleDayAdapter(
                             )
                         }
 
-                        override fun onLoadCleared(placeholder: Drawable?) {
-                            // For the moment, do nothing here
+                        override fun onResourceLoading(placeholder: Drawable?) {
+                            binding.progressIndicator.setImageDrawable(placeholder)
+                        }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            binding.progressIndicator.setImageDrawable(errorDrawable)
+                        }
+
+                        override fun onResourceCleared(placeholder: Drawable?) {
+                            binding.progressIndicator.setImageDrawable(placeholder)
                         }
                     })
                 // Set both ways because recycled holders keep the previous item's visibility.
@@ -133,6 +142,9 @@ class ScheduleDayAdapter(
                                     marginBottom
                                 )
                             }
+                    } else {
+                        // A holder that showed the first card gets back the item layout's bottom margin (none)
+                        binding.cardContainer.layoutParams = (binding.cardContainer.layoutParams as ViewGroup.MarginLayoutParams).apply { bottomMargin = 0 }
                     }
                 }
             }
@@ -150,7 +162,7 @@ class ScheduleDayAdapter(
                     .placeholder(R.drawable.ic_melodia_logo)
                     .centerCrop()
                     .error(R.drawable.ic_melodia_logo)
-                    .into(object : CustomTarget<Drawable>() {
+                    .into(object : CustomViewTarget<ImageView, Drawable>(binding.progressIndicator) {
                         override fun onResourceReady(
                             resource: Drawable,
                             transition: Transition<in Drawable>?
@@ -168,8 +180,16 @@ class ScheduleDayAdapter(
                             )
                         }
 
-                        override fun onLoadCleared(placeholder: Drawable?) {
-                            // For the moment, do nothing here
+                        override fun onResourceLoading(placeholder: Drawable?) {
+                            binding.progressIndicator.setImageDrawable(placeholder)
+                        }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            binding.progressIndicator.setImageDrawable(errorDrawable)
+                        }
+
+                        override fun onResourceCleared(placeholder: Drawable?) {
+                            binding.progressIndicator.setImageDrawable(placeholder)
                         }
                     })
                 binding.programName.text = program.name
@@ -220,6 +240,9 @@ class ScheduleDayAdapter(
                                     marginBottom
                                 )
                             }
+                    } else {
+                        // A holder that showed the first card gets back the item layout's bottom margin (none)
+                        binding.cardContainer.layoutParams = (binding.cardContainer.layoutParams as ViewGroup.MarginLayoutParams).apply { bottomMargin = 0 }
                     }
                 }
             }
