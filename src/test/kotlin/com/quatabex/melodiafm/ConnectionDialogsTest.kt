@@ -54,6 +54,11 @@ class ConnectionDialogsTest : NetworkAppTest() {
         connect(NetworkCapabilities.TRANSPORT_WIFI)
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
         assertNull(main.dialog(ConnectionDialogTagEnum.CONNECTION_ERROR_TAG))
+        // Shorter still: Android tells both before the app runs either.
+        val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetwork!!
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.toList().forEach { it.onLost(network); it.onAvailable(network) }
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
+        assertNull(main.dialog(ConnectionDialogTagEnum.CONNECTION_ERROR_TAG))
 
         lose()
         waitFor { main.dialog(ConnectionDialogTagEnum.CONNECTION_ERROR_TAG) }.savePng("dialog-connection-error")

@@ -1,13 +1,17 @@
 package com.quatabex.melodiafm
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.adobe.marketing.mobile.MobileCore
 import com.google.android.material.tabs.TabLayout
 import com.quatabex.melodiafm.ui.main.MainActivity
+import com.quatabex.melodiafm.ui.main.home.HomeFragment
 import com.quatabex.melodiafm.ui.main.ondemand.OnDemandFragment
 import com.quatabex.melodiafm.ui.main.ondemand.programs.adapter.CarouselViewPagerAdapter
 import com.quatabex.melodiafm.ui.main.ondemand.programs.adapter.OnDemandProgramsAdapter
@@ -15,10 +19,14 @@ import com.quatabex.melodiafm.ui.main.schedule.ScheduleFragment
 import com.quatabex.melodiafm.ui.main.schedule.scheduleday.adapter.ScheduleDayAdapter
 import com.quatabex.melodiafm.ui.programdetail.ProgramDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** The main screen's on-demand and schedule tabs, from the app's start. */
@@ -59,6 +67,15 @@ class MainTabsTest : AppTest() {
         assertTrue(names.toString(), "Noches de vinilo" in names)
         main.savePng("main-schedule")
 
+        // A card bound again for an item without an image shows the placeholder, not the image it had.
+        val card = day.findViewHolderForAdapterPosition(0)!!
+        val icon = card.itemView.findViewById<ImageView>(R.id.progress_indicator)!!
+        val stale = ColorDrawable(Color.RED).also(icon::setImageDrawable)
+        day.adapter!!.bindViewHolder(card, 0)
+        waitFor { icon.drawable?.takeIf { it !== stale } }
+
+        // On a device up for a month the tap still acts.
+        ShadowSystemClock.advanceBy(Duration.ofDays(30))
         day.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card_container)!!.performClick()
         assertEquals(broadcasts[0].program!!.links.first { it.type == "self" }.url, main.nextDetail().programUrl())
     }
@@ -74,9 +91,24 @@ class MainTabsTest : AppTest() {
         assertEquals("/programacion", schedule.second!!["path"])
     }
 
+    @Test
+    fun goingBackToATabShowsItsScreenAgainWithItsOwnMenu() {
+        val main = startToMain()
+        val home = main.openTab<HomeFragment>(R.id.homeNavigation)
+        val onDemand = main.openTab<OnDemandFragment>(R.id.onDemandNavigation)
+        main.openTab<ScheduleFragment>(R.id.scheduleNavigation)
+        assertSame(onDemand, main.openTab<OnDemandFragment>(R.id.onDemandNavigation))
+        assertSame(home, main.openTab<HomeFragment>(R.id.homeNavigation))
+        assertEquals(listOf(1, 1, 1), listOf(HomeFragment::class, OnDemandFragment::class, ScheduleFragment::class)
+            .map { type -> main.supportFragmentManager.fragments.count { type.isInstance(it) } })
+        // The home toolbar's menu, once: each pause took away what its resume added.
+        val menus = ReflectionHelpers.getField<Collection<Any>>(ReflectionHelpers.getField<Any>(main, "mMenuHostHelper"), "mMenuProviders")
+        assertEquals(1, menus.count { it.javaClass.name.startsWith(HomeFragment::class.java.name) })
+    }
+
     private inline fun <reified F : Fragment> MainActivity.openTab(menuId: Int): F {
         binding.bottomNavigation.selectedItemId = menuId
-        return waitFor { supportFragmentManager.findFragmentByTag(F::class.java.canonicalName)?.takeIf { it.view != null } as F? }
+        return waitFor { supportFragmentManager.fragments.lastOrNull { it is F && it.isResumed && it.view != null } as F? }
     }
 
     private fun Fragment.tabTitles(): List<String> =

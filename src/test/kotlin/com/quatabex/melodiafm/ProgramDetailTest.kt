@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.devbrackets.android.exomedia.service.AudioServiceConfig
@@ -21,6 +22,7 @@ import com.quatabex.melodiafm.ui.main.MainActivity
 import com.quatabex.melodiafm.ui.programdetail.ProgramDetailActivity
 import com.quatabex.melodiafm.ui.sectiondetail.SectionDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
@@ -86,6 +88,10 @@ class ProgramDetailTest : AppTest() {
 
         val list = section.binding.sectionRecycler
         waitFor { list.audios().takeIf { it.isNotEmpty() && list.childCount > 0 } }
+        // Its ads carry the programme's address, and it follows the list's scroll once.
+        assertEquals("${app.getString(R.string.url_base)}/buenos-dias-melodia", (list.adapter as RecyclerViewAdsAdapter).adUnit)
+        val scroll = ReflectionHelpers.getField<Any>(section, "recyclerScrollListener")
+        assertEquals(1, ReflectionHelpers.getField<List<Any>>(list, "mScrollListeners").count { it === scroll })
         val first = list.getChildAt(0)
         assertEquals("El disco: Mar adentro", first.findViewById<TextView>(R.id.section_detail_item_title)!!.text)
         assertEquals("2024/05/15", first.findViewById<TextView>(R.id.section_detail_item_date)!!.text)
@@ -105,6 +111,26 @@ class ProgramDetailTest : AppTest() {
     }
 
     @Test
+    fun aSectionsTabBeforeTheOthersMakesNoPageAndTheirPagesListTheirOwnAudios() {
+        val detail = openProgramme(startToMain(), "Melodías de tarde", pages = 1)
+        val tabs = detail.findViewById<TabLayout>(R.id.tab_layout)!!
+        assertEquals(listOf("Programas completos"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        val full = waitFor { detail.pageList(R.id.programsList)?.takeIf { it.audios().isNotEmpty() } }
+        assertEquals(listOf("Melodías de tarde 15/05"), full.audios().map { it.title })
+    }
+
+    @Test
+    fun backLeavesAProgrammeOrASectionWhoseContentHasNotCome() {
+        startToMain()
+        // Opened without their content, they have no player to close first.
+        listOf(ProgramDetailActivity::class.java, SectionDetailActivity::class.java).forEach {
+            val screen = open<FragmentActivity>(Intent(app, it))
+            screen.onBackPressedDispatcher.onBackPressed()
+            assertTrue(it.simpleName, screen.isFinishing)
+        }
+    }
+
+    @Test
     fun pagesAreAskedForUntilTheServersTotalIsReached() {
         val audios = GlobalContext.get().get<GetAudiosFromLinkUseCase>()
         val paginationMapper = GlobalContext.get().get<PaginationMapper>()
@@ -121,7 +147,7 @@ class ProgramDetailTest : AppTest() {
     }
 
     /** From the home tab, the programme row named [name] opened. */
-    private fun openProgramme(main: MainActivity, name: String): ProgramDetailActivity {
+    private fun openProgramme(main: MainActivity, name: String, pages: Int = 3): ProgramDetailActivity {
         val row = waitFor {
             main.findViewById<RecyclerView>(R.id.list)?.children?.firstOrNull { it.findViewById<TextView>(R.id.program_name)?.text == name }
         }
@@ -132,7 +158,7 @@ class ProgramDetailTest : AppTest() {
             shadowOf(main).nextStartedActivity?.takeIf { it.component?.className == ProgramDetailActivity::class.java.name }
         })
         // Its pages, once the programme came.
-        waitFor { detail.findViewById<ViewPager2>(R.id.view_pager)!!.adapter?.itemCount?.takeIf { it == 3 } }
+        waitFor { detail.findViewById<ViewPager2>(R.id.view_pager)!!.adapter?.itemCount?.takeIf { it == pages } }
         return detail
     }
 

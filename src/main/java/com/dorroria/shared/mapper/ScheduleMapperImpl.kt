@@ -13,9 +13,8 @@ internal class ScheduleMapperImpl(
 	override fun toScheduleVO(input: ScheduleBO): ScheduleVO {
 		return ScheduleVO(
 			day = input.date.let {
-				// The day of the month without its leading zero: the fifth day gives "5", not "05"
-				// (TimeUtils cuts the first character of a "d" date).
-				dateMapper.format(it, "dd").trimStart('0')
+				// Pattern "d" is not zero-padded: the fifth day gives "5", not "05".
+				dateMapper.format(it, "d")
 			},
 			dayOfWeek = input.date.let {
 				// Dots are stripped and the text uppercased, so an abbreviation such as "lun."

@@ -11,7 +11,9 @@ import com.dorroria.ondaceroradio.usecase.usecase.programs.GetProgramDetailUseCa
 import com.dorroria.ondaceroradio.usecase.usecase.programs.GetStationProgramsFromUrlUseCase
 import com.dorroria.ondaceroradio.usecase.usecase.properties.GetOnDemandTabsUrlUseCase
 import com.dorroria.ondaceroradio.usecase.usecase.properties.GetStationsUrlUseCase
+import com.dorroria.ondaceroradio.usecase.usecase.properties.GetProgrammationUrlUseCase
 import com.dorroria.ondaceroradio.usecase.usecase.schedule.GetScheduleByUrlUseCase
+import com.dorroria.ondaceroradio.usecase.usecase.schedule.GetScheduleUseCase
 import com.dorroria.ondaceroradio.usecase.usecase.sections.GetProgramSectionDetailUseCase
 import com.dorroria.ondaceroradio.usecase.usecase.sections.GetProgramSectionsListUseCase
 import com.dorroria.ondaceroradio.usecase.usecase.station.GetStationsUseCase
@@ -78,6 +80,9 @@ class ContentUseCasesTest {
             day.broadcasts.map { format.format(it.startDate!!) }
         )
         assertEquals(listOf(false, true, false, false), day.broadcasts.map { it.program!!.isFavorite })
+        // No day asked, none given.
+        val url = koinGet<GetProgrammationUrlUseCase>().getProgrammationUrl().await()
+        assertEquals(0, koinGet<GetScheduleUseCase>().getSchedule(url, "2024-05-13", 0).await().size)
     }
 
     @Test

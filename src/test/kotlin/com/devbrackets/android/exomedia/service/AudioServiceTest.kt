@@ -4,6 +4,8 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.media.MediaBrowserCompat
@@ -49,6 +51,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 
@@ -107,6 +110,17 @@ class AudioServiceTest {
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(3425)
         assertEquals("Buenos días Melodía", notification.extras.getCharSequence("android.text").toString())
         assertEquals("Pause", notification.actions.single().title)
+    }
+
+    @Test
+    fun `each time Wi-Fi comes the service holds one Wi-Fi lock`() {
+        val service = playLive()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val locks = (1..2).map {
+            shadowOf(connectivity).networkCallbacks.toList().forEach { it.onAvailable(connectivity.activeNetwork!!) }
+            ReflectionHelpers.getField<WifiManager.WifiLock>(service, "wifiLock")
+        }
+        assertEquals(listOf(false, true), locks.map { it.isHeld })
     }
 
     @Test
@@ -191,6 +205,9 @@ class AudioServiceTest {
             .setAction("AudioService.ACTION_UPDATE_BROWSE_TREE")
             .putExtra("BROWSE_TREE_EXTRA", DefaultBrowseTreeProvider { context, source -> BrowseTree(context, source, AppBrowseTreeConfigProvider()) }))
         val service = deliver()
+        // It hears the app's media items alone.
+        val items = shadowOf(app).registeredReceivers.single { it.intentFilter.hasAction("com.radios.ACTION_UPDATE_MEDIA_ITEMS") }
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, items.flags and Context.RECEIVER_NOT_EXPORTED)
         manager.loadLiveSignal(station, activity, false)
         val live = waitFor("the live signal") { manager.liveContentLiveData.value }.items.single()
         app.sendBroadcast(Intent("com.radios.ACTION_UPDATE_MEDIA_ITEMS")
