@@ -57,7 +57,8 @@ class ConnectionDialogsTest : NetworkAppTest() {
         // Shorter still: Android tells both before the app runs either.
         val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetwork!!
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.toList().forEach { it.onLost(network); it.onAvailable(network) }
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
+        // (a step at a time: the dialog would come a second after the state changed)
+        repeat(4) { ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS) }
         assertNull(main.dialog(ConnectionDialogTagEnum.CONNECTION_ERROR_TAG))
 
         lose()

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +26,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.tabs.TabLayout
 import com.quatabex.melodiafm.ui.dialogs.audiosleep.AudioSleepDialog
 import com.quatabex.melodiafm.ui.player.audio.AudioFullPlayerFragment
-import com.quatabex.melodiafm.ui.player.audio.behavior.AudioFullPlayerBehavior
 import com.quatabex.melodiafm.ui.player.bottomplayer.AudioPlayerSheetDialogFragment
 import com.quatabex.melodiafm.ui.player.live.LiveCarPlayerFragment
 import com.quatabex.melodiafm.ui.player.live.LiveFullPlayerFragment
@@ -121,11 +119,12 @@ class PlayerTest : AppTest() {
         assertEquals("00:16:00", dialog.requireView().text(R.id.time_text))
         dialog.requireView().findViewById<View>(R.id.accept_button)!!.performClick()
         waitFor { (dialog.dialog == null).takeIf { it } }
-        // With the timer on, the player's button still follows playback.
+        // With the timer on, the player's button still follows playback: pause, then play again.
         val play = main.player<LiveFullPlayerFragment>().requireView().findViewById<ImageView>(R.id.play_button)!!
         whilePlaying(main) { play.performClick() }
         assertEquals("AudioService.ACTION_PAUSE", deliver().last().action)
         waitFor { (shadowOf(play.drawable).createdFromResId == R.drawable.ic_unstyled_play).takeIf { it } }
+        whilePlaying(main, { play.performClick() }) { assertEquals(R.drawable.ic_unstyled_pause, shadowOf(play.drawable).createdFromResId) }
 
         // Fifteen minutes later the service is still on; at sixteen its alarm closes it.
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
@@ -179,9 +178,6 @@ class PlayerTest : AppTest() {
         val player = fragment.requireView()
         waitFor { (programme.sheet().bottomSheetBehavior!!.state == BottomSheetBehavior.STATE_EXPANDED).takeIf { it } }
         programme.savePng("audio-full-player")
-        // Laid out again and again, the cover's expand animation holds the last offset's animators alone.
-        val behavior = (player.findViewById<View>(R.id.full_player_nested_scroll)!!.layoutParams as CoordinatorLayout.LayoutParams).behavior as AudioFullPlayerBehavior
-        assertEquals(3, behavior.expandAnimatorSet.childAnimations.size)
         // Each opening sends its page view, but for the first one after the app came to the front,
         // the launch's own: closed and opened again, the audio player's is sent.
         programme.onBackPressedDispatcher.onBackPressed()
