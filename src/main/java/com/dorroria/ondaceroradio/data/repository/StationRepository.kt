@@ -11,5 +11,5 @@ interface StationRepository {
     /**
      * Returns a Single instance which return all stations list
      */
-    fun getStations(url: String, page: String?, pageSize: String?): Single<List<StationDTO>>
+    fun getStations(url: String, latitude: String?, longitude: String?): Single<List<StationDTO>>
 }

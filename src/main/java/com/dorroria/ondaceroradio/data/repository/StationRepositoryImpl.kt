@@ -16,6 +16,6 @@ class StationRepositoryImpl(
     /**
      * Returns a Single instance which return all stations list
      */
-    override fun getStations(url: String, page: String?, pageSize: String?): Single<List<StationDTO>> =
-        stationDataSourceCloud.fetchStations(url, page, pageSize)
+    override fun getStations(url: String, latitude: String?, longitude: String?): Single<List<StationDTO>> =
+        stationDataSourceCloud.fetchStations(url, latitude, longitude)
 }

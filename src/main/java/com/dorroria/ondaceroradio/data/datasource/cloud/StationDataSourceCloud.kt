@@ -5,7 +5,7 @@ import io.reactivex.Single
 
 interface StationDataSourceCloud {
     /**
-     * locationSlug and depthType may be null, but url may not.
+     * latitude and longitude may be null, but url may not.
      */
-    fun fetchStations(url:String, locationSlug:String?, depthType:String?): Single<List<StationDTO>>
+    fun fetchStations(url:String, latitude:String?, longitude:String?): Single<List<StationDTO>>
 }
