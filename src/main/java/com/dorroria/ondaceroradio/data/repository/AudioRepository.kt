@@ -6,5 +6,5 @@ import io.reactivex.Single
 
 interface AudioRepository {
     fun getAudioFromUrl(url: String, siteId: String?): Single<PlaylistItemDTO>
-    fun getAudiosFromLink(url: String, page: Int?, limit: Int?): Single<PlaylistPageDTO>
+    fun getAudiosFromLink(url: String, offset: Int?, limit: Int?): Single<PlaylistPageDTO>
 }

@@ -19,13 +19,13 @@ class AudioRepositoryImpl(
     }
 
     /**
-     * Only url, page and limit are forwarded; the other four content-link arguments are always
+     * Only url, offset and limit are forwarded; the other four content-link arguments are always
      * null. The page keeps the server's pagination, whose total tells how many pages there are.
      */
-    override fun getAudiosFromLink(url: String, page: Int?, limit: Int?): Single<PlaylistPageDTO> {
+    override fun getAudiosFromLink(url: String, offset: Int?, limit: Int?): Single<PlaylistPageDTO> {
         return contentLinkDataSourceCloud.getContentLink(
             url,
-            page,
+            offset,
             limit,
             null,
             null,
