@@ -5,6 +5,6 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 
 interface UsersRepository {
-    fun findUserByName(): Maybe<UserDTO>
+    fun findUser(): Maybe<UserDTO>
     fun saveUser(user: UserDTO): Completable
 }

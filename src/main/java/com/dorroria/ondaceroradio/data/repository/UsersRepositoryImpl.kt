@@ -18,11 +18,11 @@ class UsersRepositoryImpl(
 ) : UsersRepository {
 
     /**
-     * Invoked to get a Maybe instance which will in its subscription find the corresponding user
-     * with the username given in the login.
+     * Invoked to get a Maybe instance which will in its subscription find the stored user, the one
+     * the app keeps.
      */
-    override fun findUserByName(): Maybe<UserDTO> =
-        usersDataSourceLocal.findUserByName()
+    override fun findUser(): Maybe<UserDTO> =
+        usersDataSourceLocal.findUser()
             .map(userMapper::toUserDTO)
 
     /**

@@ -5,6 +5,6 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 
 interface UsersDataSourceLocal {
-    fun findUserByName(): Maybe<UserDAO>
+    fun findUser(): Maybe<UserDAO>
     fun saveUser(user: UserDAO): Completable
 }

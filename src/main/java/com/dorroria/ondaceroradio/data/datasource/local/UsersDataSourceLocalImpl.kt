@@ -7,7 +7,7 @@ class UsersDataSourceLocalImpl(
     private val userApiDB: UserApiDB
 ) : UsersDataSourceLocal {
 
-    override fun findUserByName() = userApiDB.findUser()
+    override fun findUser() = userApiDB.findUser()
 
     override fun saveUser(user: UserDAO) = userApiDB.insert(user)
 }

@@ -10,5 +10,5 @@ class FindUserUseCaseImpl(private val usersRepository: UsersRepository) : FindUs
      * Fails with NoSuchElementException when no user is stored.
      */
     override fun findUser(): Single<LoggedUserBO> =
-        usersRepository.findUserByName().map { LoggedUserBO(it.userName, false) }.toSingle()
+        usersRepository.findUser().map { LoggedUserBO(it.userName, false) }.toSingle()
 }
