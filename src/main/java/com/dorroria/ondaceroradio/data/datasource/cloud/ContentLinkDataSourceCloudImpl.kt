@@ -18,6 +18,4 @@ class ContentLinkDataSourceCloudImpl constructor(val api:OndaCeroApi): ContentLi
 
         return api.getContentLink(finalUrl, contentType, order, locations, isScheduled, idStation, what)
     }
-
-    companion object
 }

@@ -8,12 +8,10 @@ import com.dorroria.ondaceroradio.data.entity.SmartProgramDTO
 
 import io.reactivex.Observable
 
-class LiveFirestoreDataSourceCloudImpl constructor(val firestore: FirebaseFirestore, val auth: FirebaseAuth,) : LiveFirestoreDataSourceCloud {
+class LiveFirestoreDataSourceCloudImpl constructor(val firestore: FirebaseFirestore, val auth: FirebaseAuth) : LiveFirestoreDataSourceCloud {
     override fun getLive(stationId: String, collection: String): Observable<SmartProgramDTO> {
         // Nothing runs until subscription. DeferredCallAction takes collection before stationId,
         // the reverse of this method's parameters.
         return Observable.create(DeferredCallAction(this, collection, stationId))
     }
-
-    companion object
 }
