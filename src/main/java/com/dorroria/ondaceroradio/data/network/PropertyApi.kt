@@ -24,7 +24,7 @@ interface PropertyApi {
     fun getCover(@Url coverUrl: String): Single<PropertyCoverDTO>
 
     @GET
-    fun getSuperHighlights(@Url superHighlights: String): Single<List<SuperHighlightDTO>>
+    fun getSuperHighlights(@Url superHighlightsUrl: String): Single<List<SuperHighlightDTO>>
 
     /**
      * This and getConvivaEnabled expect the response body to be a bare JSON boolean.

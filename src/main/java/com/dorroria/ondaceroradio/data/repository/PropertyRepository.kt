@@ -42,7 +42,7 @@ interface PropertyRepository {
     /**
      * Gets the SuperHighlights Properties.
      */
-    fun getSuperHighlightsProperty(superHighlights: String): Single<SuperHighlightsPropertiesDTO>
+    fun getSuperHighlightsProperty(superHighlightsUrl: String): Single<SuperHighlightsPropertiesDTO>
 
     /**
      * Gets the Cover Properties.

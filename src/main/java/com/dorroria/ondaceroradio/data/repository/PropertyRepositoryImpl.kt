@@ -43,10 +43,10 @@ class PropertyRepositoryImpl(
         propertyDataSourceCloud.getStationsProperties()
 
     /**
-     * The superHighlights string is forwarded untouched, with no check for empty values.
+     * The superHighlightsUrl string is forwarded untouched, with no check for empty values.
      */
-    override fun getSuperHighlightsProperty(superHighlights: String): Single<SuperHighlightsPropertiesDTO> =
-        propertyDataSourceCloud.getSuperHighlightsProperties(superHighlights)
+    override fun getSuperHighlightsProperty(superHighlightsUrl: String): Single<SuperHighlightsPropertiesDTO> =
+        propertyDataSourceCloud.getSuperHighlightsProperties(superHighlightsUrl)
 
     override fun getCoverProperty(): Single<CoverPropertiesDTO> =
         propertyDataSourceCloud.getCoverProperties()
