@@ -19,21 +19,21 @@ class AppBrowseTreeConfigProvider : BrowseTreeConfigProvider {
     /** The id a media browser subscribes to for the whole tree: the browse root. */
     val parentId = BROWSE_ROOT
 
-    override fun a() = PORTADA_ROOT
+    override fun onAirRoot() = PORTADA_ROOT
 
-    override fun b() = STATIONS_ROOT
+    override fun stationsRoot() = STATIONS_ROOT
 
-    override fun c() = ALACARTA_ROOT
+    override fun onDemandRoot() = ALACARTA_ROOT
 
-    override fun d() = RECENT_ROOT
+    override fun recentRoot() = RECENT_ROOT
 
-    override fun e() = FAVOURITES_ROOT
+    override fun favouritesRoot() = FAVOURITES_ROOT
 
-    override fun f() = TITLE_MEDIA_ID
+    override fun titleMediaId() = TITLE_MEDIA_ID
 
-    override fun g() = listOf(PORTADA_ROOT, ALACARTA_ROOT)
+    override fun tabRoots() = listOf(PORTADA_ROOT, ALACARTA_ROOT)
 
-    override fun h() = BROWSE_ROOT
+    override fun browseRoot() = BROWSE_ROOT
 
     companion object {
         private const val BROWSE_ROOT = "/melodiafm/"

@@ -21,38 +21,38 @@ class BrowseTree(
     private val changed = mutableMapOf<String, Boolean>()
 
     init {
-        g()
+        rebuild()
     }
 
     override fun get(mediaId: String): List<MediaMetadataCompat>? = children[mediaId]
 
-    override fun b(parentId: String, children: List<*>) {
+    override fun setChildren(parentId: String, children: List<*>) {
         this.children[parentId] = children.filterIsInstance<MediaMetadataCompat>()
     }
 
-    override fun c(): BrowseTreeConfigProvider = config
+    override fun configProvider(): BrowseTreeConfigProvider = config
 
-    override fun d(mediaId: String) {
+    override fun removeNode(mediaId: String) {
         children.remove(mediaId)
-        children[config.h()] = children[config.h()].orEmpty().filter { it.description.mediaId != mediaId }
+        children[config.browseRoot()] = children[config.browseRoot()].orEmpty().filter { it.description.mediaId != mediaId }
     }
 
-    override fun e(mediaId: String): Boolean = changed[mediaId] ?: false
+    override fun hasChanged(mediaId: String): Boolean = changed[mediaId] ?: false
 
-    override fun f(mediaId: String, changed: Boolean) {
+    override fun setChanged(mediaId: String, changed: Boolean) {
         this.changed[mediaId] = changed
     }
 
-    override fun g() {
+    override fun rebuild() {
         children.clear()
-        children[config.h()] = config.g().map { tab ->
+        children[config.browseRoot()] = config.tabRoots().map { tab ->
             MediaMetadataCompat.Builder()
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, tab)
                 .putString(MediaMetadataCompat.METADATA_KEY_TITLE, AppBrowseTreeConfigProvider.TabTitles[tab] ?: tab)
                 .putLong(METADATA_KEY_FLAGS, MediaBrowserCompat.MediaItem.FLAG_BROWSABLE.toLong())
                 .build()
         }
-        children[config.a()] = musicSource.toList()
+        children[config.onAirRoot()] = musicSource.toList()
     }
 
     private companion object {

@@ -160,7 +160,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
                 var rootId = getBrowseRootId()
                 if (isRecentRequest) {
-                    rootId = "$rootId/${browseTree.c().d()}"
+                    rootId = "$rootId/${browseTree.configProvider().recentRoot()}"
                 }
 
                 updateForeground(isForeground = true)
@@ -246,7 +246,7 @@ class AudioService : MediaBrowserServiceCompat() {
             } } as ArrayList<MediaBrowserCompat.MediaItem>?
 
         var kindOfContent = ""
-        for (rootTab in browseTree.c().g()) {
+        for (rootTab in browseTree.configProvider().tabRoots()) {
             if(rootTab == parentMediaId)
             {
                 kindOfContent = rootTab
@@ -266,7 +266,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
         Log.i(TAG,"updatedKindOfContent $kindOfContent")
         if (this::browseTree.isInitialized && parentMediaId != getBrowseRootId()) run tabClick@{
-            if (browseTree.c().g().contains(parentMediaId)) {
+            if (browseTree.configProvider().tabRoots().contains(parentMediaId)) {
                 if(tabRootClicks.contains(parentMediaId))
                 {
                     Log.d(TAG, "AUTO clicado parentMediaId evitando fake click en TABROOT: $parentMediaId")
@@ -277,7 +277,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 android.support.v4.media.a_2.G("AUTO clicado parentMediaId primer click en TABROOT registrado currentBrowselistLiveItems: ", currentLiveItems.size, TAG)
             }
 
-            if (parentMediaId == lastClickedMediaId && !browseTree.e(parentMediaId)) {
+            if (parentMediaId == lastClickedMediaId && !browseTree.hasChanged(parentMediaId)) {
                 Log.d(TAG, "AUTO clicado parentMediaId: $parentMediaId avoid fake click")
                 if (Regex("^[a-fA-F0-9]{24}\$").matches(parentMediaId)) {
                     lastClickedMediaId = ""
@@ -289,7 +289,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 intent.putExtra(SEND_FIREBASE_EVENT, stringData)
                 intent.putExtra(EXTRA_PACKAGE_NAME, packageName)
                 sendBroadcast(intent)
-                browseTree.f(parentMediaId, false)
+                browseTree.setChanged(parentMediaId, false)
                 lastClickedMediaId = parentMediaId
             }
             notifyChildrenChanged(getBrowseRootId())
@@ -313,7 +313,7 @@ class AudioService : MediaBrowserServiceCompat() {
         return if (!this::browseTree.isInitialized) {
             "/${packageName.trimIndent()}/"
         } else {
-            browseTree.c().h()
+            browseTree.configProvider().browseRoot()
         }
     }
 
@@ -627,7 +627,7 @@ class AudioService : MediaBrowserServiceCompat() {
                             this.browseTreeProvider = browseTreeProvider as? BrowseTreeProvider ?: throw IllegalStateException("BrowseTree is required but was not provided")
                             Log.i(TAG, "AUTO - browseTree with currentBrowselistItems = ${browseItems.size}")
                             activeBrowseTreeProvider = this.browseTreeProvider
-                            this.browseTree = this.browseTreeProvider.a(applicationContext ,SimpleMusicSource(browseItems))
+                            this.browseTree = this.browseTreeProvider.createBrowseTree(applicationContext ,SimpleMusicSource(browseItems))
                         }
                         notifyChildrenChanged(getBrowseRootId())
                     }
@@ -1013,7 +1013,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 if (!this@AudioService::browseTree.isInitialized) return
                 currentProgramId = mediaId
 
-                if (mediaId == browseTree.c().f()) {
+                if (mediaId == browseTree.configProvider().titleMediaId()) {
                     Log.w(TAG, "onPrepareFromMediaId Attempted to play a pretitle item: MediaID=$mediaId")
                     return
                 }
@@ -1025,7 +1025,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 currentMediaItemIndex = -1 // Reset playlist.
 
                 if (!this@AudioService::mediaSource.isInitialized) return
-                mediaSource.u {
+                mediaSource.whenReady {
                     var itemToPlay: MediaMetadataCompat? = mediaSource.find { item ->
                         item.getString(METADATA_KEY_MEDIA_ID) == mediaId
                     }
@@ -1049,7 +1049,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
         override fun onPrepareFromSearch(query: String, playWhenReady: Boolean, extras: Bundle?) {
             if (!this@AudioService::mediaSource.isInitialized) return
-            mediaSource.u {
+            mediaSource.whenReady {
                 val metadataList = mediaSource.filter { item ->
                     item.getString(METADATA_KEY_TITLE)?.contains(query, ignoreCase = true) == true
                 }
@@ -1147,7 +1147,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
                 if(this@AudioService::browseTree.isInitialized && androidAutoConnected == 1)
                 {
-                    for (rootTab in browseTree.c().g()) {
+                    for (rootTab in browseTree.configProvider().tabRoots()) {
                         notifyChildrenChanged(rootTab)
                         Log.d(TAG, "onReceive force notifyChildrenChanged rootTab $rootTab")
                     }
@@ -1291,7 +1291,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
                             val mainHandler = Handler(Looper.getMainLooper())
                             val uiRunnable = Runnable {
-                                    browseTree.b(highlightParentMediaId, receivedAlreadySelectedStationFromBrowsableTabs)
+                                    browseTree.setChildren(highlightParentMediaId, receivedAlreadySelectedStationFromBrowsableTabs)
                                 }
                             mainHandler.post(uiRunnable)
 
@@ -1331,7 +1331,7 @@ class AudioService : MediaBrowserServiceCompat() {
                         if(!this@AudioService::browseTree.isInitialized && activeBrowseTreeProvider != null)
                         {
                             android.support.v4.media.a_2.G("onReceive create new browseTree with ", browseItems.size, TAG)
-                            browseTree = browseTreeProvider.a(applicationContext ,SimpleMusicSource(browseItems))
+                            browseTree = browseTreeProvider.createBrowseTree(applicationContext ,SimpleMusicSource(browseItems))
                         }
                         notifyBrowseTree()
                         notifyChildrenChanged(getBrowseRootId())
@@ -1350,49 +1350,49 @@ class AudioService : MediaBrowserServiceCompat() {
         }
 
         mediaSource = SimpleMusicSource(browseItems)
-        browseTree.g()
+        browseTree.rebuild()
 
         // 1 - Playable tabs
         if(browseItems.isNotEmpty() && previousBrowseItems.isEmpty()) {
-            browseTree.b(browseTree.c().a(), browseItems)
+            browseTree.setChildren(browseTree.configProvider().onAirRoot(), browseItems)
             Handler(Looper.getMainLooper()).post {
-                notifyChildrenChanged(browseTree.c().a())
+                notifyChildrenChanged(browseTree.configProvider().onAirRoot())
             }
 
-            browseTree.f(browseTree.c().a(), true)
+            browseTree.setChanged(browseTree.configProvider().onAirRoot(), true)
             updateMediaItems(browseItems)
         }
 
         // 2 - A la carta
         if(alaCartaItems.isNotEmpty()) {
-           browseTree.b(browseTree.c().c(), alaCartaItems)
+           browseTree.setChildren(browseTree.configProvider().onDemandRoot(), alaCartaItems)
             Handler(Looper.getMainLooper()).post {
-                notifyChildrenChanged(browseTree.c().c())
+                notifyChildrenChanged(browseTree.configProvider().onDemandRoot())
             }
 
-           browseTree.f(browseTree.c().c(), true)
+           browseTree.setChanged(browseTree.configProvider().onDemandRoot(), true)
         }
         // 3 - Stations
         if(stationItems.isNotEmpty() && previousBrowseItems.isNotEmpty() )
         {
-            browseTree.b(browseTree.c().b(), stationItems)
+            browseTree.setChildren(browseTree.configProvider().stationsRoot(), stationItems)
             Handler(Looper.getMainLooper()).post {
-                notifyChildrenChanged(browseTree.c().b())
+                notifyChildrenChanged(browseTree.configProvider().stationsRoot())
             }
 
-            browseTree.f(browseTree.c().b(), true)
+            browseTree.setChanged(browseTree.configProvider().stationsRoot(), true)
             updateMediaItems(previousBrowseItems)
             previousBrowseItems = emptyList()
         }
         // 4 - Favourites
         if(favouriteItems.isNotEmpty() )
         {
-            browseTree.b(browseTree.c().e(), favouriteItems)
+            browseTree.setChildren(browseTree.configProvider().favouritesRoot(), favouriteItems)
             Handler(Looper.getMainLooper()).post {
-                notifyChildrenChanged(browseTree.c().e())
+                notifyChildrenChanged(browseTree.configProvider().favouritesRoot())
             }
 
-            browseTree.f(browseTree.c().e(), true)
+            browseTree.setChanged(browseTree.configProvider().favouritesRoot(), true)
         }
         updatedCurrentPlaylistFlow()
 
@@ -1401,14 +1401,14 @@ class AudioService : MediaBrowserServiceCompat() {
             Log.d(TAG, "onReceive NOT_ALLOWED_ROOTS maybe some nodes to remove")
             nodesToBeRemovedList.forEach {
                 android.support.v4.media.a_2.H("onReceive NOT_ALLOWED_ROOTS remove ", it, TAG)
-                browseTree.d(it)
+                browseTree.removeNode(it)
 
                 Handler(Looper.getMainLooper()).post {
                     notifyChildrenChanged(it)
                 }
             }
             Handler(Looper.getMainLooper()).post {
-                notifyChildrenChanged(browseTree.c().h())
+                notifyChildrenChanged(browseTree.configProvider().browseRoot())
             }
         }
     }

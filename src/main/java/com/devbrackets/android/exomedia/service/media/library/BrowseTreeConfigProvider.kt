@@ -5,26 +5,26 @@ package com.devbrackets.android.exomedia.service.media.library
  */
 interface BrowseTreeConfigProvider {
     /** Root of the live and front-page items. */
-    fun a(): String
+    fun onAirRoot(): String
 
     /** Root of the stations. */
-    fun b(): String
+    fun stationsRoot(): String
 
     /** Root of the on-demand items. */
-    fun c(): String
+    fun onDemandRoot(): String
 
     /** Root of the recent items. */
-    fun d(): String
+    fun recentRoot(): String
 
     /** Root of the favourites. */
-    fun e(): String
+    fun favouritesRoot(): String
 
     /** Media id of the title item, which is not playable. */
-    fun f(): String
+    fun titleMediaId(): String
 
     /** The tab roots under the browse root. */
-    fun g(): List<String>
+    fun tabRoots(): List<String>
 
     /** The browse root. */
-    fun h(): String
+    fun browseRoot(): String
 }

@@ -7,5 +7,5 @@ import java.io.Serializable
  * Makes an app's browse tree; it travels to AudioService inside an intent.
  */
 interface BrowseTreeProvider : Serializable {
-    fun a(context: Context, musicSource: MusicSource): IBrowseTree
+    fun createBrowseTree(context: Context, musicSource: MusicSource): IBrowseTree
 }

@@ -9,5 +9,5 @@ class DefaultBrowseTreeProvider(
     private val factory: (Context, MusicSource) -> IBrowseTree
 ) : BrowseTreeProvider {
 
-    override fun a(context: Context, musicSource: MusicSource): IBrowseTree = factory(context, musicSource)
+    override fun createBrowseTree(context: Context, musicSource: MusicSource): IBrowseTree = factory(context, musicSource)
 }

@@ -12,20 +12,20 @@ interface IBrowseTree {
     operator fun get(mediaId: String): List<MediaMetadataCompat>?
 
     /** Puts [children] under [parentId]. */
-    fun b(parentId: String, children: List<*>)
+    fun setChildren(parentId: String, children: List<*>)
 
     /** The tree's media ids. */
-    fun c(): BrowseTreeConfigProvider
+    fun configProvider(): BrowseTreeConfigProvider
 
     /** Removes the node [mediaId]. */
-    fun d(mediaId: String)
+    fun removeNode(mediaId: String)
 
     /** Whether the children of [mediaId] changed since it was last browsed. */
-    fun e(mediaId: String): Boolean
+    fun hasChanged(mediaId: String): Boolean
 
     /** Marks whether the children of [mediaId] changed. */
-    fun f(mediaId: String, changed: Boolean)
+    fun setChanged(mediaId: String, changed: Boolean)
 
     /** Rebuilds the tree from its music source before the service puts its lists in. */
-    fun g()
+    fun rebuild()
 }

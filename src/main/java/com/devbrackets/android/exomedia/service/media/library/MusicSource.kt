@@ -11,5 +11,5 @@ interface MusicSource : Iterable<MediaMetadataCompat> {
      * Runs [performAction] with true once the items are loaded (at once if they are), or with
      * false if loading failed; returns whether they were already loaded.
      */
-    fun u(performAction: (Boolean) -> Unit): Boolean
+    fun whenReady(performAction: (Boolean) -> Unit): Boolean
 }

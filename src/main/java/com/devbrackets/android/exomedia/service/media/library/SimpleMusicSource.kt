@@ -9,7 +9,7 @@ class SimpleMusicSource(private val items: List<MediaMetadataCompat>) : MusicSou
 
     override fun iterator(): Iterator<MediaMetadataCompat> = items.iterator()
 
-    override fun u(performAction: (Boolean) -> Unit): Boolean {
+    override fun whenReady(performAction: (Boolean) -> Unit): Boolean {
         performAction(true)
         return true
     }
