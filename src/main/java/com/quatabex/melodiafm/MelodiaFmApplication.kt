@@ -75,7 +75,7 @@ class MelodiaFmApplication : MultiDexApplication() {
 
         FirebasePerformance.getInstance().isPerformanceCollectionEnabled = true
 
-        AudioBroadcastConstants.a = packageName
+        AudioBroadcastConstants.packageName = packageName
 
         startKoin {
             androidContext(this@MelodiaFmApplication)

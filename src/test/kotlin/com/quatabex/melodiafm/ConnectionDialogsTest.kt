@@ -69,8 +69,8 @@ class ConnectionDialogsTest : NetworkAppTest() {
         // Wi-Fi only, playing on Wi-Fi, then the device moves to mobile data.
         storeWifiOnly(true)
         main.playStarted()
-        app.sendBroadcast(Intent(AudioBroadcastConstants.b()).setPackage(app.packageName)
-            .putExtra("AudioBroadcastConstants.EXTRA_DATA_STATUS", AudioBroadcastConstants.e()))
+        app.sendBroadcast(Intent(AudioBroadcastConstants.statusAction()).setPackage(app.packageName)
+            .putExtra("AudioBroadcastConstants.EXTRA_DATA_STATUS", AudioBroadcastConstants.statusPlaying()))
         waitFor { manager.isAudioPlaying().takeIf { it } }
         lose()
         connect(NetworkCapabilities.TRANSPORT_CELLULAR)

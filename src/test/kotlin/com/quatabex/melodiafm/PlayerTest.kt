@@ -161,7 +161,7 @@ class PlayerTest : AppTest() {
         // The mini player pauses the audio as soon as it plays: the server's tone is short.
         var paused = false
         val pauseOnPlay = Observer<Event<Pair<String, String>>> {
-            if (!paused && it.peekContent().first == AudioBroadcastConstants.e()) {
+            if (!paused && it.peekContent().first == AudioBroadcastConstants.statusPlaying()) {
                 paused = true
                 programme.findViewById<View>(R.id.mini_player_play_button)!!.performClick()
             }

@@ -207,7 +207,7 @@ class AudioServiceManager(
         ContextCompat.registerReceiver(
             context,
             statusReceiver,
-            IntentFilter(AudioBroadcastConstants.b()),
+            IntentFilter(AudioBroadcastConstants.statusAction()),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
@@ -215,8 +215,8 @@ class AudioServiceManager(
     private fun onStatus(status: String) {
         lastStatus = status
         currentPlaybackEvent.value = Event(status to (currentAudioId ?: ""))
-        isPlayerStopped.value = status == AudioBroadcastConstants.c() || status == AudioBroadcastConstants.g()
-        if (isAudioPlaying() || isAudioPaused() || status == AudioBroadcastConstants.g()) {
+        isPlayerStopped.value = status == AudioBroadcastConstants.statusStopped() || status == AudioBroadcastConstants.statusIdle()
+        if (isAudioPlaying() || isAudioPaused() || status == AudioBroadcastConstants.statusIdle()) {
             isLoadingLiveData.value = false
         }
         if (isAudioPlaying()) {
@@ -230,7 +230,7 @@ class AudioServiceManager(
             if (currentAudioId != null) {
                 updateProgress()
                 RunSaveProgress(this).invoke()
-                if (status == AudioBroadcastConstants.c() && binder?.b?.isVideoCompleted() == true) {
+                if (status == AudioBroadcastConstants.statusStopped() && binder?.b?.isVideoCompleted() == true) {
                     playNextInQueue()
                 }
             }
@@ -255,13 +255,13 @@ class AudioServiceManager(
 
     // ---- status
 
-    fun isAudioPlaying() = lastStatus == AudioBroadcastConstants.e() || lastStatus == AudioBroadcastConstants.f()
+    fun isAudioPlaying() = lastStatus == AudioBroadcastConstants.statusPlaying() || lastStatus == AudioBroadcastConstants.statusPlayingAd()
 
-    fun isAudioPaused() = lastStatus == AudioBroadcastConstants.d()
+    fun isAudioPaused() = lastStatus == AudioBroadcastConstants.statusPaused()
 
-    fun isIdle() = lastStatus == null || lastStatus == AudioBroadcastConstants.g()
+    fun isIdle() = lastStatus == null || lastStatus == AudioBroadcastConstants.statusIdle()
 
-    fun isServiceStopped() = isIdle() || lastStatus == AudioBroadcastConstants.c()
+    fun isServiceStopped() = isIdle() || lastStatus == AudioBroadcastConstants.statusStopped()
 
     fun isReadyToPlay() = playerState == null
 

@@ -8,26 +8,26 @@ package com.devbrackets.android.exomedia.data
 object AudioBroadcastConstants {
 
     /** The app's package name; the Application sets it before the service first broadcasts. */
-    var a: String = ""
+    var packageName: String = ""
 
     /** Action the status intent is created with. */
-    fun a(): String = "$a.AudioBroadcastConstants.BROADCAST"
+    fun broadcastAction(): String = "$packageName.AudioBroadcastConstants.BROADCAST"
 
     /** Action of the status broadcast, read back under the extra "AudioBroadcastConstants.EXTRA_DATA_STATUS". */
-    fun b(): String = "$a.AudioBroadcastConstants.ACTION_STATUS"
+    fun statusAction(): String = "$packageName.AudioBroadcastConstants.ACTION_STATUS"
 
     /** Status: a player exists but neither plays nor is paused (stopped, buffering, ended). */
-    fun c(): String = "AudioBroadcastConstants.STATUS_STOPPED"
+    fun statusStopped(): String = "AudioBroadcastConstants.STATUS_STOPPED"
 
     /** Status: paused. */
-    fun d(): String = "AudioBroadcastConstants.STATUS_PAUSED"
+    fun statusPaused(): String = "AudioBroadcastConstants.STATUS_PAUSED"
 
     /** Status: playing content. */
-    fun e(): String = "AudioBroadcastConstants.STATUS_PLAYING"
+    fun statusPlaying(): String = "AudioBroadcastConstants.STATUS_PLAYING"
 
     /** Status: playing an ad. */
-    fun f(): String = "AudioBroadcastConstants.STATUS_PLAYING_AD"
+    fun statusPlayingAd(): String = "AudioBroadcastConstants.STATUS_PLAYING_AD"
 
     /** Status: no player, the service is idle. */
-    fun g(): String = "AudioBroadcastConstants.STATUS_IDLE"
+    fun statusIdle(): String = "AudioBroadcastConstants.STATUS_IDLE"
 }

@@ -451,7 +451,7 @@ class AudioService : MediaBrowserServiceCompat() {
             if (action != null) {
                 Log.i(TAG, "onStartCommand: $action")
 
-                if (getPlayingStatus() == AudioBroadcastConstants.g())
+                if (getPlayingStatus() == AudioBroadcastConstants.statusIdle())
                     if (SDK_INT < Build.VERSION_CODES.TIRAMISU)
                         stopForeground(true)
                     else
@@ -488,7 +488,7 @@ class AudioService : MediaBrowserServiceCompat() {
                             else
                                  it.getParcelableExtra<Parcelable>(ARG_AUDIO_PLAY_CONFIG) as? AudioPlayConfig
                         audioPlayConfig?.let { config->
-                            if (getPlayingStatus() == AudioBroadcastConstants.e() || getPlayingStatus() == AudioBroadcastConstants.f()) {
+                            if (getPlayingStatus() == AudioBroadcastConstants.statusPlaying() || getPlayingStatus() == AudioBroadcastConstants.statusPlayingAd()) {
                                 binder?.let { b ->
                                     b.i = config.a
                                     Log.v(TAG, "desiredPositionInMilisSeconds ${config.a}")
@@ -671,7 +671,7 @@ class AudioService : MediaBrowserServiceCompat() {
                                     PluginManagerI3.b()
                                     startAudio(config,isForeground)
                                     Log.w(TAG, "onActionUpdateMetrics getPlayingStatus ${getPlayingStatus()}")
-                                    if (currentProgramId != config.f.a || androidAutoState == 0 && !androidAutoJustDisconnected || androidAutoState == 1 && getPlayingStatus() != AudioBroadcastConstants.g() && getPlayingStatus() != AudioBroadcastConstants.c() )
+                                    if (currentProgramId != config.f.a || androidAutoState == 0 && !androidAutoJustDisconnected || androidAutoState == 1 && getPlayingStatus() != AudioBroadcastConstants.statusIdle() && getPlayingStatus() != AudioBroadcastConstants.statusStopped() )
                                     {
                                         Log.w(TAG, "onActionUpdateMetrics onActionPlay androidAutoConnected $androidAutoState ${getPlayingStatus()}")
                                         playAudio()
@@ -865,8 +865,8 @@ class AudioService : MediaBrowserServiceCompat() {
 
     fun broadcastStatus(geoblocked: Boolean = false)
     {
-        val intent = Intent(AudioBroadcastConstants.a())
-        intent.action = AudioBroadcastConstants.b()
+        val intent = Intent(AudioBroadcastConstants.broadcastAction())
+        intent.action = AudioBroadcastConstants.statusAction()
         intent.putExtra("AudioBroadcastConstants.EXTRA_DATA_STATUS",
             getPlayingStatus())
         intent.putExtra("AudioBroadcastConstants.EXTRA_DATA_GEOBLOCKED", geoblocked)
@@ -878,37 +878,37 @@ class AudioService : MediaBrowserServiceCompat() {
         val data = binder?.let { binder ->
             if(binder.d())
             {
-                AudioBroadcastConstants.f()
+                AudioBroadcastConstants.statusPlayingAd()
             }
             else
             {
                 if(binder.b == null)
                 {
-                    AudioBroadcastConstants.g()
+                    AudioBroadcastConstants.statusIdle()
                 }
                 else
                 {
                     if (binder.c())
                     {
-                        AudioBroadcastConstants.e()
+                        AudioBroadcastConstants.statusPlaying()
                     }
                     else {
                         binder.b?.let { b ->
                             if(b.isPaused)
                             {
-                                AudioBroadcastConstants.d()
+                                AudioBroadcastConstants.statusPaused()
                             }
                             else {
-                                AudioBroadcastConstants.c()
+                                AudioBroadcastConstants.statusStopped()
                             }
                         }?: run {
-                            AudioBroadcastConstants.c()
+                            AudioBroadcastConstants.statusStopped()
                         }
                     }
                 }
             }
         }?: run {
-            AudioBroadcastConstants.c()
+            AudioBroadcastConstants.statusStopped()
         }
         return data
     }
@@ -992,7 +992,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
             // Si es diferente media ID de la que está en reproducción entonces hay que parar la reproducción
 
-            if (getPlayingStatus() == AudioBroadcastConstants.e() || getPlayingStatus() == AudioBroadcastConstants.d() || getPlayingStatus() == AudioBroadcastConstants.f())
+            if (getPlayingStatus() == AudioBroadcastConstants.statusPlaying() || getPlayingStatus() == AudioBroadcastConstants.statusPaused() || getPlayingStatus() == AudioBroadcastConstants.statusPlayingAd())
             {
                 binder?.b?.stopVideo()
                 PluginsConfig.q?.let { pluginConfig ->

@@ -79,7 +79,7 @@ class AudioServiceTest {
     fun setUp() {
         LocalContentServer.url
         startUseCaseKoin()
-        AudioBroadcastConstants.a = app.packageName
+        AudioBroadcastConstants.packageName = app.packageName
         // the plugins' config is the process's: each test is a new start of the app
         PluginsConfig.q = null
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -103,7 +103,7 @@ class AudioServiceTest {
         val service = playLive()
         val binder = service.binder!!
         assertEquals("${LocalContentServer.url}/stream/live-1.wav", binder.e!!.f.url)
-        assertEquals(AudioBroadcastConstants.e(), manager.currentPlaybackEvent.value!!.content.first)
+        assertEquals(AudioBroadcastConstants.statusPlaying(), manager.currentPlaybackEvent.value!!.content.first)
         assertTrue(binder.d!!.isActive)
         assertEquals(PlaybackStateCompat.STATE_PLAYING, binder.d!!.controller.playbackState.state)
         assertNotNull(shadowOf(service).lastForegroundNotification)
@@ -128,14 +128,14 @@ class AudioServiceTest {
         // the button is pressed while the player shows the live signal playing: the tone can end soon after
         var pressed = false
         manager.currentPlaybackEvent.observeForever {
-            if (!pressed && it.content.first == AudioBroadcastConstants.e()) {
+            if (!pressed && it.content.first == AudioBroadcastConstants.statusPlaying()) {
                 pressed = true
                 AudioServiceManager.handleLivePlayerClick(manager, activity)
             }
         }
         val service = playLive()
         deliver()
-        until("paused") { AudioBroadcastConstants.d() in statuses }
+        until("paused") { AudioBroadcastConstants.statusPaused() in statuses }
         assertEquals(PlaybackStateCompat.STATE_PAUSED, service.binder!!.d!!.controller.playbackState.state)
         // Robolectric's AudioTrack takes at once all the tone buffered while paused, so the resumed
         // tone may end before the test looks again
@@ -240,7 +240,7 @@ class AudioServiceTest {
         ContextCompat.startForegroundService(app, Intent(app, AudioService::class.java).setAction("AudioService.ACTION_FORCE_ADV"))
         deliver()
         until("the failure") { player.retryConnectionWithoutAd }
-        assertEquals(AudioBroadcastConstants.f(), manager.currentPlaybackEvent.value!!.content.first)
+        assertEquals(AudioBroadcastConstants.statusPlayingAd(), manager.currentPlaybackEvent.value!!.content.first)
         manager.retryPreviousConnection(activity)
         deliver()
         assertFalse(player.pluginList.any { it is VastReaderPlugin })
@@ -291,7 +291,7 @@ class AudioServiceTest {
 
     /** Waits for a playing status (content or ad) among those received after the first [since]. */
     private fun untilPlaying(since: Int = 0) = until("playing") {
-        statuses.drop(since).any { it == AudioBroadcastConstants.e() || it == AudioBroadcastConstants.f() }
+        statuses.drop(since).any { it == AudioBroadcastConstants.statusPlaying() || it == AudioBroadcastConstants.statusPlayingAd() }
     }
 
     private fun until(what: String, check: () -> Boolean) = waitFor(what) { check().takeIf { it } }

@@ -617,14 +617,14 @@ class HomeFragment : Fragment(), UpdateStationContract, MainTrackeableFragment {
                 it.first?.content?.let { info ->
                     if (it.second) {
                         when (info.first) {
-                            AudioBroadcastConstants.e(),
-                            AudioBroadcastConstants.f() -> {
+                            AudioBroadcastConstants.statusPlaying(),
+                            AudioBroadcastConstants.statusPlayingAd() -> {
                                 updateHeaderStates(HeaderStates.PLAY)
                             }
-                            AudioBroadcastConstants.g() -> {
+                            AudioBroadcastConstants.statusIdle() -> {
                                 updateHeaderStates(HeaderStates.STOP)
                             }
-                            AudioBroadcastConstants.d() -> {
+                            AudioBroadcastConstants.statusPaused() -> {
                                 if (audioServiceManager.isLoadingLiveData.value == true) {
                                     handleProgressLoading(true)
                                 } else {

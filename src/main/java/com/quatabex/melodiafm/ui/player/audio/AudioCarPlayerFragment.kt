@@ -151,7 +151,7 @@ class AudioCarPlayerFragment : Fragment() {
                 when {
                     // An event key equal to f() shows the ad state with the event's second value
                     // as position. Any other key clears the ad state and picks the icon.
-                    it.first == AudioBroadcastConstants.f() -> updateAdState(
+                    it.first == AudioBroadcastConstants.statusPlayingAd() -> updateAdState(
                         contentPosition = it.second,
                         isPlaying = true
                     )
@@ -160,7 +160,7 @@ class AudioCarPlayerFragment : Fragment() {
                         updateAdState(contentPosition = null, isPlaying = false)
                         binding?.playButton?.setImageResource(
                             when (it.first) {
-                                AudioBroadcastConstants.e() -> R.drawable.ic_pause_circle_filled
+                                AudioBroadcastConstants.statusPlaying() -> R.drawable.ic_pause_circle_filled
                                 else -> R.drawable.ic_play_circle_filled
                             }
                         )

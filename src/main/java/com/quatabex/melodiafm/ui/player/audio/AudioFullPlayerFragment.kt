@@ -466,14 +466,14 @@ class AudioFullPlayerFragment : Fragment() {
      */
     internal fun onPlayerStateChanged(pair: Pair<String, String?>) {
 
-        if (pair.first == AudioBroadcastConstants.f()) {
+        if (pair.first == AudioBroadcastConstants.statusPlayingAd()) {
             setSkipButtonEnabled(false)
             updateAdState(pair.second, isPlaying = true)
         } else {
             updateAdState(pair.second, isPlaying = false)
             binding?.apply {
                 playButton?.setImageResource(
-                    if (pair.first == AudioBroadcastConstants.e()) {
+                    if (pair.first == AudioBroadcastConstants.statusPlaying()) {
                         R.drawable.ic_play_icon
                     } else {
                         R.drawable.ic_pause_icon
@@ -482,17 +482,17 @@ class AudioFullPlayerFragment : Fragment() {
             }
 
             when (pair.first) {
-                AudioBroadcastConstants.d(),
-                AudioBroadcastConstants.g(),
-                AudioBroadcastConstants.c() -> {
+                AudioBroadcastConstants.statusPaused(),
+                AudioBroadcastConstants.statusIdle(),
+                AudioBroadcastConstants.statusStopped() -> {
                     // Of these three states, only d() leaves the next button enabled.
-                    setSkipButtonEnabled(pair.first == AudioBroadcastConstants.d())
+                    setSkipButtonEnabled(pair.first == AudioBroadcastConstants.statusPaused())
 
                     // Only these two states re-sync the speed and check whether the sleep mode
                     // should be reset. With no timer set (null or negative), only a visible auto
                     // signal resets it. With a timer, a deadline already reached or a visible auto
                     // signal resets it, and a missing context counts as not reached.
-                    if (pair.first == AudioBroadcastConstants.g() || pair.first == AudioBroadcastConstants.c()) {
+                    if (pair.first == AudioBroadcastConstants.statusIdle() || pair.first == AudioBroadcastConstants.statusStopped()) {
                         audioFullPlayerPresenter.setSpeed(audioServiceManager.playbackSpeed)
 
                         val sleepMillis = audioSleepPresenter.getSleepMillisLiveData().value
@@ -516,7 +516,7 @@ class AudioFullPlayerFragment : Fragment() {
                     }
 
                 }
-                AudioBroadcastConstants.e() -> {
+                AudioBroadcastConstants.statusPlaying() -> {
                     setSkipButtonEnabled(true)
                 }
             }

@@ -21,9 +21,9 @@ internal class AudioFullPlayerFragmentSetObservers7(private val fragment: AudioF
             val current = audioServiceManager.currentPlaybackEvent.value?.content
             // The service is only told about a changed speed while the current state is not one of the excluded broadcasts
             if (current != null && speed != audioServiceManager.playbackSpeed &&
-                current.first != AudioBroadcastConstants.c() &&
-                current.first != AudioBroadcastConstants.g() &&
-                current.first != AudioBroadcastConstants.f() && activity != null
+                current.first != AudioBroadcastConstants.statusStopped() &&
+                current.first != AudioBroadcastConstants.statusIdle() &&
+                current.first != AudioBroadcastConstants.statusPlayingAd() && activity != null
             ) {
                 // Saving the new speed here makes a repeat of the same speed skip the service
                 // call.

@@ -52,7 +52,7 @@ class AudioPlayerSheetDialogFragment : Fragment() {
         // The sheet shows once the service plays or pauses an audio and hides when it is idle.
         audioServiceManager.currentPlaybackEvent.observe(viewLifecycleOwner) { event ->
             val behavior = bottomSheetBehavior ?: return@observe
-            if (event.peekContent().first == AudioBroadcastConstants.g()) {
+            if (event.peekContent().first == AudioBroadcastConstants.statusIdle()) {
                 behavior.state = BottomSheetBehavior.STATE_HIDDEN
             } else if (behavior.state == BottomSheetBehavior.STATE_HIDDEN) {
                 behavior.state = BottomSheetBehavior.STATE_COLLAPSED

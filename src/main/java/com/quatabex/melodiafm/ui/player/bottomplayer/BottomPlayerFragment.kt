@@ -45,7 +45,7 @@ class BottomPlayerFragment : Fragment() {
         audioServiceManager.currentPlaybackEvent.observe(viewLifecycleOwner) { event ->
             val status = event.peekContent().first
             val isLive = audioServiceManager.currentAudioId == null
-            presenter.setPlaying(status == AudioBroadcastConstants.e() || status == AudioBroadcastConstants.f())
+            presenter.setPlaying(status == AudioBroadcastConstants.statusPlaying() || status == AudioBroadcastConstants.statusPlayingAd())
             presenter.setTitle(
                 (if (isLive) audioServiceManager.selectedLiveItemLiveData.value?.title
                 else audioServiceManager.currentAudioLiveData.value?.first?.name).orEmpty()

@@ -39,7 +39,7 @@ class LiveCarPlayerFragment : Fragment() {
         audioServiceManager.currentPlaybackEvent.observe(viewLifecycleOwner) { event ->
             binding.e.isEnabled = true
             binding.e.setImageResource(
-                if (event.peekContent().first == AudioBroadcastConstants.e()) R.drawable.ic_pause_circle_filled
+                if (event.peekContent().first == AudioBroadcastConstants.statusPlaying()) R.drawable.ic_pause_circle_filled
                 else R.drawable.ic_play_circle_filled
             )
         }

@@ -326,11 +326,11 @@ class LiveFullPlayerFragment : Fragment() {
     private fun handlePlaybackState(playbackEvent: Pair<String, String>) {
         binding?.apply {
             playButton.isEnabled = true
-            if (playbackEvent.first == AudioBroadcastConstants.f()) {
+            if (playbackEvent.first == AudioBroadcastConstants.statusPlayingAd()) {
                 updateTimeText(playbackEvent.second, true)
             } else {
                 updateTimeText(playbackEvent.second, false)
-                val isPlaying: Boolean = playbackEvent.first == AudioBroadcastConstants.e()
+                val isPlaying: Boolean = playbackEvent.first == AudioBroadcastConstants.statusPlaying()
                 binding?.playButton?.setImageResource(
                     if (isPlaying)
                         R.drawable.ic_unstyled_pause
@@ -338,7 +338,7 @@ class LiveFullPlayerFragment : Fragment() {
                         R.drawable.ic_unstyled_play)
 
                 when (playbackEvent.first) {
-                    AudioBroadcastConstants.g() -> {
+                    AudioBroadcastConstants.statusIdle() -> {
                         currentItem?.let {
                             // The wave is snapped back to the schedule position before the running
                             // animator is cancelled.
@@ -363,7 +363,7 @@ class LiveFullPlayerFragment : Fragment() {
                             audioServiceManager.stopAudio(false, requireActivity())
                         }
                     }
-                    AudioBroadcastConstants.e() -> {
+                    AudioBroadcastConstants.statusPlaying() -> {
                         setProgressAnimation()
                     }
                 }

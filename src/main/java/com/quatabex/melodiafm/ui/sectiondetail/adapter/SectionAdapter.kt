@@ -101,7 +101,7 @@ class SectionAdapter(
                     // Every other row goes to the idle branch.
                     audioStatus.first == programSection.id -> {
                         when (audioStatus.second) {
-                            AudioBroadcastConstants.e() -> {
+                            AudioBroadcastConstants.statusPlaying() -> {
                                 programSection.isLoading = false
                                 audioPlayView.setButtonEnabled(true)
                                 audioPlayView.updateState(
@@ -111,7 +111,7 @@ class SectionAdapter(
                                 )
                             }
 
-                            AudioBroadcastConstants.f() -> {
+                            AudioBroadcastConstants.statusPlayingAd() -> {
                                 programSection.isLoading = false
                                 audioPlayView.setButtonEnabled(true)
                                 audioPlayView.updateState(
@@ -123,7 +123,7 @@ class SectionAdapter(
 
                             // While the row is still loading, this status leaves its loader in
                             // place.
-                            AudioBroadcastConstants.g() -> {
+                            AudioBroadcastConstants.statusIdle() -> {
                                 if (!programSection.isLoading) {
                                     audioPlayView.updateState(
                                         progress = programSection.progress(),
@@ -135,7 +135,7 @@ class SectionAdapter(
 
                             // Unlike the status above, a loading row is shown as playing with its
                             // button enabled here, though isLoading stays true.
-                            AudioBroadcastConstants.d() -> {
+                            AudioBroadcastConstants.statusPaused() -> {
                                 if (!programSection.isLoading) {
                                     audioPlayView.updateState(
                                         progress = programSection.progress(),

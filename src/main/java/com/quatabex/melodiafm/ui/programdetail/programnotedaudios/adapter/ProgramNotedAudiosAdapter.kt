@@ -145,7 +145,7 @@ class ProgramNotedAudiosAdapter(
                 when(selectedAudioStatus.second){
 
                     // Clears isPlaying and shows the button enabled, playing and not buffering.
-                    AudioBroadcastConstants.e() -> {
+                    AudioBroadcastConstants.statusPlaying() -> {
                         item.isPlaying = false
 
                         with(binding.programAudiosItemProgressButton){
@@ -155,7 +155,7 @@ class ProgramNotedAudiosAdapter(
                     }
 
                     // Same as the branch above, but shown as buffering.
-                    AudioBroadcastConstants.f() -> {
+                    AudioBroadcastConstants.statusPlayingAd() -> {
                         item.isPlaying = false
                         with(binding.programAudiosItemProgressButton){
                             this.setButtonEnabled(enabled = true)
@@ -166,7 +166,7 @@ class ProgramNotedAudiosAdapter(
 
                     // Only rows not marked playing are drawn stopped; a playing row keeps its
                     // placeholder.
-                    AudioBroadcastConstants.g() -> {
+                    AudioBroadcastConstants.statusIdle() -> {
                         if (!item.isPlaying){
                             binding.programAudiosItemProgressButton.updateState(progress = item.progress(), active = false, finished = true)
                         }
@@ -174,7 +174,7 @@ class ProgramNotedAudiosAdapter(
 
                     // Stopped unless marked playing; then enabled and shown playing without
                     // buffering.
-                    AudioBroadcastConstants.d() -> {
+                    AudioBroadcastConstants.statusPaused() -> {
                         if (!item.isPlaying){
                             binding.programAudiosItemProgressButton.updateState(progress = item.progress(), active = false, finished = true)
                         }
