@@ -98,7 +98,7 @@ class AndroidAutoTest : AppTest() {
     /** The phone's live button plays while the car is connected: the car's session gets the player. */
     private fun playLiveFromThePhone(audio: AudioService, main: MainActivity) {
         waitFor { main.findViewById<Button>(R.id.playButton)?.takeIf { it.isEnabled && it.hasOnClickListeners() } }.performClick()
-        waitFor { deliver(); audio.binder?.b }
+        waitFor { deliver(); audio.binder?.videoView }
     }
 
     /** The car opens [mediaId] and shows its list once the app has sent it. */
@@ -130,7 +130,7 @@ class AndroidAutoTest : AppTest() {
 
     /** The service's session as the system hands it the car host's requests (Robolectric has no media session service). */
     private fun carSession(service: AudioService): MediaSessionCompat.Callback =
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField<Any>(service.binder!!.d!!, "mImpl"), "getCallback")
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField<Any>(service.binder!!.mediaSession!!, "mImpl"), "getCallback")
 
     /** Runs on the service, as Android does, the commands the app sent it (bindings start none). */
     private fun deliver() {

@@ -138,7 +138,7 @@ class ConnectionDialogsTest : NetworkAppTest() {
         try {
             service.withIntent(main.playStarted()).startCommand(0, 1)
             val dialog = waitFor { main.supportFragmentManager.findFragmentByTag(ConnectionDialogTagEnum.CONNECTION_ERROR_TAG.value) as? GeoblockErrorDialog }
-            val player = service.get().binder!!.b!!
+            val player = service.get().binder!!.videoView!!
             assertEquals(Player.STATE_IDLE, player.videoViewImpl!!.exoPlayer.playbackState)
             dialog.requireDialog().savePng("dialog-geoblock")
             dialog.requireDialog().findViewById<View>(R.id.retry_button)!!.performClick()

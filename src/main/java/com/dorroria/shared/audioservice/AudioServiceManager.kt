@@ -230,7 +230,7 @@ class AudioServiceManager(
             if (currentAudioId != null) {
                 updateProgress()
                 RunSaveProgress(this).invoke()
-                if (status == AudioBroadcastConstants.statusStopped() && binder?.b?.isVideoCompleted() == true) {
+                if (status == AudioBroadcastConstants.statusStopped() && binder?.videoView?.isVideoCompleted() == true) {
                     playNextInQueue()
                 }
             }
@@ -239,7 +239,7 @@ class AudioServiceManager(
 
     /** Reads the position of the current audio and publishes it; every tenth tick saves it. */
     private fun updateProgress() {
-        val player = binder?.b ?: return
+        val player = binder?.videoView ?: return
         val position = player.currentPosition
         val durationMs = (player.currentMediaItem.a() * 1000).toLong()
         lastSavedPosition = position

@@ -74,7 +74,7 @@ import kotlinx.coroutines.launch
 class AudioService : MediaBrowserServiceCompat() {
 
     var binder: AudioServiceBinder? = AudioServiceBinder(this)
-    private val isConfigured: Boolean = binder?.e != null
+    private val isConfigured: Boolean = binder?.config != null
     private val playbackPreparer: PlaybackPreparer = PlaybackPreparer()
     var browseItems: List<MediaMetadataCompat> = emptyList()
     var previousBrowseItems: List<MediaMetadataCompat> = emptyList()
@@ -349,7 +349,7 @@ class AudioService : MediaBrowserServiceCompat() {
         stopAndCloseAudio()
         broadcastStatus()
         Analytics.notifyUxInactive()
-        binder?.a()
+        binder?.release()
         binder = null
         unregisterReceiver(mediaItemsReceiver)
     }
@@ -364,7 +364,7 @@ class AudioService : MediaBrowserServiceCompat() {
         mediaSessionTag = (applicationContext.packageName+"_MediaSessionCompat")
 
         // Inicialización de mediaSession si es necesario
-        if (binder?.d == null) {
+        if (binder?.mediaSession == null) {
             Log.i(TAG, "AUTO onStartCommand mediaSessionTag $mediaSessionTag")
             binder?.let {
                 val sessionCompat = MediaSessionCompat(this, mediaSessionTag, null, null)
@@ -393,14 +393,14 @@ class AudioService : MediaBrowserServiceCompat() {
                 }
 
                 createNotificationChannel()
-                it.d = sessionCompat
+                it.mediaSession = sessionCompat
             }
         }
 
         // Inicialización mediaSessionConnector si es necesario
         if (!this::mediaSessionConnector.isInitialized)
         {
-            binder?.d?.let { session ->
+            binder?.mediaSession?.let { session ->
                 mediaSessionConnector = MediaSessionConnector(session)
                 mediaSessionConnector.setPlaybackPreparer(playbackPreparer)
                 mediaSessionConnector.setQueueNavigator(QueueNavigator(session))
@@ -490,21 +490,21 @@ class AudioService : MediaBrowserServiceCompat() {
                         audioPlayConfig?.let { config->
                             if (getPlayingStatus() == AudioBroadcastConstants.statusPlaying() || getPlayingStatus() == AudioBroadcastConstants.statusPlayingAd()) {
                                 binder?.let { b ->
-                                    b.i = config.a
+                                    b.desiredPositionMs = config.a
                                     Log.v(TAG, "desiredPositionInMilisSeconds ${config.a}")
-                                    b.b?.seekTo(b.i, true)
+                                    b.videoView?.seekTo(b.desiredPositionMs, true)
                                 }
                             } else {
                                 seekAndPlay(config.a)
                             }
                             config.b?.let {delay ->
                                 binder?.let {b->
-                                    b.b?.addDelayAudio(delay.toLong())
+                                    b.videoView?.addDelayAudio(delay.toLong())
                                 }
                             }
                             config.c?.let {playbackSpeed ->
                                 binder?.let { b ->
-                                    b.b?.setPlaybackSpeed(playbackSpeed.toFloat())
+                                    b.videoView?.setPlaybackSpeed(playbackSpeed.toFloat())
                                 }
                             }
                         }
@@ -514,13 +514,13 @@ class AudioService : MediaBrowserServiceCompat() {
                         val currentBinder = binder
                         if (currentBinder != null) {
                             Log.d(TAG, "$TAG pauseAudio")
-                            val videoPlayer = currentBinder.b
+                            val videoPlayer = currentBinder.videoView
                             if (videoPlayer != null) {
                                 videoPlayer.pause()
                                 videoPlayer.onPluginsPlayPauseClicked(false)
 
-                                currentBinder.c?.a()
-                                currentBinder.k(false)
+                                currentBinder.audioFocusHelper?.abandonFocus()
+                                currentBinder.showPlayState(false)
                             }
                         }
                         broadcastStatus()
@@ -531,7 +531,7 @@ class AudioService : MediaBrowserServiceCompat() {
                         val currentBinder = binder
                         if (currentBinder != null) {
                             Log.d(TAG, "$TAG resumeAudio")
-                            currentBinder.e(false)
+                            currentBinder.resume(false)
                         }
                         broadcastStatus()
                         Analytics.notifyUxActive()
@@ -542,7 +542,7 @@ class AudioService : MediaBrowserServiceCompat() {
                         broadcastStatus()
                         Analytics.notifyUxActive()
                         Handler(Looper.getMainLooper()).post {
-                            binder?.let { b -> AudioServiceBinder.h(b) }
+                            binder?.let { b -> AudioServiceBinder.play(b) }
                         }
                     }
                     ACTION_CLOSE -> {
@@ -561,9 +561,9 @@ class AudioService : MediaBrowserServiceCompat() {
                     ACTION_SEEK_TO -> {
                         val position = it.getLongExtra(ARG_SERVICE_SEEK_TO_POSITION, 0L)
                         binder?.let { b ->
-                            b.i = position
+                            b.desiredPositionMs = position
                             Log.v(TAG, "desiredPositionInMilisSeconds $position")
-                            b.b?.seekTo(b.i, true)
+                            b.videoView?.seekTo(b.desiredPositionMs, true)
                         }
                     }
                     CHECK_PLAYING_STATUS ->
@@ -573,17 +573,17 @@ class AudioService : MediaBrowserServiceCompat() {
                     ACTION_DELAY ->
                     {
                         val delay = it.getLongExtra(ARG_SERVICE_DELAY_KEY, 5000L)
-                        binder?.b?.addDelayAudio(delay)
+                        binder?.videoView?.addDelayAudio(delay)
 
                     }
                     ACTION_PLAYBACK_SPEED ->
                     {
                         val playbackSpeed = it.getFloatExtra(ARG_SERVICE_PLAYBACK_SPEED_KEY, 1.0f)
-                        binder?.b?.setPlaybackSpeed(playbackSpeed)
+                        binder?.videoView?.setPlaybackSpeed(playbackSpeed)
                     }
                     ACTION_RETRY_AUDIO -> {
                         binder?.let { b ->
-                            b.b?.let { videoPlayer ->
+                            b.videoView?.let { videoPlayer ->
                                 if(videoPlayer.retryConnectionWithoutAd)
                                 {
                                     val vastPluginReaderIndex = videoPlayer.pluginList.indexOfLast { plugin -> plugin is VastReaderPlugin }
@@ -591,33 +591,33 @@ class AudioService : MediaBrowserServiceCompat() {
                                         videoPlayer.pluginList.removeAt(vastPluginReaderIndex)
                                     }
                                     videoPlayer.retryConnectionWithoutAd = false
-                                    AudioServiceBinder.h(b)
+                                    AudioServiceBinder.play(b)
                                 }
-                            } ?: b.i()
+                            } ?: b.releasePlayer()
                         }
                     }
                     ACTION_UNMUTE_FROM_AUDIO_FOCUS -> {
                         val currentBinder = binder
                         if (currentBinder != null) {
                             Log.d(TAG, "$TAG unmuteFromAudioFocus")
-                            val videoPlayer = currentBinder.b
+                            val videoPlayer = currentBinder.videoView
                             if (videoPlayer != null) {
-                                currentBinder.f?.let { manager ->
+                                currentBinder.actionsReceiver?.let { manager ->
                                     manager.e = false
                                 }
-                                if (currentBinder.c()) {
-                                    currentBinder.d?.isActive = true
+                                if (currentBinder.isPlaying()) {
+                                    currentBinder.mediaSession?.isActive = true
                                 }
-                                currentBinder.c?.b()
+                                currentBinder.audioFocusHelper?.requestFocus()
 
-                                if (!currentBinder.c()) {
-                                    currentBinder.d?.isActive = false
+                                if (!currentBinder.isPlaying()) {
+                                    currentBinder.mediaSession?.isActive = false
                                 }
 
-                                if (currentBinder.d()) {
-                                    currentBinder.j()
+                                if (currentBinder.isPlayingAnAd()) {
+                                    currentBinder.showAdPlaying()
                                 } else {
-                                    currentBinder.k(currentBinder.c())
+                                    currentBinder.showPlayState(currentBinder.isPlaying())
                                 }
                             }
                         }
@@ -633,15 +633,15 @@ class AudioService : MediaBrowserServiceCompat() {
                     }
 
                     ACTION_FORCE_CHANGE_PROGRAM -> {
-                        binder?.v?.b("FAKE_CHANGE_PROGRAM_EVENT")
+                        binder?.streamEvents?.onProgramChange("FAKE_CHANGE_PROGRAM_EVENT")
                     }
 
                     ACTION_FORCE_ADV -> {
-                        binder?.v?.a(2.0)
+                        binder?.streamEvents?.onAdBreakStart(2.0)
                     }
 
                     ACTION_FORCE_LIVE -> {
-                        binder?.v?.c()
+                        binder?.streamEvents?.onBackToContent()
                     }
                     ACTION_UPDATE_METRICS -> {
                         val audioServiceConfig = if (SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -655,11 +655,11 @@ class AudioService : MediaBrowserServiceCompat() {
                             saveConfig()
                             updateNotification(config)
                             binder?.let { b ->
-                                val videoPlayer = b.b
+                                val videoPlayer = b.videoView
                                 val isPlayingContent = videoPlayer != null && videoPlayer.isPlaying && !videoPlayer.isPlayingAnAd
-                                if (isPlayingContent || (androidAutoJustDisconnected && b.b?.isPlayingAnAd == true)) {
+                                if (isPlayingContent || (androidAutoJustDisconnected && b.videoView?.isPlayingAnAd == true)) {
                                     stopAudio()
-                                    b.i()
+                                    b.releasePlayer()
                                     PluginsConfig.q?.let { pluginConfig ->
                                         pluginConfig.f = null
                                         pluginConfig.n = null
@@ -678,7 +678,7 @@ class AudioService : MediaBrowserServiceCompat() {
                                         broadcastStatus()
                                         Analytics.notifyUxActive()
                                         Handler(Looper.getMainLooper()).post {
-                                            binder?.let { current -> AudioServiceBinder.h(current) }
+                                            binder?.let { current -> AudioServiceBinder.play(current) }
                                         }
                                         currentProgramId = config.f.a
                                     }
@@ -703,10 +703,10 @@ class AudioService : MediaBrowserServiceCompat() {
 
     fun seekAndPlay(position : Long) {
         binder?.let { b ->
-            b.i = position
+            b.desiredPositionMs = position
             Log.v(TAG, "desiredPositionInMilisSeconds $position")
             playAudio()
-            b.b?.seekTo(b.i, true)
+            b.videoView?.seekTo(b.desiredPositionMs, true)
             broadcastStatus()
         }
         Analytics.notifyUxActive()
@@ -743,7 +743,7 @@ class AudioService : MediaBrowserServiceCompat() {
         stopAndCloseAudio()
         broadcastStatus()
         Analytics.notifyUxInactive()
-        binder?.a()
+        binder?.release()
         binder = null
         stopSelf()
         Process.killProcess(Process.myPid())
@@ -771,7 +771,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
     private fun stopAndReset(){
         stopAndCloseAudio()
-        binder?.a()
+        binder?.release()
         binder = null
 
         if (SDK_INT < Build.VERSION_CODES.TIRAMISU)
@@ -789,7 +789,7 @@ class AudioService : MediaBrowserServiceCompat() {
             releaseWakeLock()
             unregisterWifiCallback()
             releaseWifiLock()
-            b.i()
+            b.releasePlayer()
         }
     }
 
@@ -809,12 +809,12 @@ class AudioService : MediaBrowserServiceCompat() {
         {
             audioServiceConfig.p = mediaSessionConnector
             audioServiceConfig.u = browseItems
-            binder?.f(audioServiceConfig)
+            binder?.load(audioServiceConfig)
             mediaSessionConnector.setMapStateIdleToSessionStateStopped(true)
         }
         else
         {
-            binder?.f(audioServiceConfig)
+            binder?.load(audioServiceConfig)
         }
         Analytics.notifyUxActive()
     }
@@ -822,14 +822,14 @@ class AudioService : MediaBrowserServiceCompat() {
     private fun stopAudio() {
         binder?.let { b ->
             Log.d(TAG, "$TAG stopAudio")
-            b.b?.let { player ->
+            b.videoView?.let { player ->
                 player.stopVideo()
-                b.m?.let {
-                    b.g?.removeCallbacks(it)
+                b.tickRunnable?.let {
+                    b.handler?.removeCallbacks(it)
                 }
-                b.c?.a()
-                b.d?.isActive = false
-                b.k(false)
+                b.audioFocusHelper?.abandonFocus()
+                b.mediaSession?.isActive = false
+                b.showPlayState(false)
             }
         }
         broadcastStatus()
@@ -838,9 +838,9 @@ class AudioService : MediaBrowserServiceCompat() {
 
     private fun playAudio() {
         binder?.let { b ->
-            Log.d(TAG, "$TAG playAudio :: " + b.c())
-            if (!b.c()) {
-                AudioServiceBinder.h(b)
+            Log.d(TAG, "$TAG playAudio :: " + b.isPlaying())
+            if (!b.isPlaying()) {
+                AudioServiceBinder.play(b)
             }
         }
     }
@@ -876,24 +876,24 @@ class AudioService : MediaBrowserServiceCompat() {
     fun getPlayingStatus() :String
     {
         val data = binder?.let { binder ->
-            if(binder.d())
+            if(binder.isPlayingAnAd())
             {
                 AudioBroadcastConstants.statusPlayingAd()
             }
             else
             {
-                if(binder.b == null)
+                if(binder.videoView == null)
                 {
                     AudioBroadcastConstants.statusIdle()
                 }
                 else
                 {
-                    if (binder.c())
+                    if (binder.isPlaying())
                     {
                         AudioBroadcastConstants.statusPlaying()
                     }
                     else {
-                        binder.b?.let { b ->
+                        binder.videoView?.let { b ->
                             if(b.isPaused)
                             {
                                 AudioBroadcastConstants.statusPaused()
@@ -959,7 +959,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
         override fun onPrepare(playWhenReady: Boolean) {
             Log.w(TAG,"PlaybackPreparer service onPrepare playWhenReady $playWhenReady")
-            binder?.b?.videoViewImpl?.exoPlayer?.let {
+            binder?.videoView?.videoViewImpl?.exoPlayer?.let {
                 currentPlayer = it
                 Log.w(TAG,"onPrepare currentPlayer asignado")
                 return
@@ -994,7 +994,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
             if (getPlayingStatus() == AudioBroadcastConstants.statusPlaying() || getPlayingStatus() == AudioBroadcastConstants.statusPaused() || getPlayingStatus() == AudioBroadcastConstants.statusPlayingAd())
             {
-                binder?.b?.stopVideo()
+                binder?.videoView?.stopVideo()
                 PluginsConfig.q?.let { pluginConfig ->
                     pluginConfig.f = null
                     pluginConfig.n = null
@@ -1073,13 +1073,13 @@ class AudioService : MediaBrowserServiceCompat() {
                         ServiceCompat.startForeground(
                             this@AudioService,
                             FOREGROUND_NOTIFICATION_ID,
-                            binder?.l ?: buildNotification(),
+                            binder?.lastNotification ?: buildNotification(),
                             android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
                         )
                 } else {
                     startForeground(
                         FOREGROUND_NOTIFICATION_ID,
-                        binder?.l ?: buildNotification()
+                        binder?.lastNotification ?: buildNotification()
                     )
                 }
             } catch (e: Exception) {
@@ -1126,10 +1126,10 @@ class AudioService : MediaBrowserServiceCompat() {
         this.browseItems = currentBrowselistLiveItems
 
             binder?.let { b ->
-                b.e?.let { config ->
+                b.config?.let { config ->
                     config.p = config.p
                     config.u = currentBrowselistLiveItems
-                    b.f(config)
+                    b.load(config)
                 }
             }
 
@@ -1461,9 +1461,9 @@ class AudioService : MediaBrowserServiceCompat() {
     private fun updateNotification(config: AudioServiceConfig)
     {
         binder?.let {
-            val customActionsReceiver = it.f ?: CustomActionsReceiver(it.a, config.n, config.m)
-                .also { created -> it.f = created }
-            it.j = NotificationUtils.a(customActionsReceiver, it.a, config, it ,this)
+            val customActionsReceiver = it.actionsReceiver ?: CustomActionsReceiver(it.context, config.n, config.m)
+                .also { created -> it.actionsReceiver = created }
+            it.notificationBuilder = NotificationUtils.a(customActionsReceiver, it.context, config, it ,this)
         }
     }
 
@@ -1671,8 +1671,8 @@ class AudioService : MediaBrowserServiceCompat() {
             playWhenReady: Boolean,
         ) {
             audioService.browseItems = metadataList
-            Log.i(TAG,"preparePlaylist exoPlayer is  ${audioService.binder?.b?.videoViewImpl?.exoPlayer}")
-            val currentPlayer = audioService.binder?.b?.videoViewImpl?.exoPlayer ?: audioService.fakeExoPlayer.value
+            Log.i(TAG,"preparePlaylist exoPlayer is  ${audioService.binder?.videoView?.videoViewImpl?.exoPlayer}")
+            val currentPlayer = audioService.binder?.videoView?.videoViewImpl?.exoPlayer ?: audioService.fakeExoPlayer.value
             audioService.currentPlayer = currentPlayer
 
             if(audioService.currentPlayer == audioService.fakeExoPlayer.value)

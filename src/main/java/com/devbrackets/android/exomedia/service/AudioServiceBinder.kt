@@ -18,57 +18,59 @@ import com.devbrackets.android.exomedia.util.NotificationUtils
 import com.google.android.exoplayer2.Player
 
 /**
- * What AudioService plays with: the player [b] for the config [e], the audio focus [c], the media
- * session [d], the notification actions [f], the notification builder [j] and the notification [l]
- * last posted. [i] is the position asked for, in milliseconds.
+ * What AudioService plays with: the player [videoView] for the config [config], the audio focus
+ * [audioFocusHelper], the media session [mediaSession], the notification actions [actionsReceiver],
+ * the notification builder [notificationBuilder] and the notification [lastNotification] last
+ * posted. [desiredPositionMs] is the position asked for, in milliseconds.
  */
 class AudioServiceBinder(private val service: AudioService) : Binder() {
 
-    @JvmField val a: Context = service
-    var b: EMVideoView? = null
-    var c: AudioFocusHelper? = null
-    var d: MediaSessionCompat? = null
-    var e: AudioServiceConfig? = null
-    var f: CustomActionsReceiver? = null
-    var g: Handler? = Handler(Looper.getMainLooper())
-    var i: Long = 0L
-    var j: NotificationCompat.Builder? = null
-    var l: Notification? = null
+    @JvmField val context: Context = service
+    var videoView: EMVideoView? = null
+    var audioFocusHelper: AudioFocusHelper? = null
+    var mediaSession: MediaSessionCompat? = null
+    var config: AudioServiceConfig? = null
+    var actionsReceiver: CustomActionsReceiver? = null
+    var handler: Handler? = Handler(Looper.getMainLooper())
+    var desiredPositionMs: Long = 0L
+    var notificationBuilder: NotificationCompat.Builder? = null
+    var lastNotification: Notification? = null
 
     /** Ticks the plugins once a second while playing. */
-    var m: Runnable? = null
+    var tickRunnable: Runnable? = null
 
     /**
-     * In-stream events of a live signal: [a] an ad break of that many seconds starts, [b] the
-     * programme changes (the event's tag goes to the plugins), [c] the signal is back on content.
+     * In-stream events of a live signal: [onAdBreakStart] an ad break of that many seconds starts,
+     * [onProgramChange] the programme changes (the event's tag goes to the plugins),
+     * [onBackToContent] the signal is back on content.
      */
     interface StreamEvents {
-        fun a(adSeconds: Double)
-        fun b(tag: String)
-        fun c()
+        fun onAdBreakStart(adSeconds: Double)
+        fun onProgramChange(tag: String)
+        fun onBackToContent()
     }
 
-    val v: StreamEvents? = object : StreamEvents {
-        override fun a(adSeconds: Double) {
-            val player = b ?: return
+    val streamEvents: StreamEvents? = object : StreamEvents {
+        override fun onAdBreakStart(adSeconds: Double) {
+            val player = videoView ?: return
             player.isPlayingAnAd = true
             player.pluginList.forEach { it.onAdBreakStart() }
-            j()
+            showAdPlaying()
             service.broadcastStatus()
-            g?.postDelayed({ c() }, (adSeconds * 1000).toLong())
+            handler?.postDelayed({ onBackToContent() }, (adSeconds * 1000).toLong())
         }
 
-        override fun b(tag: String) {
-            val player = b ?: return
+        override fun onProgramChange(tag: String) {
+            val player = videoView ?: return
             player.pluginList.forEach { it.onMediaEvent(player, tag) }
         }
 
-        override fun c() {
-            val player = b ?: return
+        override fun onBackToContent() {
+            val player = videoView ?: return
             if (!player.isPlayingAnAd) return
             player.isPlayingAnAd = false
             player.pluginList.forEach { it.onAdBreakEnd() }
-            k(this@AudioServiceBinder.c())
+            showPlayState(isPlaying())
             service.broadcastStatus()
         }
     }
@@ -81,17 +83,17 @@ class AudioServiceBinder(private val service: AudioService) : Binder() {
         // The end of an item also ends isPlaying, whose change broadcasts the status once.
         override fun onPlaybackStateChanged(playbackState: Int) {
             if (playbackState == Player.STATE_ENDED) {
-                k(false)
+                showPlayState(false)
             }
         }
     }
 
     /** Takes [config]: makes the player and its plugins if there is none, and loads the config's item. */
-    fun f(config: AudioServiceConfig) {
-        e = config
-        val player = b ?: EMVideoView(a).also { created ->
-            b = created
-            c = c ?: AudioFocusHelper(a, this)
+    fun load(config: AudioServiceConfig) {
+        this.config = config
+        val player = videoView ?: EMVideoView(context).also { created ->
+            videoView = created
+            audioFocusHelper = audioFocusHelper ?: AudioFocusHelper(context, this)
             created.videoViewImpl?.exoPlayer?.addListener(stateListener)
             created.videoViewImpl?.exoPlayer?.addListener(service.playerEventListener)
             if (PluginsConfig.q == null) {
@@ -104,99 +106,99 @@ class AudioServiceBinder(private val service: AudioService) : Binder() {
     }
 
     /** Current position in milliseconds. */
-    fun b(): Long = b?.currentPosition ?: 0L
+    fun currentPosition(): Long = videoView?.currentPosition ?: 0L
 
     /** Whether content or an ad is playing. */
-    fun c(): Boolean = b?.isPlaying == true
+    fun isPlaying(): Boolean = videoView?.isPlaying == true
 
     /** Whether an ad is playing. */
-    fun d(): Boolean = b?.isPlayingAnAd == true
+    fun isPlayingAnAd(): Boolean = videoView?.isPlayingAnAd == true
 
     /** Resumes the paused player; with [seekToLive] a live item goes back to the live edge first. */
-    fun e(seekToLive: Boolean) {
-        val player = b ?: return
+    fun resume(seekToLive: Boolean) {
+        val player = videoView ?: return
         if (seekToLive && player.currentMediaItem.i) player.videoViewImpl?.exoPlayer?.seekToDefaultPosition()
-        c?.b()
-        d?.isActive = true
+        audioFocusHelper?.requestFocus()
+        mediaSession?.isActive = true
         player.start()
         player.onPluginsPlayPauseClicked(true)
-        k(true)
+        showPlayState(true)
         startTicks()
     }
 
-    /** Stops and releases the player; [f] makes a new one. */
-    fun i() {
-        m?.let { g?.removeCallbacks(it) }
-        m = null
-        c?.a()
-        b?.let {
+    /** Stops and releases the player; [load] makes a new one. */
+    fun releasePlayer() {
+        tickRunnable?.let { handler?.removeCallbacks(it) }
+        tickRunnable = null
+        audioFocusHelper?.abandonFocus()
+        videoView?.let {
             it.stopVideo()
             it.release()
         }
-        b = null
+        videoView = null
     }
 
     /** Shows an ad playing: no play or pause action while it lasts. */
-    fun j() {
-        d?.setPlaybackState(state(PlaybackStateCompat.STATE_PLAYING))
+    fun showAdPlaying() {
+        mediaSession?.setPlaybackState(state(PlaybackStateCompat.STATE_PLAYING))
         post(null)
     }
 
     /** Shows [isPlaying] in the media session and the notification. */
-    fun k(isPlaying: Boolean) {
-        d?.setPlaybackState(state(if (isPlaying) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED))
-        post(f?.a(isPlaying))
+    fun showPlayState(isPlaying: Boolean) {
+        mediaSession?.setPlaybackState(state(if (isPlaying) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED))
+        post(actionsReceiver?.a(isPlaying))
     }
 
     /** Releases everything: player, notification actions and media session. */
-    fun a() {
-        i()
-        f?.let { a.unregisterReceiver(it) }
-        f = null
-        d?.release()
-        d = null
-        g?.removeCallbacksAndMessages(null)
-        g = null
+    fun release() {
+        releasePlayer()
+        actionsReceiver?.let { context.unregisterReceiver(it) }
+        actionsReceiver = null
+        mediaSession?.release()
+        mediaSession = null
+        handler?.removeCallbacksAndMessages(null)
+        handler = null
     }
 
     private fun state(state: Int): PlaybackStateCompat =
         PlaybackStateCompat.Builder()
             .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_STOP)
-            .setState(state, b(), b?.videoViewImpl?.exoPlayer?.playbackParameters?.speed ?: 1f)
+            .setState(state, currentPosition(), videoView?.videoViewImpl?.exoPlayer?.playbackParameters?.speed ?: 1f)
             .build()
 
     private fun post(action: NotificationCompat.Action?) {
-        val builder = j ?: return
+        val builder = notificationBuilder ?: return
         builder.clearActions()
         action?.let { builder.addAction(it) }
         val notification = builder.build()
-        l = notification
-        NotificationManagerCompat.from(a).notify(NotificationUtils.NOTIFICATION_ID, notification)
+        lastNotification = notification
+        NotificationManagerCompat.from(context).notify(NotificationUtils.NOTIFICATION_ID, notification)
     }
 
     private fun startTicks() {
-        val tick = m ?: object : Runnable {
+        val tick = tickRunnable ?: object : Runnable {
             override fun run() {
-                b?.let { player ->
+                videoView?.let { player ->
                     if (player.isPlaying) player.pluginList.forEach { it.onTick(player, player.currentPosition.toInt()) }
                 }
-                g?.postDelayed(this, 1000L)
+                handler?.postDelayed(this, 1000L)
             }
         }
-        m = tick
-        g?.removeCallbacks(tick)
-        g?.post(tick)
+        tickRunnable = tick
+        handler?.removeCallbacks(tick)
+        handler?.post(tick)
     }
 
     companion object {
         /** Plays: loads the config's item again if the player was released, then starts it. */
-        fun h(binder: AudioServiceBinder) {
-            if (binder.b == null) binder.e?.let { binder.f(it) }
-            val player = binder.b ?: return
-            binder.c?.b()
-            binder.d?.isActive = true
+        fun play(binder: AudioServiceBinder) {
+            if (binder.videoView == null) binder.config?.let { binder.load(it) }
+            val player = binder.videoView ?: return
+            binder.audioFocusHelper?.requestFocus()
+            binder.mediaSession?.isActive = true
             player.start()
-            binder.k(true)
+            binder.showPlayState(true)
             binder.startTicks()
         }
     }

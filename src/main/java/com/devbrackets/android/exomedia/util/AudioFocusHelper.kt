@@ -30,23 +30,23 @@ class AudioFocusHelper(
         .build()
 
     /** Gives up the focus. */
-    fun a() {
+    fun abandonFocus() {
         AudioManagerCompat.abandonAudioFocusRequest(audioManager, request)
     }
 
     /** Takes the focus and restores the volume that a loss muted. */
-    fun b() {
+    fun requestFocus() {
         AudioManagerCompat.requestAudioFocus(audioManager, request)
-        binder.b?.videoViewImpl?.exoPlayer?.volume = 1f
+        binder.videoView?.videoViewImpl?.exoPlayer?.volume = 1f
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
         if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
-            AudioService.sendUnmuteCommand(context, binder.c())
+            AudioService.sendUnmuteCommand(context, binder.isPlaying())
         } else if (focusChange < 0) {
-            binder.b?.videoViewImpl?.exoPlayer?.volume = 0f
-            binder.f?.e = true
-            binder.k(false)
+            binder.videoView?.videoViewImpl?.exoPlayer?.volume = 0f
+            binder.actionsReceiver?.e = true
+            binder.showPlayState(false)
         }
     }
 }

@@ -32,7 +32,7 @@ object NotificationUtils {
             PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
         val style = androidx.media.app.NotificationCompat.MediaStyle().setShowActionsInCompactView(0)
-        binder.d?.let { style.setMediaSession(it.sessionToken) }
+        binder.mediaSession?.let { style.setMediaSession(it.sessionToken) }
         return NotificationCompat.Builder(context, CHANNEL_ID)
             .setSmallIcon(config.e)
             .setContentTitle(config.g)
@@ -42,7 +42,7 @@ object NotificationUtils {
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setPriority(NotificationCompat.PRIORITY_LOW)
             .setOnlyAlertOnce(true)
-            .addAction(receiver.a(binder.c()))
+            .addAction(receiver.a(binder.isPlaying()))
             .setStyle(style)
     }
 }

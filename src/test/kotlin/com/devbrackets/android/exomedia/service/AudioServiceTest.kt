@@ -102,10 +102,10 @@ class AudioServiceTest {
     fun `the live signal of a station plays with its notification and media session`() {
         val service = playLive()
         val binder = service.binder!!
-        assertEquals("${LocalContentServer.url}/stream/live-1.wav", binder.e!!.f.url)
+        assertEquals("${LocalContentServer.url}/stream/live-1.wav", binder.config!!.f.url)
         assertEquals(AudioBroadcastConstants.statusPlaying(), manager.currentPlaybackEvent.value!!.content.first)
-        assertTrue(binder.d!!.isActive)
-        assertEquals(PlaybackStateCompat.STATE_PLAYING, binder.d!!.controller.playbackState.state)
+        assertTrue(binder.mediaSession!!.isActive)
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, binder.mediaSession!!.controller.playbackState.state)
         assertNotNull(shadowOf(service).lastForegroundNotification)
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(3425)
         assertEquals("Buenos días Melodía", notification.extras.getCharSequence("android.text").toString())
@@ -136,7 +136,7 @@ class AudioServiceTest {
         val service = playLive()
         deliver()
         until("paused") { AudioBroadcastConstants.statusPaused() in statuses }
-        assertEquals(PlaybackStateCompat.STATE_PAUSED, service.binder!!.d!!.controller.playbackState.state)
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, service.binder!!.mediaSession!!.controller.playbackState.state)
         // Robolectric's AudioTrack takes at once all the tone buffered while paused, so the resumed
         // tone may end before the test looks again
         val paused = statuses.size
@@ -149,7 +149,7 @@ class AudioServiceTest {
     fun `an audio starts where its progress was saved, and its new position is saved`() {
         koinGet<SaveAudioProgressUseCase>().saveAudioProgress(AudioProgressBO(1, 0L, "a5")).await()
         manager.setAudioQueue(audios(), listOf(), activity, "Entrevistas")
-        val player = deliver().binder!!.b!!
+        val player = deliver().binder!!.videoView!!
         untilPlaying()
         assertEquals("a5", player.currentMediaItem.a)
         assertTrue(player.currentPosition in 1000L..3000L)
@@ -170,8 +170,8 @@ class AudioServiceTest {
         // the 3 s tone plays out: the service reports it stopped and the app starts the next audio
         deliver()
         assertEquals("a2", manager.currentAudioId)
-        assertEquals("a2", service.binder!!.e!!.f.a)
-        until("the next audio playing") { service.binder!!.c() }
+        assertEquals("a2", service.binder!!.config!!.f.a)
+        until("the next audio playing") { service.binder!!.isPlaying() }
     }
 
     @Test
@@ -183,18 +183,18 @@ class AudioServiceTest {
         manager.loadLiveSignal(station, activity, true)
         deliver()
         until("stopped") { manager.isPlayerStopped.value == true }
-        assertFalse(service.binder!!.c())
+        assertFalse(service.binder!!.isPlaying())
     }
 
     @Test
     fun `a restarted service takes back the config it saved`() {
-        val config = playLive().binder!!.e
+        val config = playLive().binder!!.config
         // the process dies; Android restarts the sticky service without an intent
         controller = null
         val restarted = Robolectric.buildService(AudioService::class.java).create().also { controller = it; services += it }.get()
         assertEquals(android.app.Service.START_STICKY, restarted.onStartCommand(null, 0, 1))
         deliver()
-        assertEquals(config, restarted.binder!!.e)
+        assertEquals(config, restarted.binder!!.config)
         assertNotNull(shadowOf(restarted).lastForegroundNotification)
     }
 
@@ -234,7 +234,7 @@ class AudioServiceTest {
         // a page where the audio should be: no extractor reads it
         val broken = audios()[0].copy(links = listOf(LinkVO("audio", "${LocalContentServer.url}/assets/a5.html")))
         manager.setAudioQueue(listOf(broken), listOf(), activity, null)
-        val player = deliver().binder!!.b!!
+        val player = deliver().binder!!.videoView!!
         assertTrue(player.pluginList.any { it is VastReaderPlugin })
         // an ad break starts as the stream fails
         ContextCompat.startForegroundService(app, Intent(app, AudioService::class.java).setAction("AudioService.ACTION_FORCE_ADV"))
