@@ -30,13 +30,13 @@ internal class ScheduleMapperImpl(
 				// null.
 				broadcastMapper.toBroadcastVO(it)
 			},
-			firstBroadcasts = input.firstBroadcasts?.let{
+			firstBroadcasts = input.globalEvents?.let{
 				// A null firstBroadcasts list becomes an empty list, never null.
 				it.map{ beforeBroadcast ->
 					broadcastMapper.toBroadcastVO(beforeBroadcast)
 				}
 			} ?: listOf(),
-			secondBroadcasts = input.secondBroadcasts?.let{
+			secondBroadcasts = input.localEvents?.let{
 				// A null secondBroadcasts list becomes an empty list as well.
 				it.map{ afterBroadcast ->
 					broadcastMapper.toBroadcastVO(afterBroadcast)

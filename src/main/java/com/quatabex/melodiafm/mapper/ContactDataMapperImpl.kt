@@ -6,7 +6,7 @@ import com.dorroria.shared.mapper.ContactItemMapper
 import com.quatabex.melodiafm.entity.ContactDataVO
 
 /**
- * Maps all nine contact lists with the injected item mapper, so items0 to items8 line up one to
+ * Maps all nine contact lists with the injected item mapper, so phones to twitch line up one to
  * one.
  */
 class ContactDataMapperImpl(val mapper: ContactItemMapper) : ContactDataMapper {
@@ -15,15 +15,15 @@ class ContactDataMapperImpl(val mapper: ContactItemMapper) : ContactDataMapper {
      */
     override fun toContactDataVO(input: ContactDataBO): ContactDataVO {
         return ContactDataVO(
-            phones = input.items0.map(mapper::toContactItemVo),
-            whatsapp = input.items1.map(mapper::toContactItemVo),
-            emails = input.items2.map(mapper::toContactItemVo),
-            facebook = input.items3.map(mapper::toContactItemVo),
-            instagram = input.items4.map(mapper::toContactItemVo),
-            tiktok = input.items5.map(mapper::toContactItemVo),
-            twitter = input.items6.map(mapper::toContactItemVo),
-            youtube = input.items7.map(mapper::toContactItemVo),
-            twitch = input.items8.map(mapper::toContactItemVo)
+            phones = input.phones.map(mapper::toContactItemVo),
+            whatsapp = input.whatsapp.map(mapper::toContactItemVo),
+            emails = input.emails.map(mapper::toContactItemVo),
+            facebook = input.facebook.map(mapper::toContactItemVo),
+            instagram = input.instagram.map(mapper::toContactItemVo),
+            tiktok = input.tiktok.map(mapper::toContactItemVo),
+            twitter = input.twitter.map(mapper::toContactItemVo),
+            youtube = input.youtube.map(mapper::toContactItemVo),
+            twitch = input.twitch.map(mapper::toContactItemVo)
         )
     }
 }

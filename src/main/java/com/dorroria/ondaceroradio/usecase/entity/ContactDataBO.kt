@@ -4,15 +4,15 @@ package com.dorroria.ondaceroradio.usecase.entity
  * The ways to contact a programme, one list per kind of contact.
  */
 data class ContactDataBO(
-    val items0: List<ContactItemBO> = listOf(),
-    val items1: List<ContactItemBO> = listOf(),
-    val items2: List<ContactItemBO> = listOf(),
-    val items3: List<ContactItemBO> = listOf(),
-    val items4: List<ContactItemBO> = listOf(),
-    val items5: List<ContactItemBO> = listOf(),
-    val items6: List<ContactItemBO> = listOf(),
-    val items7: List<ContactItemBO> = listOf(),
-    val items8: List<ContactItemBO> = listOf()
+    val phones: List<ContactItemBO> = listOf(),
+    val whatsapp: List<ContactItemBO> = listOf(),
+    val emails: List<ContactItemBO> = listOf(),
+    val facebook: List<ContactItemBO> = listOf(),
+    val instagram: List<ContactItemBO> = listOf(),
+    val tiktok: List<ContactItemBO> = listOf(),
+    val twitter: List<ContactItemBO> = listOf(),
+    val youtube: List<ContactItemBO> = listOf(),
+    val twitch: List<ContactItemBO> = listOf()
 )
 
 /**

@@ -8,6 +8,6 @@ import java.util.Date
 data class ScheduleBO(
     val date: Date,
     val broadcasts: List<BroadcastBO>,
-    val firstBroadcasts: List<BroadcastBO>?,
-    val secondBroadcasts: List<BroadcastBO>?
+    val globalEvents: List<BroadcastBO>?,
+    val localEvents: List<BroadcastBO>?
 )
