@@ -40,7 +40,7 @@ constructor(
           // Keeps at most 10 entries. For example, with 10 stored and a new episode, the oldest by
           // dateTime is dropped, leaving 10.
           if (size >= MAX_AUDIO_PROGRESS) {
-            removeAt(firstIndex())
+            removeAt(oldestIndex())
           }
 
           add(progress)
@@ -54,7 +54,7 @@ constructor(
     }
   }
 
-  private fun MutableList<AudioProgressBO>.firstIndex(): Int {
+  private fun MutableList<AudioProgressBO>.oldestIndex(): Int {
     // Returns the first entry with the minimum dateTime. It is only reached on a full list, so it
     // never runs on an empty one.
     return indexOfFirst {

@@ -18,19 +18,19 @@ constructor(
 ) : FindLoggedUserOrCreateUseCase {
 
   override fun findLoggedUser(): Single<LoggedUserBO> {
-    val findLoggedUserMapping1: (LoggedUserDTO) -> Maybe<LoggedUserBO> = { dto ->
+    val loggedUserMapping: (LoggedUserDTO) -> Maybe<LoggedUserBO> = { dto ->
       Maybe.just(LoggedUserBO(userName = dto.userName, isLogin = dto.isLogin))
     }
     val loggedUser = repository.getLoggedUser()
-        .flatMap(findLoggedUserMapping1)
+        .flatMap(loggedUserMapping)
 
-    val findLoggedUserMapping2: (LoggedUserBO) -> Single<LoggedUserBO> = { user ->
+    val recoveryUserMapping: (LoggedUserBO) -> Single<LoggedUserBO> = { user ->
       Single.just(user)
     }
     // findUser() is called here, while the chain is built. It is subscribed to only if no logged
     // user is stored.
     val recoveryUser = findUserUseCase.findUser()
-        .flatMap(findLoggedUserMapping2)
+        .flatMap(recoveryUserMapping)
 
     /*
      * First we check whether there is a logged user in the db and in case

@@ -14,7 +14,7 @@ constructor(
 ) : UpdateLoggedUserUseCase {
 
   // apply changes the given instance in place and returns that same object.
-  private fun updateLoggedUserUseCase(): (LoggedUserBO) -> LoggedUserBO = { loggedUserBo ->
+  private fun updateLoggedUserMapping(): (LoggedUserBO) -> LoggedUserBO = { loggedUserBo ->
     loggedUserBo.apply {
       isLogin = false
     }
