@@ -24,8 +24,7 @@ constructor(
 
   // toMutableList builds a new list, so the edits below never touch the list emitted upstream.
   private fun saveAudioProgressMapping(progress: List<AudioProgressBO>): MutableList<AudioProgressBO> {
-    val progressEpisodes = progress.toMutableList()
-    return progressEpisodes
+    return progress.toMutableList()
   }
 
   @Suppress("TooGenericExceptionCaught")

@@ -13,6 +13,4 @@ class GetOnDemandTabsUrlUseCaseImpl(private val propertyRepository: PropertyRepo
         return propertyRepository.getOnDemandProperty().map { data -> propertyMapper.mapToProperty(data) }
     }
 
-    companion object
-
 }

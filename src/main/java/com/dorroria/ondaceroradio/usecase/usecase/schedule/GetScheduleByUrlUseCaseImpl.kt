@@ -19,7 +19,7 @@ class GetScheduleByUrlUseCaseImpl (
     ) = getProgrammationUrlUseCase.getProgrammationUrl()
         .flatMap(
             ScheduleByUrlFunction(
-                this@GetScheduleByUrlUseCaseImpl,
+                this,
                 dateString,
                 count
             )

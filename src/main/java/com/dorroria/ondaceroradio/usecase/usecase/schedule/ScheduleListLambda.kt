@@ -2,7 +2,6 @@ package com.dorroria.ondaceroradio.usecase.usecase.schedule
 
 import com.dorroria.ondaceroradio.data.entity.BroadcastDTO
 import com.dorroria.ondaceroradio.data.entity.ScheduleDTO
-import com.dorroria.ondaceroradio.usecase.entity.BroadcastBO
 import com.dorroria.ondaceroradio.usecase.entity.ScheduleBO
 
 import java.text.SimpleDateFormat
@@ -65,28 +64,27 @@ internal class ScheduleListLambda(
             }
 
             // Broadcasts up to 05:59:59 are appended to the previous day's schedule
-            var broadcastsBO = owner.scheduleMapper.toBroadcastBOList(nextBlockCopy)
-            // The cast needs the mapper to return a mutable list; carried broadcasts go after the
-            // day's own.
+            val broadcastsBO = owner.scheduleMapper.toBroadcastBOList(nextBlockCopy)
+            // Carried broadcasts go after the day's own.
             if (nextBlock.size > 0) {
-                (broadcastsBO as MutableList<BroadcastBO>).addAll(owner.scheduleMapper.toBroadcastBOList(nextBlock))
+                broadcastsBO.addAll(owner.scheduleMapper.toBroadcastBOList(nextBlock))
                 nextBlock.clear()
             }
             nextBlock = currentBlock
 
             // Mapping Schedule Day
             val day = owner.dateMapper.toDate(scheduleDTO.day, "yyyy-MM-dd")
-            // Null event lists stay null; non-null results must be ArrayList for the cast.
+            // Null event lists stay null.
             val globalEvents = scheduleDTO.globalEvents?.map {
                 owner.broadcastMapper.toBO(
                     it
                 )
-            } as ArrayList<BroadcastBO>?
+            }
             val localEvents = scheduleDTO.localEvents?.map {
                 owner.broadcastMapper.toBO(
                     it
                 )
-            } as ArrayList<BroadcastBO>?
+            }
 
             val scheduleBO = ScheduleBO(day, broadcastsBO, globalEvents, localEvents)
             // Days are added last first, so scheduleList is in reverse input order.

@@ -1,6 +1,7 @@
 package com.dorroria.ondaceroradio.usecase.usecase.settings
 
 import com.dorroria.ondaceroradio.usecase.entity.LoggedUserBO
+import com.dorroria.ondaceroradio.usecase.entity.SettingsBO
 import com.dorroria.ondaceroradio.usecase.entity.SettingsEnum
 import io.reactivex.Single
 
@@ -11,13 +12,12 @@ import io.reactivex.Single
 internal class FindSettingLoggedUserLambda(
 private val useCase : FindSettingUseCaseImpl,
 private val setting : SettingsEnum
-) : (LoggedUserBO) -> Single<*> {
+) : (LoggedUserBO) -> Single<SettingsBO> {
 
-    override fun invoke(user: LoggedUserBO): Single<*> {
+    override fun invoke(user: LoggedUserBO): Single<SettingsBO> {
         // Uses the same name-and-username key that createSetting stores under.
-        val maybe = useCase.settingsRepository.findSetting(setting.name, user.username)
         // When the setting is not stored yet, create it and emit a default value
-        return maybe.map(useCase.settingsMapper::mapToBusinessObject)
+        return useCase.settingsRepository.findSetting(setting.name, user.username).map(useCase.settingsMapper::mapToBusinessObject)
             .switchIfEmpty(useCase.createSettingUseCase.createSetting(setting).toSingle(DefaultSettingSupplier(setting)))
     }
 }

@@ -20,5 +20,4 @@ class FindSettingUseCaseImpl(
     override fun findSetting(setting: SettingsEnum): Single<SettingsBO> =
         getLoggedUserUseCase.getLoggedUser("NO_USER_LOGIN_USERNAME")
             .flatMap(FindSettingLoggedUserLambda(this, setting))
-            .map { it as SettingsBO }
 }
