@@ -27,16 +27,14 @@ class AudioProgressRepositoryImpl(
      * Mapping runs as soon as this is called, before the returned Completable is subscribed.
      */
     override fun saveProgress(audioProgress: AudioProgressDTO): Completable {
-        val audioProgressDAO = audioProgressMapper.toDao(audioProgress)
-        return audioProgressDataSourceLocal.saveProgress(audioProgressDAO)
+        return audioProgressDataSourceLocal.saveProgress(audioProgressMapper.toDao(audioProgress))
     }
 
     /**
      * Uses the same eager mapping as saveProgress but calls the data source's update.
      */
     override fun updateProgress(audioProgress: AudioProgressDTO): Completable {
-        val audioProgressDAO = audioProgressMapper.toDao(audioProgress)
-        return audioProgressDataSourceLocal.updateProgress(audioProgressDAO)
+        return audioProgressDataSourceLocal.updateProgress(audioProgressMapper.toDao(audioProgress))
     }
 
     /**

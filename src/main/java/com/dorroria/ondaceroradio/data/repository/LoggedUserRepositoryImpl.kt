@@ -15,8 +15,7 @@ class LoggedUserRepositoryImpl(
      * The DTO is mapped as soon as this is called, before the insert Completable is subscribed.
      */
     override fun saveLoggedUser(loggedUserDTO: LoggedUserDTO): Completable {
-        val loggedUserDAO = loggedUserMapper.toDao(loggedUserDTO)
-        return loggedUserDataSourceLocal.insertLoggedUser(loggedUserDAO)
+        return loggedUserDataSourceLocal.insertLoggedUser(loggedUserMapper.toDao(loggedUserDTO))
     }
 
     /**
