@@ -15,6 +15,7 @@ import com.dorroria.shared.metrics.launch.alsoOnSuccess
 import com.dorroria.shared.metrics.launch.constants.SourceMedia
 import com.dorroria.shared.metrics.launch.entity.RadioPageMetrics
 import com.dorroria.shared.utils.CustomConnectionManager
+import com.quatabex.melodiafm.BuildConfig
 import com.quatabex.melodiafm.metrics.launch.melodiafm.MelodiaFmLaunchMetadata
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
@@ -28,7 +29,7 @@ class MelodiaFMLaunchMgr(
   advertisingIdUseCase: AdvertisingIdUseCase,
   val appName: String
 ) : LaunchMgr() {
-  val appVersion = "2.12.1"
+  val appVersion = BuildConfig.VERSION_NAME
   private val connectionManager by inject<CustomConnectionManager>()
   private var builder = MelodiaFmLaunchMetadata.Builder(appName, appVersion).apply {
     sensitiveData = false
@@ -69,7 +70,6 @@ class MelodiaFMLaunchMgr(
 
   override fun onRadioPageMetrics(radioPageMetrics: RadioPageMetrics) {
     builder.apply {
-      marketingCloudId = marketingCloudId
       this.sourceMedia = MelodiaFMLaunchMgr.sourceMedia
       // Any page name not listed here is reported as "categoría".
       contentType = when (radioPageMetrics.pageName) {
@@ -118,7 +118,6 @@ class MelodiaFMLaunchMgr(
       withAndroidAuto = radioPageMetrics.isAndroidAuto
       this.radioPageMetrics = radioPageMetrics
       Timber.d("AndroidAuto builder withAndroidAuto $withAndroidAuto")
-      withAndroidAuto = withAndroidAuto
     }
     MelodiaFmLaunchMetadata(builder).also {
       // Without an app id nothing is tracked and the stored params stay as they were.
