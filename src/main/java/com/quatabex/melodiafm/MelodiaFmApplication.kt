@@ -125,7 +125,7 @@ class MelodiaFmApplication : MultiDexApplication() {
         crashServices.addContext(this)
 
         // The advertising id passed to the block may be null; it is forwarded only when present.
-        presenter.launch { adjustAdvertisingId ->
+        presenter.launch { advertisingId ->
             MobileCore.setApplication(this)
             MobileCore.setLogLevel(LoggingMode.ERROR)
             // Any exception from registration or start is logged. finishLaunch sits in finally so
@@ -137,7 +137,7 @@ class MelodiaFmApplication : MultiDexApplication() {
                 UserProfile.registerExtension()
                 Analytics.registerExtension()
                 MobileServices.registerExtension()
-                adjustAdvertisingId?.let {
+                advertisingId?.let {
                     MobileCore.setAdvertisingIdentifier(it)
                 }
                 MobileCore.start(d_2())

@@ -2,9 +2,9 @@ package com.quatabex.melodiafm
 
 interface MelodiaFmPresenter {
     /**
-     * The block is given the advertising id, which may be null.
+     * The completion is given the advertising id, which may be null.
      */
-    fun launch(block: (adjustedAdvertisingId: String?) -> Unit)
+    fun launch(completion: (advertisingId: String?) -> Unit)
     /**
      * Called after the launch setup, even when it threw.
      */
