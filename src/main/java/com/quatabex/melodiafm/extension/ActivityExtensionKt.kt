@@ -23,8 +23,7 @@ fun AppCompatActivity.showBottomPlayer(
     }
     try {
         with(supportFragmentManager.beginTransaction()) {
-            val id = R.id.bottom_player_container
-            add(id, newFragment, newFragment::class.java.canonicalName)
+            add(R.id.bottom_player_container, newFragment, newFragment::class.java.canonicalName)
             setMaxLifecycle(newFragment, Lifecycle.State.RESUMED)
             // Allows committing after the activity saved its state. The fragment is returned even
             // if adding it threw.

@@ -52,8 +52,7 @@ fun AdManagerAdView.applyAdVisibility(show: Boolean, type: AdTypeEnum, callback:
 }
 
 fun AdManagerAdView.destroyAdView() {
-    val adParent = parent as? ViewGroup
-    adParent?.removeView(this)
+    (parent as? ViewGroup)?.removeView(this)
     tag = null
     destroy()
 }
@@ -83,7 +82,7 @@ fun AdManagerAdView.loadAdRequest(
         // Set position and content url
         addCustomTargeting("pos", position)
         // A null or blank URL falls back to the fixed site URL.
-        setContentUrl(if (!contentURL.isNullOrBlank() && contentURL.isNotEmpty()) contentURL else "https://www.station.example")
+        setContentUrl(if (!contentURL.isNullOrBlank()) contentURL else "https://www.station.example")
 
         // Set station name
         stationName?.let {

@@ -87,7 +87,7 @@ class ComscoreManagerImpl(
      */
     private fun getDuration(media: MediaItemBasic): String {
         return if (media.i) {
-            0.toString()
+            "0"
         } else {
             try {
                 val duration = media.a().toInt()
