@@ -489,14 +489,14 @@ class AudioServiceManager(
     )
 
     fun buildAudioServiceConfig(
-        playerItemBOtoPair: Pair<AudioPlayerVO, BaseAudioVO>,
+        playerItem: Pair<AudioPlayerVO, BaseAudioVO>,
         useCache: Boolean,
         isConvivaEnabled: Boolean,
         useDvr: Boolean,
         contentId: String?,
         sectionName: String?
     ): AudioServiceConfig {
-        val audio = playerItemBOtoPair.first
+        val audio = playerItem.first
         return buildConfig(
             MediaItemBasic(audio.id, audio.url, audio.duration?.toFloat() ?: 0F, false),
             audio.title,

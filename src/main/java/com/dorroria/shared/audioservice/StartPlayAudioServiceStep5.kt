@@ -57,14 +57,14 @@ internal class StartPlayAudioServiceStep5(
                 // postValue applies the change later on the main thread, not before the service
                 // starts.
                 manager.liveModeActive.postValue(false)
-                val playerFromBoToConfig = manager.currentAudioLiveData.value
+                val currentAudio = manager.currentAudioLiveData.value
                 // With no current on-demand item, nothing is started.
-                playerFromBoToConfig?.let {
+                currentAudio?.let {
                     // A null speed is stored as normal speed, 1.0. The null itself is still what
                     // goes to AudioPlayConfig.
                     manager.playbackSpeed = playbackSpeed ?: 1F
                     val audioServiceConfig = manager.buildAudioServiceConfig(
-                        playerItemBOtoPair = it,
+                        playerItem = it,
                         useCache = useCache,
                         isConvivaEnabled = isConvivaEnabled,
                         useDvr = useDvr,

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 
 internal class UpdatePlayerFromQueueAction(
     private val manager: AudioServiceManager,
-    private val indexJogged: Int,
+    private val index: Int,
     private val activity: FragmentActivity
 ) : Function0<Unit> {
 
@@ -15,6 +15,6 @@ internal class UpdatePlayerFromQueueAction(
     override fun invoke() {
         manager.updateWifiSetting.invoke(false)
         manager.playerState = null
-        manager.playQueueFrom(indexJogged, activity)
+        manager.playQueueFrom(index, activity)
     }
 }

@@ -19,12 +19,12 @@ class BottomBarItemSelectedListener(
          * Returning true accepts the selection and false rejects it.
          */
         override fun onNavigationItemSelected(item: MenuItem): Boolean {
-            // These ids skip the connection check. Reselecting the item stored in clickCount does
+            // These ids skip the connection check. Reselecting the remembered item does
             // nothing.
-            if (item.itemId in alwaysClickIds && (item.itemId != clickCount)) {
+            if (item.itemId in alwaysClickIds && (item.itemId != selectedBottomBarItemId)) {
                 // Popup items are not remembered, so picking one again still runs click.
                 if (item.itemId !in popupOptionItemIds) {
-                    clickCount = item.itemId
+                    selectedBottomBarItemId = item.itemId
                 }
                 // Disabled for 500 ms so a fast second tap is ignored.
                 bottomBar.isEnabled = false
@@ -54,14 +54,14 @@ class BottomBarItemSelectedListener(
                         bottomBar.isEnabled = true
                     }, 500L)
                     // Offline, any item other than the remembered one is rejected.
-                    if (clickCount != item.itemId) {
+                    if (selectedBottomBarItemId != item.itemId) {
                         return false
                     }
                 } else {
                     // Online, reselecting the current item runs nothing but is still accepted.
-                    if (item.itemId != clickCount) {
+                    if (item.itemId != selectedBottomBarItemId) {
                         if (item.itemId !in popupOptionItemIds) {
-                            clickCount = item.itemId
+                            selectedBottomBarItemId = item.itemId
                         }
                         bottomBar.isEnabled = false
                         click(item)

@@ -3,4 +3,4 @@ package com.dorroria.shared.extension
 /**
  * The id of the bottom bar item last selected, shared by every bottom bar of the app.
  */
-var clickCount: Int = 0
+var selectedBottomBarItemId: Int = 0

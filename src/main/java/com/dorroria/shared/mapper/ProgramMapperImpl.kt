@@ -5,7 +5,7 @@ import com.dorroria.shared.entity.ProgramVO
 
 internal class ProgramMapperImpl(
 	private val contactDataMapper: ContactDataMapper,
-	private val linkImageMapper: ImageLinkMapper,
+	private val imageLinkMapper: ImageLinkMapper,
 	private val linkMapper: LinkMapper,
 	private val programTabMapper: ProgramTabMapper
 ) : ProgramMapper {
@@ -22,9 +22,9 @@ internal class ProgramMapperImpl(
 				linkMapper.toLinkVO(it)
 			},
 			tags = input.tags,
-			horizontalImage = linkImageMapper.toImageLinkVO(input.horizontalImage),
-			verticalImage = linkImageMapper.toImageLinkVO(input.verticalImage),
-			coverImage = linkImageMapper.toImageLinkVO(input.coverImage),
+			horizontalImage = imageLinkMapper.toImageLinkVO(input.horizontalImage),
+			verticalImage = imageLinkMapper.toImageLinkVO(input.verticalImage),
+			coverImage = imageLinkMapper.toImageLinkVO(input.coverImage),
 			webUrl = input.webUrl,
 			contactData = input.contactData?.let {
 				// Only a present contactData reaches the mapper, which takes a non-null BO.
@@ -42,7 +42,7 @@ internal class ProgramMapperImpl(
 			} ?: listOf(),
 			active = input.active,
 			schedule = input.schedule,
-			image = linkImageMapper.toImageLinkVO(input.image),
+			image = imageLinkMapper.toImageLinkVO(input.image),
 			presenters = input.presenters
 		)
 	}

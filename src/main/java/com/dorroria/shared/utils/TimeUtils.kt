@@ -143,10 +143,10 @@ object TimeUtils {
         val untilDate = parseDate(until, "yyyy-MM-dd'T'HH:mm:ss")
 
         return if (untilDate != null) {
-            val fromMills = fromDate?.time ?: System.currentTimeMillis()
+            val fromMillis = fromDate?.time ?: System.currentTimeMillis()
             val untilMillis = untilDate.time
 
-            untilMillis - fromMills
+            untilMillis - fromMillis
         } else 0L
     }
 }

@@ -88,7 +88,7 @@ val broadcastReceiverModule = module { }
  * missing.
  */
 val mobileServicesModule = module {
-    single(named("shouldEnableHms")) { MobileServicesCrashlyticsLambda.instance(this, it) }
+    single(named("shouldEnableHms")) { ShouldEnableHmsLambda.instance(this, it) }
 }
 
 val sharedPresenterModule = module {

@@ -15,7 +15,7 @@ import androidx.room.d_2
 import com.dorroria.shared.androidauto.AutoConnectionDetector
 import com.dorroria.shared.audioservice.AudioServiceManager
 import com.dorroria.shared.entity.OnDemandTabTypeEnum
-import com.dorroria.shared.extension.clickCount
+import com.dorroria.shared.extension.selectedBottomBarItemId
 import com.dorroria.shared.ui.base.UpdateStationContract
 import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.databinding.ActivityMainBinding
@@ -155,11 +155,11 @@ class MainActivity : MelodiaFmBaseActivity() {
             activity.setSupportActionBar(activity.binding.toolbar)
             // The bar starts on the tab shown. Offline, another tab is refused with the connection
             // dialog; the live item and settings always act.
-            clickCount = activity.selectedMenuId
+            selectedBottomBarItemId = activity.selectedMenuId
             activity.binding.bottomNavigation.onBottomBarCheckConnectionClickListener({ item ->
                 // The live item and settings leave the tab the user is on selected.
                 if (!activity.onMenuItemSelected(item as MenuItem)) activity.binding.bottomNavigation.post {
-                    clickCount = activity.selectedMenuId
+                    selectedBottomBarItemId = activity.selectedMenuId
                     activity.binding.bottomNavigation.menu.findItem(activity.selectedMenuId).isChecked = true
                 }
             }, listOf(R.id.playNavigation, R.id.settingsNavigation))

@@ -9,14 +9,14 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal class MobileServicesCrashlyticsLambda : Lambda<Boolean>(2), Function2<Scope, ParametersHolder, Boolean> {
+internal class ShouldEnableHmsLambda : Lambda<Boolean>(2), Function2<Scope, ParametersHolder, Boolean> {
     companion object {
-        val instance = MobileServicesCrashlyticsLambda()
+        val instance = ShouldEnableHmsLambda()
     }
 
     override fun invoke(p1: Scope, p2: ParametersHolder): Boolean {
         // HMSServices is resolved on every call, even when Play services are present.
-        val hMSServices: HMSServices = p1.get(HMSServices::class, null, null)
+        val hmsServices: HMSServices = p1.get(HMSServices::class, null, null)
         val context = p1.androidContext()
         // Any exception from the availability check counts as Play services missing, so HMS setup
         // still runs.
@@ -27,7 +27,7 @@ internal class MobileServicesCrashlyticsLambda : Lambda<Boolean>(2), Function2<S
         }
         // without Google Play services the HMS services are set up instead
         if (!gmsAvailable) {
-            hMSServices.initialize(context)
+            hmsServices.initialize(context)
         }
         // Always false, whether or not HMS was initialized.
         return false

@@ -2,7 +2,7 @@ package com.dorroria.shared.audioservice
 
 import androidx.fragment.app.FragmentActivity
 
-internal class SwitchStartOver3(
+internal class SwitchStartOver(
     private val manager: AudioServiceManager,
     private val activity: FragmentActivity
 ) : Function0<Unit> {
