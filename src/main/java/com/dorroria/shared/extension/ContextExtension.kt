@@ -62,6 +62,5 @@ fun FragmentActivity.getStatusBarHeight(): Int {
 
 fun Context.runDelayed(block: (context: Context) -> Unit) {
     // Always runs on the main thread, 500 ms later, whatever thread calls it.
-    var handler = Handler(Looper.getMainLooper())
-    handler.postDelayed({ block.invoke(this) }, 500L)
+    Handler(Looper.getMainLooper()).postDelayed({ block.invoke(this) }, 500L)
 }

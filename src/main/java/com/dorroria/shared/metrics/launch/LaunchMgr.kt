@@ -33,8 +33,7 @@ open class LaunchMgr : KoinComponent {
         when (launchEventValue) {
             "AceptacionConsentimientos" -> {
                 analyticsParams?.put("evar21", "interaccion:aceptacion_consentimientos")
-                premiumMetricsParameter?.let {
-                    val isPremium = it
+                premiumMetricsParameter?.let { isPremium ->
                     // Premium users get "0", everyone else "1".
                     analyticsParams?.put("evar72", if(isPremium) "0" else "1")
                 }

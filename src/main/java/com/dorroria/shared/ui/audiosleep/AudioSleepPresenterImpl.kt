@@ -106,7 +106,6 @@ class AudioSleepPresenterImpl
     }
 
     override fun hideAutoSignal() {
-        autoSignalPending.let { }
         autoSignalVisible.postValue(false)
     }
 
