@@ -11,8 +11,8 @@ internal class SetWifiBackgroundReproductionListener(
     private val activity: FragmentActivity?
 ) : Function1<Any, Unit> {
 
-    override fun invoke(it: Any) {
-        val action = it as Event<Boolean>
+    override fun invoke(event: Any) {
+        val action = event as Event<Boolean>
         val showDialog = action.peekContent()
 
         // The dialog needs all three: the event asks for it, audio is playing or paused, and no

@@ -19,7 +19,7 @@ internal class StartPlayAudioServiceStep2(
     private val restoreProgress: Boolean
 ) : Function1<Any, Unit> {
 
-    override fun invoke(it: Any) {
+    override fun invoke(useDvr: Any) {
         // The incoming value must be a Boolean, or the cast throws ClassCastException. It is
         // forwarded as useDvr.
         manager.getConvivaEnabled(
@@ -28,7 +28,7 @@ internal class StartPlayAudioServiceStep2(
                 activity,
                 isLive,
                 useCache,
-                it as Boolean,
+                useDvr as Boolean,
                 sectionName,
                 startAt,
                 audioLength,

@@ -22,7 +22,7 @@ internal class StartPlayAudioServiceStep4(
     private val restoreProgress: Boolean
 ) : Function1<Any, Unit> {
 
-    override fun invoke(it: Any) {
+    override fun invoke(appSetId: Any) {
         val context = activity.applicationContext
         // This is the app's default shared preferences file. The key is the IAB TCF
         // additional-consent string. It is null when the key was never written.
@@ -39,7 +39,7 @@ internal class StartPlayAudioServiceStep4(
             isConvivaEnabled,
             useDvr,
             sectionName,
-            it as String,
+            appSetId as String,
             startAt,
             audioLength,
             playbackSpeed,

@@ -13,13 +13,13 @@ internal class UpdateMetricsStep2(
     private val liveItem: LiveItemVO
 ) : Function1<Any, Unit> {
 
-    override fun invoke(it: Any) {
+    override fun invoke(useDvr: Any) {
         manager.getConvivaEnabled(
             UpdateMetricsStep3(
                 manager,
                 activity,
                 liveItem,
-                it as Boolean
+                useDvr as Boolean
             )
         )
     }

@@ -13,14 +13,14 @@ internal class UpdateMetricsStep3(
     private val useDvr: Boolean
 ) : Function1<Any, Unit> {
 
-    override fun invoke(it: Any) {
+    override fun invoke(isConvivaEnabled: Any) {
         manager.getAppSetId(
             activity,
             UpdateMetricsStep4(
                 manager,
                 activity,
                 liveItem,
-                it as Boolean,
+                isConvivaEnabled as Boolean,
                 useDvr
             )
         )

@@ -16,7 +16,7 @@ internal class UpdateMetricsStep4(
     private val useDvr: Boolean
 ) : Function1<Any, Unit> {
 
-    override fun invoke(it: Any) {
+    override fun invoke(appSetId: Any) {
         // Same default preferences file and IAB TCF additional-consent key as playback start. The
         // value is null when absent.
         val consentString = activity.getSharedPreferences(
@@ -30,7 +30,7 @@ internal class UpdateMetricsStep4(
             liveItem,
             isConvivaEnabled,
             useDvr,
-            it as String
+            appSetId as String
         ).invoke(consentString)
     }
 }

@@ -21,8 +21,8 @@ internal class UpdateMetricsStep6(
     consentString: String?
 ) : Function1<Any, Unit> {
 
-    override fun invoke(it: Any) {
-        val isForeground = it as Boolean
+    override fun invoke(foreground: Any) {
+        val isForeground = foreground as Boolean
         Log.d("@@@", "isForeground: $isForeground")
         // Runs when the app is in the foreground, or when audio is playing or paused. Otherwise
         // nothing is sent.

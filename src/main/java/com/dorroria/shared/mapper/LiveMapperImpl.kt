@@ -10,9 +10,9 @@ internal class LiveMapperImpl : LiveMapper {
     override fun map(bo: LiveBO): LiveVO =
         LiveVO(bo.items.map(::mapItem), bo.nextItems?.map(::mapItem))
 
-    private fun mapItem(it: LiveItemBO) = LiveItemVO(
-        it.channelName, it.title, it.schedule, it.streamUrl,
-        startHour = it.startHour.orEmpty(), endHour = it.endHour.orEmpty(), presenters = it.presenters.orEmpty(),
-        image = it.image?.url?.let(::ImageLinkVO), url = it.url
+    private fun mapItem(item: LiveItemBO) = LiveItemVO(
+        item.channelName, item.title, item.schedule, item.streamUrl,
+        startHour = item.startHour.orEmpty(), endHour = item.endHour.orEmpty(), presenters = item.presenters.orEmpty(),
+        image = item.image?.url?.let(::ImageLinkVO), url = item.url
     )
 }
