@@ -24,12 +24,11 @@ internal class DebouncedClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        var currentClickTime = SystemClock.uptimeMillis()
-        var currentClickSpace: Long = currentClickTime - previousClickTime
+        val currentClickTime = SystemClock.uptimeMillis()
 
         // Clicks within 500 ms of the last dispatched click are dropped, and only dispatched
         // clicks move the reference time.
-        if (currentClickSpace > 500) {
+        if (currentClickTime - previousClickTime > 500) {
             previousClickTime = currentClickTime
             clickAction(view)
         }
