@@ -13,9 +13,9 @@ internal class ScheduleFavoritesLambda(
     /**
      * Single.just runs the mapping at invoke time, not on subscription.
      */
-    override fun invoke(favorites: List<FavoriteBO>): Single<List<ScheduleBO>> = Single.just(scheduleBO(favorites))
+    override fun invoke(favorites: List<FavoriteBO>): Single<List<ScheduleBO>> = Single.just(markFavorites(favorites))
 
-    private fun scheduleBO(favorites: List<FavoriteBO>): List<ScheduleBO> {
+    private fun markFavorites(favorites: List<FavoriteBO>): List<ScheduleBO> {
 
         val scheduleListCopy = scheduleList.take(count)
 
@@ -26,7 +26,7 @@ internal class ScheduleFavoritesLambda(
             it.broadcasts.forEach { broadcastBO ->
 
                 broadcastBO.program?.let { program ->
-                    program.isFavorite = favorite(
+                    program.isFavorite = isFavorite(
                         favorites,
                         program.id
                     )
@@ -41,7 +41,7 @@ internal class ScheduleFavoritesLambda(
     }
 
     // Only favorites without a child id mark the whole program as favorite
-    private fun favorite(
+    private fun isFavorite(
         favorites: List<FavoriteBO>,
         idProgram: String?
     ) = when {

@@ -22,10 +22,10 @@ internal class ScheduleListLambda(
 
         // Days run last to first, so each day's early-morning block is ready when the day before
         // it is mapped.
-        for (x in scheduleDTOs.lastIndex downTo 0) {
+        for (dayIndex in scheduleDTOs.lastIndex downTo 0) {
 
             val currentBlock = mutableListOf<BroadcastDTO>()
-            val scheduleDTO = scheduleDTOs[x]
+            val scheduleDTO = scheduleDTOs[dayIndex]
             val scheduleBroadcasts = scheduleDTO.broadcasts
             val nextBlockCopy = mutableListOf<BroadcastDTO>()
             // The pattern carries no zone, so start dates are read as UTC.
