@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.TargetTaskRunnable
 import androidx.multidex.MultiDexApplication
 import com.adobe.marketing.mobile.Analytics
 import com.adobe.marketing.mobile.Identity
@@ -171,7 +171,7 @@ class MelodiaFmApplication : MultiDexApplication() {
         // Only when HMS is disabled. Posting to the main looper from onCreate runs the task after
         // onCreate returns.
         if (!hmsEnabled) {
-            Handler(Looper.getMainLooper()).post(a_2(this, 22))
+            Handler(Looper.getMainLooper()).post(TargetTaskRunnable(this, 22))
         }
     }
 

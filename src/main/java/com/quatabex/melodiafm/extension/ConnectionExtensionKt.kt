@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.room.d_2
+import androidx.room.ScreenTaskRunnable
 import com.dorroria.ondaceroradio.data.extension.logException
 import com.dorroria.shared.audioservice.ConnectionDialogTagEnum
 import com.dorroria.shared.extension.BottomBarItemSelectedListener
@@ -68,7 +68,7 @@ fun FragmentActivity.showConnectionErrorDialogWithAccept(
 ) {
     mainHandler.removeCallbacksAndMessages(null)
     mainHandler.postDelayed(
-        d_2(this, 21, acceptAction, cancelAction),
+        ScreenTaskRunnable(this, 21, acceptAction, cancelAction),
         1000
     )
 }

@@ -11,7 +11,7 @@ import com.bumptech.glide.module.AppGlideModule
  */
 @com.bumptech.glide.annotation.GlideModule
 class GlideModule : AppGlideModule() {
-    val uncaughtThrowableStrategy = androidx.work.impl.model.a_2(1)
+    val uncaughtThrowableStrategy = androidx.work.impl.model.MultiCallback(1)
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Glide logs only errors and decodes bitmaps through ImageDecoder. Throwables escaping
         // disk cache tasks go to uncaughtThrowableStrategy.

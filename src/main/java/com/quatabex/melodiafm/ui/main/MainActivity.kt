@@ -10,8 +10,8 @@ import androidx.asynclayoutinflater.view.AsyncLayoutInflater
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import androidx.room.d_2
+import androidx.privacysandbox.ads.adservices.java.internal.InflateAndConsentCallback
+import androidx.room.ScreenTaskRunnable
 import com.dorroria.shared.androidauto.AutoConnectionDetector
 import com.dorroria.shared.audioservice.AudioServiceManager
 import com.dorroria.shared.entity.OnDemandTabTypeEnum
@@ -66,7 +66,7 @@ class MainActivity : MelodiaFmBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AsyncLayoutInflater(this).inflate(R.layout.activity_main, null, a_2(0, this, savedInstanceState))
+        AsyncLayoutInflater(this).inflate(R.layout.activity_main, null, InflateAndConsentCallback(0, this, savedInstanceState))
     }
 
     /**
@@ -91,10 +91,10 @@ class MainActivity : MelodiaFmBaseActivity() {
     }
 
     /**
-     * Shows the fragment of a tab: the switch is the one in [d_2].
+     * Shows the fragment of a tab: the switch is the one in [ScreenTaskRunnable].
      */
     fun showFragment(fragment: Fragment, navigationType: OnDemandTabTypeEnum? = null) {
-        d_2(this, 22, fragment, navigationType).run()
+        ScreenTaskRunnable(this, 22, fragment, navigationType).run()
     }
 
     /**

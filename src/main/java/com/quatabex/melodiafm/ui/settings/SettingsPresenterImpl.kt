@@ -19,7 +19,7 @@ import com.quatabex.melodiafm.entity.SubSettingVO
 import com.quatabex.melodiafm.metrics.comscore.ComscoreManager
 import com.quatabex.melodiafm.metrics.launch.MelodiaFMLaunchMgr
 import com.quatabex.melodiafm.metrics.launch.melodiafm.MelodiaFmEvents
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.InflateAndConsentCallback
 import io.didomi.sdk.Didomi
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,7 +40,7 @@ class SettingsPresenterImpl(
     private val didomi = Didomi.getInstance()
 
     init {
-        didomi.onReady(a_2(20, this, didomi))
+        didomi.onReady(InflateAndConsentCallback(20, this, didomi))
     }
 
     override val settingEntries get() = SettingsConfigEnum.entries

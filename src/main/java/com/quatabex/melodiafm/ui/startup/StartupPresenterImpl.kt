@@ -27,7 +27,7 @@ import com.quatabex.melodiafm.metrics.comscore.ComscoreManager
 import com.quatabex.melodiafm.metrics.launch.MelodiaFMLaunchMgr
 import com.quatabex.melodiafm.metrics.launch.melodiafm.MelodiaFmEvents
 import com.quatabex.melodiafm.ui.startup.splash.SplashActivity
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.InflateAndConsentCallback
 import io.didomi.sdk.Didomi
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -60,8 +60,8 @@ class StartupPresenterImpl(
     private val didomi: Didomi = Didomi.getInstance()
 
     init {
-        // When the consent SDK is ready, it is handed to the CmpManager (a_2 kind 21).
-        didomi.onReady(a_2(21, this, didomi))
+        // When the consent SDK is ready, it is handed to the CmpManager (InflateAndConsentCallback kind 21).
+        didomi.onReady(InflateAndConsentCallback(21, this, didomi))
     }
 
     override fun getLoginLiveData() = loginLiveData

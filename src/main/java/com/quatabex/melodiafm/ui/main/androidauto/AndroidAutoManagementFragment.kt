@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.room.d_2
+import androidx.room.ScreenTaskRunnable
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -481,7 +481,7 @@ class AndroidAutoManagementFragment : Fragment() {
         )
         // Once connected to its own browser service, the app follows the tree's root
         connection?.a?.observe(wrapper, Observer { connected ->
-            if (connected == true) d_2(connection, 23, this, AutoSubscriptionCallback(this, connection)).run()
+            if (connected == true) ScreenTaskRunnable(connection, 23, this, AutoSubscriptionCallback(this, connection)).run()
         })
         // With a head unit connected, the service gets the browse tree and each list the tree
         // shows as it loads

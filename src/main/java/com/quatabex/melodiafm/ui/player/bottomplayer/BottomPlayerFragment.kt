@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import androidx.room.d_2
+import androidx.room.ScreenTaskRunnable
 import com.dorroria.shared.audioservice.AudioServiceManager
 import com.dorroria.shared.extension.DispatchingClickListener
 import com.devbrackets.android.exomedia.data.AudioBroadcastConstants
@@ -66,7 +66,7 @@ class BottomPlayerFragment : Fragment() {
             binding.miniPlayerPlayButton.setImageResource(if (playing) R.drawable.ic_pause_circle_filled else R.drawable.ic_play_circle_filled)
         }
         presenter.layout.observe(viewLifecycleOwner) { layout ->
-            binding.playerContainer.post(d_2(this, 24, layout.name, binding.playerContainer))
+            binding.playerContainer.post(ScreenTaskRunnable(this, 24, layout.name, binding.playerContainer))
         }
     }
 

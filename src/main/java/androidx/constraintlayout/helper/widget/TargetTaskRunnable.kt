@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Runs one of several tasks on [target], chosen by [taskType].
  */
-class a_2(@JvmField val target: Any, @JvmField val taskType: Int) : java.lang.Runnable {
+class TargetTaskRunnable(@JvmField val target: Any, @JvmField val taskType: Int) : java.lang.Runnable {
     override fun run() {
         // taskType must match the runtime type of target, because each branch casts it. Any value
         // not listed does nothing.

@@ -26,7 +26,7 @@ import com.quatabex.melodiafm.ui.player.bottomplayer.BottomPlayerFragment
  * Runs one of several deferred tasks; [taskId] selects which one and how
  * [target], [argument] and [payload] are used.
  */
-class d_2(val target: Any?, val taskId: Int, val argument: Any?, val payload: Any?) : Runnable
+class ScreenTaskRunnable(val target: Any?, val taskId: Int, val argument: Any?, val payload: Any?) : Runnable
 {
     @Suppress("UNCHECKED_CAST")
     override fun run()

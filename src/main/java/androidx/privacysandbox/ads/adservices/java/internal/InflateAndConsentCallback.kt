@@ -21,7 +21,7 @@ import io.didomi.sdk.functionalinterfaces.DidomiCallable
  * Shared callback implementation; [kind] selects which callback body runs,
  * [target] and [payload] are the captured values it works on.
  */
-class a_2(
+class InflateAndConsentCallback(
     val kind: Int,
     val target: Any?,
     val payload: Any?,

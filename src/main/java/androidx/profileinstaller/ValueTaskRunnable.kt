@@ -24,7 +24,7 @@ import com.quatabex.melodiafm.ui.player.audio.behavior.ExpandAndShowViewsListene
 /**
  * Shared [Runnable]; [kind] selects which action runs with [target], [payload] and [value].
  */
-class a_2 private constructor(
+class ValueTaskRunnable private constructor(
     val kind: Int,
     val target: Any?,
     val payload: Any?,

@@ -20,7 +20,7 @@ import io.reactivex.SingleOnSubscribe
  * methods that switch on it, so an instance should only be used through the interface that matches
  * its a.
  */
-class a_2(@JvmField val a: Int) : GlideExecutor.UncaughtThrowableStrategy, AdobeCallback<Any>, SingleOnSubscribe<Any>, FreewheelReportAdListener, Consumer<Any> {
+class MultiCallback(@JvmField val a: Int) : GlideExecutor.UncaughtThrowableStrategy, AdobeCallback<Any>, SingleOnSubscribe<Any>, FreewheelReportAdListener, Consumer<Any> {
     /**
      * Each call builds a new map. Only ns_st_cl varies, carrying the duration in decimal, so a
      * duration of 30 gives "30".
