@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import com.dorroria.shared.audioservice.AudioServiceManager
 import com.dorroria.shared.extension.HideLoadingScreenListener
 import com.google.android.material.appbar.AppBarLayout
+import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.databinding.FragmentAudioFullPlayerBinding
 import com.quatabex.melodiafm.ui.player.audio.behavior.AudioFullPlayerBehavior
 import com.quatabex.melodiafm.ui.player.audio.behavior.CollapseAndHideViewsListener
@@ -67,62 +68,62 @@ class ValueTaskRunnable private constructor(
                 val audioFullPlayerBehavior: AudioFullPlayerBehavior = target as AudioFullPlayerBehavior
                 val appBarLayout: AppBarLayout = payload as AppBarLayout
                 val totalScrollRange: Int = appBarLayout.totalScrollRange
-                val i: Int = value
+                val verticalOffset: Int = value
                 // Every path through this block returns, so an offset of 0 never reaches the
                 // header checks below.
-                if (i == 0) {
-                    val fragmentAudioFullPlayerBinding: FragmentAudioFullPlayerBinding? = audioFullPlayerBehavior.binding
-                    if (fragmentAudioFullPlayerBinding != null) {
-                        fragmentAudioFullPlayerBinding.expandedContent.setVisibility(View.VISIBLE)
+                if (verticalOffset == 0) {
+                    val binding: FragmentAudioFullPlayerBinding? = audioFullPlayerBehavior.binding
+                    if (binding != null) {
+                        binding.expandedContent.setVisibility(View.VISIBLE)
                         if (!audioFullPlayerBehavior.expandAnimatorSet.isRunning) audioFullPlayerBehavior.expandAnimatorSet = AnimatorSet()
                         val animatorSet: AnimatorSet = audioFullPlayerBehavior.expandAnimatorSet
                         // The expand set is built and started only while idle, so repeated
                         // offset-0 callbacks don't restart a running animation.
                         if (!animatorSet.isRunning()) {
-                            val rootView: View = fragmentAudioFullPlayerBinding.root
-                            val drawable: Drawable? = ContextCompat.getDrawable(rootView.getContext(), 2131100414)
-                            fragmentAudioFullPlayerBinding.headerContainer.setBackground(drawable)
+                            val rootView: View = binding.root
+                            val drawable: Drawable? = ContextCompat.getDrawable(rootView.getContext(), R.color.player_header_expanded_background)
+                            binding.headerContainer.setBackground(drawable)
                             // f is 1 when viewsVisible is set and 0 otherwise. It is passed to the
                             // first alpha animator on the header background.
                             val f: Float = (if (audioFullPlayerBehavior.viewsVisible) 1f else 0f)
-                            val headerBackground: ImageView = fragmentAudioFullPlayerBinding.playerHeaderBackground
+                            val headerBackground: ImageView = binding.playerHeaderBackground
                             animatorSet.playTogether(*arrayOf<Animator>(
                                 AudioFullPlayerBehavior.createAlphaAnimator(f, headerBackground),
-                                AudioFullPlayerBehavior.createAlphaAnimator(1f, fragmentAudioFullPlayerBinding.headerContent),
+                                AudioFullPlayerBehavior.createAlphaAnimator(1f, binding.headerContent),
                                 AudioFullPlayerBehavior.createAlphaAnimator(0f, headerBackground),
                                 AudioFullPlayerBehavior.createHeightAnimator(
-                                    rootView.getContext().getResources().getDimensionPixelSize(2131165555),
-                                    fragmentAudioFullPlayerBinding.playerOptionsLayout,
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_options_height_expanded),
+                                    binding.playerOptionsLayout,
                                 ),
                                 AudioFullPlayerBehavior.createHeightAnimator(
-                                    rootView.getContext().getResources().getDimensionPixelSize(2131165550),
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_header_background_height_expanded),
                                     headerBackground,
                                 ),
                                 AudioFullPlayerBehavior.createHeightAnimator(
-                                    rootView.getContext().getResources().getDimensionPixelSize(2131166168),
-                                    fragmentAudioFullPlayerBinding.playerLayout,
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_layout_height_expanded),
+                                    binding.playerLayout,
                                 ),
                                 AudioFullPlayerBehavior.createHeightAnimator(
-                                    rootView.getContext().getResources().getDimensionPixelSize(2131165558),
-                                    fragmentAudioFullPlayerBinding.playerButtonsContainer,
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_buttons_height_expanded),
+                                    binding.playerButtonsContainer,
                                 ),
                                 AudioFullPlayerBehavior.createSizeAnimator(
-                                    rootView.getContext().getResources().getDimensionPixelSize(2131165533),
-                                    fragmentAudioFullPlayerBinding.playerPlayButton,
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_play_button_size_expanded),
+                                    binding.playerPlayButton,
                                 ),
                                 AudioFullPlayerBehavior.createSizeAnimator(
-                                    rootView.getContext().getResources().getDimensionPixelSize(2131165535),
-                                    fragmentAudioFullPlayerBinding.playerFifteenSecondsBack,
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_skip_button_size_expanded),
+                                    binding.playerFifteenSecondsBack,
                                 ),
                                 AudioFullPlayerBehavior.createSizeAnimator(
-                                    rootView.getContext().getResources().getDimensionPixelSize(2131165535),
-                                    fragmentAudioFullPlayerBinding.playerFifteenSecondsAhead,
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_skip_button_size_expanded),
+                                    binding.playerFifteenSecondsAhead,
                                 ),
                             ))
                             // The duration is 250 ms, the same as the collapse set, so both
                             // transitions take equal time.
                             animatorSet.setDuration(250)
-                            animatorSet.addListener(ExpandAndShowViewsListener(fragmentAudioFullPlayerBinding, audioFullPlayerBehavior))
+                            animatorSet.addListener(ExpandAndShowViewsListener(binding, audioFullPlayerBehavior))
                             animatorSet.start()
                             return
                         }
@@ -133,65 +134,65 @@ class ValueTaskRunnable private constructor(
                 // Offsets are never positive, so this holds for every non-zero offset. With
                 // totalScrollRange 300, offset -120 shows the expanded header. Offset -300 also
                 // passes here, and the block below then reverses it within the same call.
-                if (i < totalScrollRange) {
-                    val fragmentAudioFullPlayerBinding2: FragmentAudioFullPlayerBinding? = audioFullPlayerBehavior.binding
-                    if (fragmentAudioFullPlayerBinding2 != null) {
-                        fragmentAudioFullPlayerBinding2.expandedHeader.setVisibility(View.VISIBLE)
-                        fragmentAudioFullPlayerBinding2.collapsedHeader.setVisibility(View.GONE)
+                if (verticalOffset < totalScrollRange) {
+                    val binding: FragmentAudioFullPlayerBinding? = audioFullPlayerBehavior.binding
+                    if (binding != null) {
+                        binding.expandedHeader.setVisibility(View.VISIBLE)
+                        binding.collapsedHeader.setVisibility(View.GONE)
                     }
                 }
                 // The offset is negative, so abs compares its magnitude. With totalScrollRange
                 // 300, only an offset of -300 collapses.
-                if (Math.abs(i) == totalScrollRange) {
-                    val fragmentAudioFullPlayerBinding3: FragmentAudioFullPlayerBinding? = audioFullPlayerBehavior.binding
-                    if (fragmentAudioFullPlayerBinding3 != null) {
-                        val rootView2: View = fragmentAudioFullPlayerBinding3.root
+                if (Math.abs(verticalOffset) == totalScrollRange) {
+                    val binding: FragmentAudioFullPlayerBinding? = audioFullPlayerBehavior.binding
+                    if (binding != null) {
+                        val rootView: View = binding.root
                         // Background and header visibility switch immediately; only sizes and
                         // alphas are animated.
-                        val drawable2: Drawable? = ContextCompat.getDrawable(rootView2.getContext(), 2131100475)
-                        fragmentAudioFullPlayerBinding3.headerContainer.setBackground(drawable2)
-                        fragmentAudioFullPlayerBinding3.expandedContent.setVisibility(View.GONE)
-                        fragmentAudioFullPlayerBinding3.expandedHeader.setVisibility(View.GONE)
-                        fragmentAudioFullPlayerBinding3.collapsedHeader.setVisibility(View.VISIBLE)
+                        val drawable: Drawable? = ContextCompat.getDrawable(rootView.getContext(), R.color.player_header_collapsed_background)
+                        binding.headerContainer.setBackground(drawable)
+                        binding.expandedContent.setVisibility(View.GONE)
+                        binding.expandedHeader.setVisibility(View.GONE)
+                        binding.collapsedHeader.setVisibility(View.VISIBLE)
                         if (!audioFullPlayerBehavior.collapseAnimatorSet.isRunning) audioFullPlayerBehavior.collapseAnimatorSet = AnimatorSet()
-                        val animatorSet2: AnimatorSet = audioFullPlayerBehavior.collapseAnimatorSet
+                        val animatorSet: AnimatorSet = audioFullPlayerBehavior.collapseAnimatorSet
                         // Like the expand set, the collapse set is only configured and started
                         // while it is not already running.
-                        if (!animatorSet2.isRunning()) {
-                            val headerBackground2: ImageView = fragmentAudioFullPlayerBinding3.playerHeaderBackground
-                            animatorSet2.playTogether(*arrayOf<Animator>(
-                                AudioFullPlayerBehavior.createAlphaAnimator(0f, headerBackground2),
-                                AudioFullPlayerBehavior.createAlphaAnimator(0f, fragmentAudioFullPlayerBinding3.headerContent),
-                                AudioFullPlayerBehavior.createAlphaAnimator(1f, headerBackground2),
-                                AudioFullPlayerBehavior.createHeightAnimator(0, fragmentAudioFullPlayerBinding3.playerOptionsLayout),
+                        if (!animatorSet.isRunning()) {
+                            val headerBackground: ImageView = binding.playerHeaderBackground
+                            animatorSet.playTogether(*arrayOf<Animator>(
+                                AudioFullPlayerBehavior.createAlphaAnimator(0f, headerBackground),
+                                AudioFullPlayerBehavior.createAlphaAnimator(0f, binding.headerContent),
+                                AudioFullPlayerBehavior.createAlphaAnimator(1f, headerBackground),
+                                AudioFullPlayerBehavior.createHeightAnimator(0, binding.playerOptionsLayout),
                                 AudioFullPlayerBehavior.createHeightAnimator(
-                                    rootView2.getContext().getResources().getDimensionPixelSize(2131165343),
-                                    headerBackground2,
-                                ),
-                                AudioFullPlayerBehavior.createHeightAnimator(
-                                    rootView2.getContext().getResources().getDimensionPixelSize(2131165344),
-                                    fragmentAudioFullPlayerBinding3.playerLayout,
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_header_background_height_collapsed),
+                                    headerBackground,
                                 ),
                                 AudioFullPlayerBehavior.createHeightAnimator(
-                                    rootView2.getContext().getResources().getDimensionPixelSize(2131165559),
-                                    fragmentAudioFullPlayerBinding3.playerButtonsContainer,
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_layout_height_collapsed),
+                                    binding.playerLayout,
+                                ),
+                                AudioFullPlayerBehavior.createHeightAnimator(
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_buttons_height_collapsed),
+                                    binding.playerButtonsContainer,
                                 ),
                                 AudioFullPlayerBehavior.createSizeAnimator(
-                                    rootView2.getContext().getResources().getDimensionPixelSize(2131165560),
-                                    fragmentAudioFullPlayerBinding3.playerPlayButton,
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_play_button_size_collapsed),
+                                    binding.playerPlayButton,
                                 ),
                                 AudioFullPlayerBehavior.createSizeAnimator(
-                                    rootView2.getContext().getResources().getDimensionPixelSize(2131165564),
-                                    fragmentAudioFullPlayerBinding3.playerFifteenSecondsBack,
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_skip_button_size_collapsed),
+                                    binding.playerFifteenSecondsBack,
                                 ),
                                 AudioFullPlayerBehavior.createSizeAnimator(
-                                    rootView2.getContext().getResources().getDimensionPixelSize(2131165564),
-                                    fragmentAudioFullPlayerBinding3.playerFifteenSecondsAhead,
+                                    rootView.getContext().getResources().getDimensionPixelSize(R.dimen.player_skip_button_size_collapsed),
+                                    binding.playerFifteenSecondsAhead,
                                 ),
                             ))
-                            animatorSet2.setDuration(250)
-                            animatorSet2.addListener(CollapseAndHideViewsListener(fragmentAudioFullPlayerBinding3))
-                            animatorSet2.start()
+                            animatorSet.setDuration(250)
+                            animatorSet.addListener(CollapseAndHideViewsListener(binding))
+                            animatorSet.start()
                         }
                     }
                 }

@@ -34,7 +34,7 @@ class SnapshotEventListener(
 
             snapshot?.let {
                 try {
-                    val document = it as DocumentSnapshot
+                    val document = it
 
                     when {
                         document.exists() -> {

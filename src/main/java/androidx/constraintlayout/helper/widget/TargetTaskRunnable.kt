@@ -9,8 +9,8 @@ import com.dorroria.shared.utils.Foreground
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.RequestConfiguration
 import com.quatabex.melodiafm.MelodiaFmApplication
+import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.ui.main.home.HomeFragment
-import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Runs one of several tasks on [target], chosen by [taskType].
@@ -35,7 +35,7 @@ class TargetTaskRunnable(@JvmField val target: Any, @JvmField val taskType: Int)
                     // A CopyOnWriteArrayList iterates over a snapshot, so listeners that add or
                     // remove themselves during dispatch cause no ConcurrentModificationException.
                     // The catch keeps one failing listener from stopping the rest.
-                    for (listener in (foreground.listeners as CopyOnWriteArrayList<Foreground.Listener>).listIterator()) {
+                    for (listener in foreground.listeners.listIterator()) {
                         try {
                             listener.onBackground()
                         } catch (e: Exception) {
@@ -45,8 +45,8 @@ class TargetTaskRunnable(@JvmField val target: Any, @JvmField val taskType: Int)
                 }
             }
             9 -> {
-                val s = target as Activity
-                Toast.makeText(s, 2131952235, Toast.LENGTH_SHORT).show()
+                val activity = target as Activity
+                Toast.makeText(activity, R.string.generic_toast_message, Toast.LENGTH_SHORT).show()
             }
             22 -> {
                 val application = target as MelodiaFmApplication

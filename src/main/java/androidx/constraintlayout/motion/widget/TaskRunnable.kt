@@ -196,12 +196,12 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
                 )
             }
             3 -> {
-                val si = target as String
-                val violation2 = payload as Violation
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in $si", violation2)
+                val fragmentName = target as String
+                val violation = payload as Violation
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in $fragmentName", violation)
                 // Rethrowing makes the violation escape run(), which crashes the thread that runs
                 // this task.
-                throw violation2
+                throw violation
             }
         }
     }

@@ -16,11 +16,11 @@ import io.reactivex.SingleOnSubscribe
 
 
 /**
- * One class serves many single-method callbacks. The constructor value a picks the branch in the
+ * One class serves many single-method callbacks. The constructor value kind picks the branch in the
  * methods that switch on it, so an instance should only be used through the interface that matches
- * its a.
+ * its kind.
  */
-class MultiCallback(@JvmField val a: Int) : GlideExecutor.UncaughtThrowableStrategy, AdobeCallback<Any>, SingleOnSubscribe<Any>, FreewheelReportAdListener, Consumer<Any> {
+class MultiCallback(@JvmField val kind: Int) : GlideExecutor.UncaughtThrowableStrategy, AdobeCallback<Any>, SingleOnSubscribe<Any>, FreewheelReportAdListener, Consumer<Any> {
     /**
      * Each call builds a new map. Only ns_st_cl varies, carrying the duration in decimal, so a
      * duration of 30 gives "30".
@@ -61,7 +61,7 @@ class MultiCallback(@JvmField val a: Int) : GlideExecutor.UncaughtThrowableStrat
 
     override fun accept(p0: Any) {
         // Only 7 and 8 are named cases. Any other value, not just one, reports keys loaded.
-        when (a) {
+        when (kind) {
             7 -> (p0 as DrmSessionEventListener.EventDispatcher).drmKeysRestored()
             8 -> (p0 as DrmSessionEventListener.EventDispatcher).drmKeysRemoved()
             else -> (p0 as DrmSessionEventListener.EventDispatcher).drmKeysLoaded()
