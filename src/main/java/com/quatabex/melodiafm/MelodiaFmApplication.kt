@@ -36,7 +36,7 @@ import com.dorroria.shared.di.modules.sharedMapperModule
 import com.dorroria.shared.di.modules.mobileServicesModule
 import com.dorroria.shared.di.modules.sharedPresenterModule
 import com.dorroria.shared.utils.Foreground
-import com.google.android.exoplayer2.offline.d_2
+import com.google.android.exoplayer2.offline.AdobeStartCallback
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd
 import com.google.firebase.perf.FirebasePerformance
 import com.quatabex.melodiafm.di.modules.libraryModule
@@ -140,7 +140,7 @@ class MelodiaFmApplication : MultiDexApplication() {
                 advertisingId?.let {
                     MobileCore.setAdvertisingIdentifier(it)
                 }
-                MobileCore.start(d_2())
+                MobileCore.start(AdobeStartCallback())
             } catch (e: Exception) {
                 logError(e)
             } finally {

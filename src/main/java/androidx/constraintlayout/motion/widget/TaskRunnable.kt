@@ -9,7 +9,7 @@ import android.util.Log
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.view.inputmethod.b
+import androidx.core.view.inputmethod.FixedContentProgressProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.strictmode.Violation
 import androidx.media.MediaBrowserServiceCompat
@@ -138,7 +138,7 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
                             }
                         // No progress provider is set when plugin.f is null.
                         if (videoProgressUpdate != null) {
-                            plugin.i?.setContentProgressProvider(b(videoProgressUpdate, 5))
+                            plugin.i?.setContentProgressProvider(FixedContentProgressProvider(videoProgressUpdate, 5))
                         }
                     }
                     // Ads are requested only if a request exists and plugin.c is non-null.

@@ -197,7 +197,7 @@ class AudioService : MediaBrowserServiceCompat() {
         parentMediaId: String,
         result: MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>,
     ) {
-        android.support.v4.media.a_2.H("AUTO parentMediaId: ", parentMediaId, TAG)
+        android.support.v4.media.DebugLog.logValue("AUTO parentMediaId: ", parentMediaId, TAG)
         if (!this::browseTree.isInitialized) {
             result.sendResult(null)
             return
@@ -274,7 +274,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 }
                 tabRootClicks.add(parentMediaId)
                 Log.d(TAG, "AUTO clicado parentMediaId primer click en TABROOT registrado: $parentMediaId")
-                android.support.v4.media.a_2.G("AUTO clicado parentMediaId primer click en TABROOT registrado currentBrowselistLiveItems: ", currentLiveItems.size, TAG)
+                android.support.v4.media.DebugLog.logValue("AUTO clicado parentMediaId primer click en TABROOT registrado currentBrowselistLiveItems: ", currentLiveItems.size, TAG)
             }
 
             if (parentMediaId == lastClickedMediaId && !browseTree.hasChanged(parentMediaId)) {
@@ -330,7 +330,7 @@ class AudioService : MediaBrowserServiceCompat() {
         val filter = IntentFilter(ACTION_UPDATE_MEDIA_ITEMS)
         if (SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
-            com.bumptech.glide.load.resource.a_2.x(this, mediaItemsReceiver, filter)
+            com.bumptech.glide.load.resource.AudioServiceCompat.registerNotExportedReceiver(this, mediaItemsReceiver, filter)
         }
         else
         {
@@ -455,14 +455,14 @@ class AudioService : MediaBrowserServiceCompat() {
                     if (SDK_INT < Build.VERSION_CODES.TIRAMISU)
                         stopForeground(true)
                     else
-                        androidx.webkit.internal.b.t(this)
+                        androidx.webkit.internal.ForegroundServiceCompat.stopForegroundRemovingNotification(this)
 
                 when (action) {
                     ACTION_START -> {
                         clearSavedConfig()
                         if (!isConfigured) {
                             val audioServiceConfig = if (SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                                androidx.activity.d_2.q(it) as AudioServiceConfig?
+                                androidx.activity.ServiceIntentExtras.serviceConfig(it) as AudioServiceConfig?
                             else
                                 it.getParcelableExtra<Parcelable>(ARG_SERVICE_CONFIG) as? AudioServiceConfig
 
@@ -476,7 +476,7 @@ class AudioService : MediaBrowserServiceCompat() {
                         if (!isConfigured) {
                             clearSavedConfig()
                             val audioServiceConfigStart = if (SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                                    androidx.activity.d_2.q(it) as AudioServiceConfig?
+                                    androidx.activity.ServiceIntentExtras.serviceConfig(it) as AudioServiceConfig?
                                 else
                                      it.getParcelableExtra<Parcelable>(ARG_SERVICE_CONFIG) as? AudioServiceConfig
                             audioServiceConfigStart?.let { config ->
@@ -484,7 +484,7 @@ class AudioService : MediaBrowserServiceCompat() {
                             }
                         }
                         val audioPlayConfig = if (SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                                androidx.activity.d_2.y(it) as AudioPlayConfig?
+                                androidx.activity.ServiceIntentExtras.audioPlayConfig(it) as AudioPlayConfig?
                             else
                                  it.getParcelableExtra<Parcelable>(ARG_AUDIO_PLAY_CONFIG) as? AudioPlayConfig
                         audioPlayConfig?.let { config->
@@ -645,7 +645,7 @@ class AudioService : MediaBrowserServiceCompat() {
                     }
                     ACTION_UPDATE_METRICS -> {
                         val audioServiceConfig = if (SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-                                androidx.activity.d_2.q(it) as AudioServiceConfig?
+                                androidx.activity.ServiceIntentExtras.serviceConfig(it) as AudioServiceConfig?
                             else
                                  it.getParcelableExtra<Parcelable>(ARG_SERVICE_CONFIG) as? AudioServiceConfig
                         audioServiceConfig?.let { config ->
@@ -732,8 +732,8 @@ class AudioService : MediaBrowserServiceCompat() {
     private fun createNotificationChannel() {
         if (SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = NotificationManagerCompat.from(this)
-            com.bumptech.glide.load.resource.a_2.p()
-            notificationManager.createNotificationChannel(com.bumptech.glide.load.resource.a_2.b())
+            com.bumptech.glide.load.resource.AudioServiceCompat.prepareNotificationChannel()
+            notificationManager.createNotificationChannel(com.bumptech.glide.load.resource.AudioServiceCompat.playerNotificationChannel())
         }
     }
 
@@ -778,7 +778,7 @@ class AudioService : MediaBrowserServiceCompat() {
         {
             stopForeground(true)
         } else {
-            androidx.webkit.internal.b.t(this)
+            androidx.webkit.internal.ForegroundServiceCompat.stopForegroundRemovingNotification(this)
         }
         stopSelf()
     }
@@ -1008,7 +1008,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
             if (androidAutoState != 0 && androidAutoState != -1)
             {
-                android.support.v4.media.a_2.H("AUTO onPrepareFromMediaId mediaId to play is ", mediaId, TAG)
+                android.support.v4.media.DebugLog.logValue("AUTO onPrepareFromMediaId mediaId to play is ", mediaId, TAG)
 
                 if (!this@AudioService::browseTree.isInitialized) return
                 currentProgramId = mediaId
@@ -1141,7 +1141,7 @@ class AudioService : MediaBrowserServiceCompat() {
             val androidAutoConnected = intent.getIntExtra(ANDROID_AUTO_BROADCASTED_ANDROID_AUTO_CONNECTED, -1)
             if(androidAutoConnected != -1)
             {
-                android.support.v4.media.a_2.G("onReceive androidAutoConnected : ", androidAutoState, TAG)
+                android.support.v4.media.DebugLog.logValue("onReceive androidAutoConnected : ", androidAutoState, TAG)
                 androidAutoJustDisconnected = androidAutoConnected == 0 && androidAutoState == 1
                 androidAutoState = androidAutoConnected
 
@@ -1253,7 +1253,7 @@ class AudioService : MediaBrowserServiceCompat() {
                             stationItems = newStationList
                         }
                         notifyBrowseTree()
-                        android.support.v4.media.a_2.G("AUTO onStationList size ", stationItems.size, TAG)
+                        android.support.v4.media.DebugLog.logValue("AUTO onStationList size ", stationItems.size, TAG)
                     }
 
                     intent.getParcelableArrayListExtra<MediaMetadataCompat>(
@@ -1330,7 +1330,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
                         if(!this@AudioService::browseTree.isInitialized && activeBrowseTreeProvider != null)
                         {
-                            android.support.v4.media.a_2.G("onReceive create new browseTree with ", browseItems.size, TAG)
+                            android.support.v4.media.DebugLog.logValue("onReceive create new browseTree with ", browseItems.size, TAG)
                             browseTree = browseTreeProvider.createBrowseTree(applicationContext ,SimpleMusicSource(browseItems))
                         }
                         notifyBrowseTree()
@@ -1400,7 +1400,7 @@ class AudioService : MediaBrowserServiceCompat() {
         {
             Log.d(TAG, "onReceive NOT_ALLOWED_ROOTS maybe some nodes to remove")
             nodesToBeRemovedList.forEach {
-                android.support.v4.media.a_2.H("onReceive NOT_ALLOWED_ROOTS remove ", it, TAG)
+                android.support.v4.media.DebugLog.logValue("onReceive NOT_ALLOWED_ROOTS remove ", it, TAG)
                 browseTree.removeNode(it)
 
                 Handler(Looper.getMainLooper()).post {

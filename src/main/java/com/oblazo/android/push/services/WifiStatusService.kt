@@ -16,7 +16,7 @@ import android.os.Build
 
 import androidx.annotation.RequiresApi
 
-import com.google.android.material.internal.a_2
+import com.google.android.material.internal.SystemServices
 import com.oblazo.android.commons.utils.IntentUtils
 import com.oblazo.android.commons.utils.Log
 import com.oblazo.android.push.receivers.WifiWakeLockReceiver
@@ -133,7 +133,7 @@ class WifiStatusService : JobService() {
                             }
                         }
 
-                        (a_2.d(context) as ConnectivityManager).apply {
+                        (SystemServices.connectivityManager(context) as ConnectivityManager).apply {
                             // The callback reports on every capability change while it stays
                             // registered, not once per job run; the previous run's one goes.
                             registeredCallback?.let { unregisterNetworkCallback(it) }

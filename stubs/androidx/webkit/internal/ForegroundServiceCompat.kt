@@ -1,14 +1,14 @@
 /*
- * Helper under a shrinker name that the player fork's AudioService calls; no library holds it.
+ * Helper that the player fork's AudioService calls; no library holds it.
  * It takes a service out of the foreground and removes its notification (Android 13+ form).
  */
 package androidx.webkit.internal
 
 import android.app.Service
 
-object b {
+object ForegroundServiceCompat {
     @JvmStatic
-    fun t(service: Service) {
+    fun stopForegroundRemovingNotification(service: Service) {
         service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
     }
 }

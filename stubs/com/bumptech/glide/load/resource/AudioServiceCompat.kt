@@ -1,6 +1,6 @@
 /*
- * Helper under a shrinker name that the player fork's AudioService calls (Android 13+ receiver
- * registration and its notification channel); no library holds it.
+ * Helper that the player fork's AudioService calls (Android 13+ receiver registration and its
+ * notification channel); no library holds it.
  */
 package com.bumptech.glide.load.resource
 
@@ -11,19 +11,19 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 
-object a_2 {
+object AudioServiceCompat {
     /** Registers [receiver] for the app's own broadcasts only. */
     @JvmStatic
-    fun x(context: Context, receiver: BroadcastReceiver, filter: IntentFilter): Intent? =
+    fun registerNotExportedReceiver(context: Context, receiver: BroadcastReceiver, filter: IntentFilter): Intent? =
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
 
-    /** The shrinker's guard before the channel is made; it does nothing here. */
+    /** The guard before the channel is made; it does nothing here. */
     @JvmStatic
-    fun p() {
+    fun prepareNotificationChannel() {
     }
 
     /** The player's low-importance notification channel. */
     @JvmStatic
-    fun b(): NotificationChannel =
+    fun playerNotificationChannel(): NotificationChannel =
         NotificationChannel("ReproductorChannelV3", "Reproductor", NotificationManager.IMPORTANCE_LOW)
 }
