@@ -3,9 +3,9 @@ package tv.freewheel.utils;
 import android.adservices.topics.GetTopicsResponse;
 import android.os.OutcomeReceiver;
 
-import streams.MappingFunction;
+import java.util.stream.Collectors;
 
-class TopicsManager$1
+class TopicsOutcomeReceiver
   implements OutcomeReceiver
 {
 
@@ -24,7 +24,7 @@ class TopicsManager$1
     // An empty topic list is not an error; it is only logged at info level.
     if (response.getTopics().size() != 0)
     {
-      String topics = (String) response.getTopics().stream().map(new TopicNameFunction()).collect(MappingFunction.joining());
+      String topics = response.getTopics().stream().map(new TopicNameFunction()).collect(Collectors.joining(","));
       TopicsManager.logger.info("Topics returned: " + topics);
       return;
     }
