@@ -68,13 +68,13 @@ class AudioFullPlayerFragment : Fragment() {
 
     val audioServiceManager: AudioServiceManager by inject()
 
-    private val signalPresenter: SignalPresenter by lazy(AudioFullPlayerFragmentSignalPresenterViewModel2(this, AudioFullPlayerFragmentActivityProvider1(this)))
+    private val signalPresenter: SignalPresenter by lazy(SignalPresenterResolver(this, SignalPresenterOwnerProducer(this)))
 
     val audioFullPlayerPresenter: AudioFullPlayerPresenter by viewModel<AudioFullPlayerPresenterImpl>()
 
     internal val sharedViewModel: Lazy<MainActivitySharedViewModel> = activityViewModel()
 
-    internal val audioSleepPresenter: AudioSleepPresenter by lazy(AudioFullPlayerFragmentAudioSleepViewModel6(this, AudioFullPlayerFragmentActivityProvider5(this)))
+    internal val audioSleepPresenter: AudioSleepPresenter by lazy(AudioSleepPresenterResolver(this, AudioSleepPresenterOwnerProducer(this)))
 
     internal val mainHandler = Handler(Looper.getMainLooper())
 
@@ -351,7 +351,7 @@ class AudioFullPlayerFragment : Fragment() {
                 }
             }
 
-            getSleepEnabledLiveData().observe(viewLifecycleOwner, AudioFullPlayerFragmentSetObservers3(this@AudioFullPlayerFragment))
+            getSleepEnabledLiveData().observe(viewLifecycleOwner, AudioFullPlayerSleepEnabledObserver(this@AudioFullPlayerFragment))
         }
 
         audioFullPlayerPresenter.seekBlocked.observe(viewLifecycleOwner) { isBlocked ->
@@ -366,7 +366,7 @@ class AudioFullPlayerFragment : Fragment() {
             isPlaybackActive_ = event.peekContent() as Boolean
         }
 
-        sharedViewModel.value.playerExpandedEvent.observe(viewLifecycleOwner, AudioFullPlayerFragmentSetObservers6(this))
+        sharedViewModel.value.playerExpandedEvent.observe(viewLifecycleOwner, AudioFullPlayerExpandedObserver(this))
 
         // A speed of exactly 1 shows the default label; any other value shows the number, for
         // example "1.5".

@@ -2,7 +2,7 @@ package com.quatabex.melodiafm.ui.player.audio
 
 import com.dorroria.shared.extension.getNamedSharedPreferences
 
-internal class AudioFullPlayerFragmentSetObservers4( private val fragment: AudioFullPlayerFragment ) :
+internal class AudioFullPlayerRestartObserver( private val fragment: AudioFullPlayerFragment ) :
     Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
         if (it) {

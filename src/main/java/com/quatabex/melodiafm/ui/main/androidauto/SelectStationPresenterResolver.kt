@@ -15,7 +15,7 @@ import org.koin.core.annotation.KoinInternalApi
  * scope. owner() must return a ViewModelStoreOwner, or the cast throws.
  */
 @OptIn(KoinInternalApi::class)
-class AndroidAutoManagementFragmentSpecialInlinedViewModelDefault8(
+class SelectStationPresenterResolver(
     val fragment: Fragment,
     val owner: () -> Any,
 ) : () -> Any {

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /**
  * Always returns the fragment it was built with.
  */
-class AndroidAutoManagementFragmentSpecialInlinedViewModelDefault9(
+class SelectStationPresenterOwnerProducer(
     val fragment: Fragment,
 ) : () -> Fragment {
     override fun invoke(): Fragment = fragment

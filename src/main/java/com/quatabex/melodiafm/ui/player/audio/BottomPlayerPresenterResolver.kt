@@ -3,7 +3,7 @@ package com.quatabex.melodiafm.ui.player.audio
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import com.quatabex.melodiafm.ui.main.SignalPresenterImpl
+import com.quatabex.melodiafm.ui.player.bottomplayer.BottomPlayerPresenterImpl
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersHolder
@@ -11,20 +11,20 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.annotation.KoinInternalApi
 
 /**
- * Resolves SignalPresenterImpl from the owner's ViewModelStore through Koin; owners returning the
- * same store share one instance.
+ * Fetches BottomPlayerPresenterImpl from the producer's ViewModelStore via Koin; repeated calls on
+ * the same store return the existing instance.
  */
 @OptIn(KoinInternalApi::class)
-class AudioFullPlayerFragmentSignalPresenterViewModel2( private val fragment: Fragment ,
+class BottomPlayerPresenterResolver( private val fragment: Fragment ,
     private val ownerProducer: Function0<ViewModelStoreOwner>,
-) : Function0<SignalPresenterImpl> {
-    override fun invoke(): SignalPresenterImpl {
+) : Function0<BottomPlayerPresenterImpl> {
+    override fun invoke(): BottomPlayerPresenterImpl {
+        // The owner is asked for on each call, not captured once.
         val owner = ownerProducer()
         val extrasProducer = extrasProducer
-        // With extrasProducer always null, the fragment's default creation extras are used.
         val viewModelCreationExtras = if (extrasProducer != null) extrasProducer() else fragment.defaultViewModelCreationExtras
         return resolveViewModel(
-            SignalPresenterImpl::class,
+            BottomPlayerPresenterImpl::class,
             owner.viewModelStore,
             null,
             (viewModelCreationExtras),
@@ -35,7 +35,7 @@ class AudioFullPlayerFragmentSignalPresenterViewModel2( private val fragment: Fr
     }
 
     /**
-     * All three stay null: no qualifier, no parameters.
+     * Null qualifier and parameters: the unqualified definition is built without arguments.
      */
     private val qualifier: Qualifier? = null
     private val extrasProducer: Function0<CreationExtras>? = null

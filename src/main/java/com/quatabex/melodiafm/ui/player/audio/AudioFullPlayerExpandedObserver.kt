@@ -3,7 +3,7 @@ package com.quatabex.melodiafm.ui.player.audio
 import com.dorroria.shared.utils.Event
 import com.quatabex.melodiafm.ui.player.audio.adapter.AudioFullPlayerAdapter
 
-internal class AudioFullPlayerFragmentSetObservers6(private val fragment: AudioFullPlayerFragment) : Function1<Event<Boolean>?, Unit> {
+internal class AudioFullPlayerExpandedObserver(private val fragment: AudioFullPlayerFragment) : Function1<Event<Boolean>?, Unit> {
     override fun invoke(currentVisibilityPosition: Event<Boolean>?) {
         fragment.audioServiceManager.currentPlaybackEvent.value?.content?.let {
             fragment.onPlayerStateChanged(it)

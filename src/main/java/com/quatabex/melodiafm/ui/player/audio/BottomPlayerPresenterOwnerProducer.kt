@@ -3,7 +3,7 @@ package com.quatabex.melodiafm.ui.player.audio
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-class AudioFullPlayerFragmentActivityProvider3( private val fragment: Fragment ) :
+class BottomPlayerPresenterOwnerProducer( private val fragment: Fragment ) :
     Function0<FragmentActivity> {
     /**
      * Throws IllegalStateException whenever the fragment is not attached.

@@ -9,7 +9,7 @@ import com.devbrackets.android.exomedia.service.AudioService
 import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.ui.player.audio.AudioFullPlayerPresenterImpl.AudioSpeed
 
-internal class AudioFullPlayerFragmentSetObservers7(private val fragment: AudioFullPlayerFragment) : Function1<AudioSpeed, Unit> {
+internal class AudioFullPlayerSpeedObserver(private val fragment: AudioFullPlayerFragment) : Function1<AudioSpeed, Unit> {
     override fun invoke(audioSpeed: AudioSpeed) {
         fragment.binding?.speedButton?.apply {
             // The string array is indexed by enum ordinal, so its entries must follow the

@@ -1,6 +1,6 @@
 package com.quatabex.melodiafm.ui.player.audio
 
-internal class AudioFullPlayerFragmentSetObservers3( private val fragment: AudioFullPlayerFragment ) :
+internal class AudioFullPlayerSleepEnabledObserver( private val fragment: AudioFullPlayerFragment ) :
     Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
         if (it) {

@@ -3,10 +3,10 @@ package com.quatabex.melodiafm.ui.player.audio
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-class AudioFullPlayerFragmentActivityProvider1( private val fragment: Fragment ) :
+class AudioSleepPresenterOwnerProducer( private val fragment: Fragment ) :
     Function0<FragmentActivity> {
     /**
-     * requireActivity throws IllegalStateException if the fragment has no activity.
+     * Unlike activity, this never returns null; it throws instead.
      */
     override fun invoke(): FragmentActivity = fragment.requireActivity()
 }

@@ -3,10 +3,10 @@ package com.quatabex.melodiafm.ui.player.audio
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 
-class AudioFullPlayerFragmentActivityProvider5( private val fragment: Fragment ) :
+class SignalPresenterOwnerProducer( private val fragment: Fragment ) :
     Function0<FragmentActivity> {
     /**
-     * Unlike activity, this never returns null; it throws instead.
+     * requireActivity throws IllegalStateException if the fragment has no activity.
      */
     override fun invoke(): FragmentActivity = fragment.requireActivity()
 }

@@ -1,6 +1,6 @@
 package com.quatabex.melodiafm.ui.player.audio
 
-internal class AudioFullPlayerFragmentSetObservers9( private val fragment: AudioFullPlayerFragment ) :
+internal class AudioFullPlayerSeekObserver( private val fragment: AudioFullPlayerFragment ) :
     Function1<Long, Unit> {
     override fun invoke(it: Long) {
         // Seeks are ignored while no progress value has been set.

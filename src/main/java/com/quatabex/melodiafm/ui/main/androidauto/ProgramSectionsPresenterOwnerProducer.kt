@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 /**
  * Always returns the fragment it was built with.
  */
-class AndroidAutoManagementFragmentSpecialInlinedViewModelDefault7(
+class ProgramSectionsPresenterOwnerProducer(
     val fragment: Fragment,
 ) : () -> Fragment {
     override fun invoke(): Fragment = fragment

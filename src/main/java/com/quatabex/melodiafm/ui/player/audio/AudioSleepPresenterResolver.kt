@@ -15,7 +15,7 @@ import org.koin.core.annotation.KoinInternalApi
  * using the fragment's own Koin scope.
  */
 @OptIn(KoinInternalApi::class)
-class AudioFullPlayerFragmentAudioSleepViewModel6( private val fragment: Fragment ,
+class AudioSleepPresenterResolver( private val fragment: Fragment ,
     private val ownerProducer: Function0<ViewModelStoreOwner>,
 ) : Function0<AudioSleepPresenterImpl> {
     override fun invoke(): AudioSleepPresenterImpl {

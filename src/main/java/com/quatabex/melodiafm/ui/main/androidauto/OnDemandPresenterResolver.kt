@@ -15,7 +15,7 @@ import org.koin.core.annotation.KoinInternalApi
  * owner() must return a ViewModelStoreOwner, or the cast throws.
  */
 @OptIn(KoinInternalApi::class)
-class AndroidAutoManagementFragmentSpecialInlinedViewModelDefault6(
+class OnDemandPresenterResolver(
     val fragment: Fragment,
     val owner: () -> Any,
 ) : () -> Any {
