@@ -14,7 +14,7 @@ interface SignalPresenter {
 
     fun startSignal()
 
-    fun setLiveSignal(live: LiveVO)
+    fun setLiveSignal(currentLive: LiveVO)
 
     val signalState: MutableLiveData<StationVO>
 

@@ -32,7 +32,7 @@ interface SectionDetailPresenter {
     fun updateAudioState(audioId: String, state: String)
     fun setAudioStatus(audioId: String, isPlaying: Boolean)
     val playbackStatus: MutableLiveData<List<BaseAudioVO>>
-    fun setSelectedProgram(programSectionVO: BaseAudioVO)
+    fun setSelectedProgram(audio: BaseAudioVO)
     fun stopPlayback()
     fun refreshAdapter()
     fun loadInitialSectionLinkSections(links: List<LinkVO>)

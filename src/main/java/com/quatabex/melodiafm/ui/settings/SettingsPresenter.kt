@@ -18,9 +18,9 @@ interface SettingsPresenter {
     val navigationEvents: MutableLiveData<Boolean>
     val settingEntries : EnumEntries<SettingsConfigEnum>
     fun openSettingConfig(setting: SettingsConfigEnum?)
-    fun getSettingUrl(setting: SettingsConfigEnum): String
+    fun getSettingUrl(selectedSettingsConfigEnum: SettingsConfigEnum): String
     fun openPrivacySettings(activity: SettingsActivity)
     fun onLayoutReady()
-    fun updateSetting(setting: SettingsEnum, enabled: Boolean)
-    fun setSearchQuery(query: String)
+    fun updateSetting(settingEnum: SettingsEnum, enabled: Boolean)
+    fun setSearchQuery(settingsConfigSelectedName: String)
 }

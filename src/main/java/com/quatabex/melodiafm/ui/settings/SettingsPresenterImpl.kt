@@ -125,8 +125,8 @@ class SettingsPresenterImpl(
         }
     }
 
-    override fun openSettingConfig(sce: SettingsConfigEnum?) {
-        settingsConfigLiveData.setValue(sce)
+    override fun openSettingConfig(setting: SettingsConfigEnum?) {
+        settingsConfigLiveData.setValue(setting)
     }
 
     override fun updateSetting(settingEnum: SettingsEnum, enabled: Boolean) {
