@@ -250,7 +250,7 @@ class ProgramDetailActivity : MelodiaFmBaseActivity() {
         audioServiceManager().restartRequestLiveData.observe(this, Observer { event ->
 
             backPressedCallback.isEnabled =
-                audioPlayerSheet != null && event.content as Boolean || audioPlayerSheet == null
+                audioPlayerSheet != null && event.content || audioPlayerSheet == null
 
             // getContentIfNotHandled consumes the event. The page is tracked once per event, even
             // though LiveData redelivers the last value whenever this observer is re-added in

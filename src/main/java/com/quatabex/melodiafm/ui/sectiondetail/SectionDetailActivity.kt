@@ -136,7 +136,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
         }
 
         presenter.selectedAudio.observe(this, { audio ->
-            val programVO = audio as ProgramVO?
+            val programVO = audio
             program = programVO
             // The ad unit carries the programme's slug, known only now.
             binding.sectionRecycler.adapter = SectionAdapter(
@@ -249,7 +249,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
             }
         })
         audioServiceManager().isLoadingLiveData.observe(this, { isLoading ->
-            (audioServiceManager().sessionLiveData.value as? Pair<List<SelectedAudioSourceEnum>, String>)?.let { session ->
+            audioServiceManager().sessionLiveData.value?.let { session ->
                 val (selectedAudioSourceList, audioId) = session
                 // Only sessions started from this screen update item status, so playback started
                 // elsewhere leaves these rows untouched.
@@ -260,7 +260,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
         })
         audioServiceManager().currentPlaybackEvent.observe(this, { event ->
             event?.content?.let { newAudio ->
-                (audioServiceManager().sessionLiveData.value as? Pair<List<SelectedAudioSourceEnum>, String>)?.let { session ->
+                audioServiceManager().sessionLiveData.value?.let { session ->
                     val (selectedAudioSourceList, _) = session
                     // Playback events from other sources are ignored here for the same reason.
                     if (selectedAudioSourceList.contains(SelectedAudioSourceEnum.SECTION_DETAIL)) {
@@ -290,7 +290,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
             }
         })
         audioServiceManager().positionLiveData.observe(this, { position ->
-            (position.getContentIfNotHandled() as Long?)?.let { playbackPosition ->
+            position.getContentIfNotHandled()?.let { playbackPosition ->
                 (binding.sectionRecycler.adapter as SectionAdapter).run {
                     val currentAudio = (audioServiceManager().currentAudioLiveData.value as? Pair<*, *>)?.second as BaseAudioVO?
                     currentAudio?.apply {
@@ -328,7 +328,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
         (binding.sectionRecycler.adapter as? SectionAdapter)?.resumeAds()
         audioServiceManager().restartRequestLiveData.observe(this, { restartEvent ->
             backPressedCallback.isEnabled =
-                (audioPlayerFragment != null && restartEvent.content as Boolean) || audioPlayerFragment == null
+                (audioPlayerFragment != null && restartEvent.content) || audioPlayerFragment == null
             restartEvent?.getContentIfNotHandled()?.let {
                 if (!it) {
                     // A false restart request stops playback.

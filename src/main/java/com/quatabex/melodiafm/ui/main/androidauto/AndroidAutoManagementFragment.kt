@@ -425,11 +425,11 @@ class AndroidAutoManagementFragment : Fragment() {
             Timber.d("AUTO sections $it")
         })
 
-        sectionDetailPresenter.selectedAudio?.observe(wrapper, Observer { audio ->
+        sectionDetailPresenter.selectedAudio.observe(wrapper, Observer { audio ->
             Timber.d("AUTO getSelectedAudio $audio")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })
-        sectionDetailPresenter.shareUrl?.observe(wrapper, Observer {
+        sectionDetailPresenter.shareUrl.observe(wrapper, Observer {
             Timber.d("AUTO share url $it")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })

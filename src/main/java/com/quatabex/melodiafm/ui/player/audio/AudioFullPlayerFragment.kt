@@ -81,7 +81,7 @@ class AudioFullPlayerFragment : Fragment() {
     /**
      * Updated by the restart observer; isPlaybackActive reads the LiveData directly.
      */
-    internal var isPlaybackActive_: Boolean = false
+    internal var lastRestartRequest: Boolean = false
 
     /**
      * Only cleared in onResume; while true, onPause and onStop keep their listeners and behavior
@@ -100,7 +100,7 @@ class AudioFullPlayerFragment : Fragment() {
     internal val isPlaybackActive: Boolean
         get() {
             val event = audioServiceManager.restartRequestLiveData.value
-            return event != null && event.peekContent() as Boolean
+            return event != null && event.peekContent()
         }
 
     override fun onCreateView(
@@ -363,7 +363,7 @@ class AudioFullPlayerFragment : Fragment() {
         }
 
         audioServiceManager.restartRequestLiveData.observe(viewLifecycleOwner) { event ->
-            isPlaybackActive_ = event.peekContent() as Boolean
+            lastRestartRequest = event.peekContent()
         }
 
         sharedViewModel.value.playerExpandedEvent.observe(viewLifecycleOwner, AudioFullPlayerExpandedObserver(this))

@@ -6,7 +6,7 @@ internal class AudioFullPlayerSeekObserver( private val fragment: AudioFullPlaye
         // Seeks are ignored while no progress value has been set.
         if (fragment.audioServiceManager.progressPercentLiveData.value != null) {
             fragment.audioServiceManager.seekAudioTo(it, fragment.activity)
-            fragment.isPlaybackActive_ = false
+            fragment.lastRestartRequest = false
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.quatabex.melodiafm.ui.player.live
 
 import com.dorroria.shared.audioservice.ImaPageTypesEnum
-import com.dorroria.shared.entity.StationVO
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.quatabex.melodiafm.extension.loadAdRequest
 import com.quatabex.melodiafm.ui.customview.advertising.AdTypeEnum
@@ -12,12 +11,12 @@ class AdLoadRunnable(private val adView: AdManagerAdView, private val fragment: 
         adView.apply {
             // No ad request is made while adSizes is null.
             adSizes?.let {
-                // The station name is null unless the signal state holds a StationVO.
+                // The station name is null while the signal state holds no station.
                 loadAdRequest(
                     type = AdTypeEnum.STANDALONE,
                     sizes = it,
                     contentURL = "https://www.station.example/directo/",
-                    stationName = (fragment.signalPresenter.signalState.value as? StationVO)?.name,
+                    stationName = fragment.signalPresenter.signalState.value?.name,
                     pageType = fragment.audioServiceManager.imaPageType.value?.value ?: ImaPageTypesEnum.OTHER_PAGE.value
                 )
             }

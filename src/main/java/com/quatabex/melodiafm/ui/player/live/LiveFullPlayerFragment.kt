@@ -433,19 +433,16 @@ class LiveFullPlayerFragment : Fragment() {
         // --- TIME_SECTION_PROGRESS ---
         progressDuration = TimeUtils.millisUntil(null, end)
         val totalDuration: Long = TimeUtils.millisUntil(start, end)
-        val progress: Int = when {
+        return when {
             // A zero-length slot yields 0 instead of dividing by zero.
             totalDuration != 0L -> {
                 // Progress is the elapsed share of the slot, where progressDuration is the time
                 // left and totalDuration is the whole slot. For example, 1,800,000 ms left of
                 // 7,200,000 gives (7,200,000 − 1,800,000) × 100 / 7,200,000 = 75.
-                val remainingProgress: Long = progressDuration * 100 / totalDuration
                 ((totalDuration - progressDuration) * 100 / totalDuration).toInt()
             }
             else -> 0
         }
-
-        return progress
     }
 
     @SuppressLint("ObjectAnimatorBinding")
