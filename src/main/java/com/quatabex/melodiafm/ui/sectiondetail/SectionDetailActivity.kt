@@ -244,7 +244,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
             (binding.sectionRecycler.adapter as SectionAdapter).apply {
                 items = (audios as List<Any>).toMutableList()
                 // With no pagination yet, the counter falls back to 0.
-                unusedCounter = presenter.pagination?.totalPages?.toLong() ?: 0L
+                totalPageCount = presenter.pagination?.totalPages?.toLong() ?: 0L
                 notifyDataSetChanged()
             }
         })

@@ -26,7 +26,7 @@ interface StartupPresenter {
 
     fun configureAnalytics(context: SplashActivity, completion: () -> Unit)
 
-    fun doLoginStuff()
+    fun checkLogin()
 
     /**
      * Runs completion after the time the interstitial is given to load.

@@ -103,7 +103,7 @@ class StartupPresenterImpl(
                 MelodiaFmEvents.EVENT150.eventName,
                 adobeConsentUtils.getAdobeConsent(didomi)
             )
-            doLoginStuff()
+            checkLogin()
         }
 
         // Cancel any consent timeout left from an earlier call so it cannot fire onCloseListener a
@@ -152,7 +152,7 @@ class StartupPresenterImpl(
         completion.invoke()
     }
 
-    override fun doLoginStuff() {
+    override fun checkLogin() {
         // Check login Engagement
         val username = "NO_USER_LOGIN_USERNAME"
         // Created before subscribing so it records this call site; errors are rethrown wrapped

@@ -42,9 +42,9 @@ class StationSelectorActivity : MelodiaFmBaseActivity() {
         override fun handleOnBackPressed() {
             // Back presses are handed to the player sheet first; the activity finishes only when
             // the sheet does not handle them.
-            val playerSheetVal = playerSheet ?: return
+            val sheet = playerSheet ?: return
 
-            if (!playerSheetVal.handleBackPressed()) {
+            if (!sheet.handleBackPressed()) {
                 finish()
             }
         }

@@ -24,7 +24,7 @@ class WaveProgressView(context: Context, attrs: AttributeSet? = null) : View(con
         }
 
     /** The progress, never outside 0..100, to start animations from. */
-    val secureProgress: Int get() = progress.coerceIn(0, 100)
+    val clampedProgress: Int get() = progress.coerceIn(0, 100)
 
     var touchable = true
 

@@ -15,12 +15,12 @@ class LiveChangeObserver(
      * Items are broadcast on every change; playback starts only when the player state is unknown.
      */
     override fun invoke(liveVo: Any) {
-        val outRadio = liveVo as LiveVO
+        val live = liveVo as LiveVO
         Timber.d("AUTO live CHANGEPROGRAM live HomeFragment")
 
         // The station name and false flag are the same for every live change.
         val mediaItemsFilter = fragment.homePresenter.buildLiveItems(
-                outRadio,
+                live,
                 fragment.getString(R.string.radio_name_string),
                 false
         )
@@ -39,7 +39,7 @@ class LiveChangeObserver(
 
         Timber.d("AUTO play sendBroadcast LIVE or STATION items")
 
-        outRadio.apply {
+        live.apply {
             if (fragment.audioServiceManager.isPlayerStateUnknown()) {
 
                 // Stored first so this LiveVO is already current when playLiveItem runs.

@@ -454,7 +454,7 @@ class LiveFullPlayerFragment : Fragment() {
                 if (!animator.isStarted || !animator.isRunning) {
                     // The animator runs from the current secure progress to 100 over the time
                     // left, so it reaches 100 at the end hour.
-                    progressAnimator = ObjectAnimator.ofInt(progressBar.waveProgressView, "progress", progressBar.waveProgressView.secureProgress, 100).apply {
+                    progressAnimator = ObjectAnimator.ofInt(progressBar.waveProgressView, "progress", progressBar.waveProgressView.clampedProgress, 100).apply {
                         interpolator = LinearInterpolator()
                         // ObjectAnimator throws on a negative duration, so a negative
                         // progressDuration is taken by absolute value.
@@ -468,7 +468,7 @@ class LiveFullPlayerFragment : Fragment() {
             }
         }
         binding?.progressBar?.let { progressBar ->
-            progressAnimator = ObjectAnimator.ofInt(progressBar.waveProgressView, "progress", progressBar.waveProgressView.secureProgress, 100).apply {
+            progressAnimator = ObjectAnimator.ofInt(progressBar.waveProgressView, "progress", progressBar.waveProgressView.clampedProgress, 100).apply {
                 interpolator = LinearInterpolator()
                 duration = abs(progressDuration)
             }

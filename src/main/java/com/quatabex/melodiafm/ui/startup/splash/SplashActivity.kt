@@ -53,8 +53,8 @@ class SplashActivity : MelodiaFmBaseActivity() {
                                 override fun onAdLoaded(interstitialAd: AdManagerInterstitialAd) {
                                     // The ad is stored only when the application is a
                                     // MelodiaFmApplication; any other type drops it.
-                                    when (val appli = application) {
-                                        is MelodiaFmApplication -> appli.interstitialAd = interstitialAd
+                                    when (val app = application) {
+                                        is MelodiaFmApplication -> app.interstitialAd = interstitialAd
                                     }
                                 }
 
@@ -62,8 +62,8 @@ class SplashActivity : MelodiaFmBaseActivity() {
                                     Timber.d(adError.message)
                                     // A failed load clears any interstitial kept from an earlier
                                     // load, so no stale ad stays on the application.
-                                    when (val appli = application) {
-                                        is MelodiaFmApplication -> appli.interstitialAd = null
+                                    when (val app = application) {
+                                        is MelodiaFmApplication -> app.interstitialAd = null
                                     }
                                 }
                             }
@@ -119,7 +119,7 @@ class SplashActivity : MelodiaFmBaseActivity() {
 
         presenter.getCmpLiveData().observe(this) { valid ->
             if (!valid) {
-                presenter.doLoginStuff()
+                presenter.checkLogin()
             }
         }
     }

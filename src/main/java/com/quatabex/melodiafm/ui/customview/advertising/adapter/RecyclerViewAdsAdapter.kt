@@ -62,7 +62,7 @@ abstract class RecyclerViewAdsAdapter(
 
     val pageType: String = ImaPageTypesEnum.OTHER_PAGE.value
 
-    var unusedCounter: Long = 0
+    var totalPageCount: Long = 0
 
     var items: MutableList<Any> = mutableListOf()
 
