@@ -146,7 +146,7 @@ class ScreenTaskRunnable(val target: Any?, val taskId: Int, val argument: Any?, 
                 // With a null connection nothing happens.
                 connection?.let {
                     val parentId = fragment.browseTreeConfigProvider.parentId
-                    val mediaBrowser = it.f
+                    val mediaBrowser = it.mediaBrowser
                     // The subscription is attempted only when connected. Otherwise it is logged
                     // and not retried here.
                     if (mediaBrowser.isConnected)

@@ -53,7 +53,7 @@ abstract class AppTest {
         // A new run of the app: the clicks' debounce keeps the last click's time, which an earlier test's clock set.
         previousClickTime = 0
         // and the player's plugin config is the process's too: none before a service starts.
-        PluginsConfig.q = null
+        PluginsConfig.current = null
         // The app hears of a network change only as a test tells it, not again from Robolectric.
         System.setProperty("robolectric.notifyCapabilityChanges", "false")
         // Frames at their own times, not at once: the live header's animations never end.

@@ -159,10 +159,10 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
             24 -> {
                 val receiver = target as CustomActionsReceiver
                 val action = payload as String
-                val context = receiver.b
+                val context = receiver.serviceContext
                 // Actions are matched exactly. An unrecognised action does nothing.
                 if (action.contentEquals("CustomActionsReceiver.PLAY")) {
-                    if(receiver.e) {
+                    if(receiver.mutedByFocusLoss) {
                         AudioService.sendUnmuteCommand(context, true)
                     } else {
 

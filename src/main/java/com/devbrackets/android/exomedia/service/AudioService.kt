@@ -48,7 +48,7 @@ import com.devbrackets.android.exomedia.data.AudioBroadcastConstants
 import com.devbrackets.android.exomedia.exomediademo.manager.PluginManagerI3
 import com.devbrackets.android.exomedia.exomediademo.utils.PluginsConfig
 import com.devbrackets.android.exomedia.plugins.vastreader.VastReaderPlugin
-import com.devbrackets.android.exomedia.service.media.extensions.b
+import com.devbrackets.android.exomedia.service.media.extensions.toUriOrEmpty
 import com.devbrackets.android.exomedia.service.media.library.BrowseTreeProvider
 import com.devbrackets.android.exomedia.service.media.library.IBrowseTree
 import com.devbrackets.android.exomedia.service.media.library.MusicSource
@@ -490,19 +490,19 @@ class AudioService : MediaBrowserServiceCompat() {
                         audioPlayConfig?.let { config->
                             if (getPlayingStatus() == AudioBroadcastConstants.statusPlaying() || getPlayingStatus() == AudioBroadcastConstants.statusPlayingAd()) {
                                 binder?.let { b ->
-                                    b.desiredPositionMs = config.a
-                                    Log.v(TAG, "desiredPositionInMilisSeconds ${config.a}")
+                                    b.desiredPositionMs = config.positionMs
+                                    Log.v(TAG, "desiredPositionInMilisSeconds ${config.positionMs}")
                                     b.videoView?.seekTo(b.desiredPositionMs, true)
                                 }
                             } else {
-                                seekAndPlay(config.a)
+                                seekAndPlay(config.positionMs)
                             }
-                            config.b?.let {delay ->
+                            config.offsetMs?.let {delay ->
                                 binder?.let {b->
                                     b.videoView?.addDelayAudio(delay.toLong())
                                 }
                             }
-                            config.c?.let {playbackSpeed ->
+                            config.playbackSpeed?.let {playbackSpeed ->
                                 binder?.let { b ->
                                     b.videoView?.setPlaybackSpeed(playbackSpeed.toFloat())
                                 }
@@ -603,7 +603,7 @@ class AudioService : MediaBrowserServiceCompat() {
                             val videoPlayer = currentBinder.videoView
                             if (videoPlayer != null) {
                                 currentBinder.actionsReceiver?.let { manager ->
-                                    manager.e = false
+                                    manager.mutedByFocusLoss = false
                                 }
                                 if (currentBinder.isPlaying()) {
                                     currentBinder.mediaSession?.isActive = true
@@ -660,15 +660,15 @@ class AudioService : MediaBrowserServiceCompat() {
                                 if (isPlayingContent || (androidAutoJustDisconnected && b.videoView?.isPlayingAnAd == true)) {
                                     stopAudio()
                                     b.releasePlayer()
-                                    PluginsConfig.q?.let { pluginConfig ->
-                                        pluginConfig.f = null
-                                        pluginConfig.n = null
-                                        pluginConfig.l = null
-                                        pluginConfig.o = null
-                                        pluginConfig.p= null
-                                        PluginsConfig.q= null
+                                    PluginsConfig.current?.let { pluginConfig ->
+                                        pluginConfig.launchData = null
+                                        pluginConfig.vastTagUrl = null
+                                        pluginConfig.comscoreLabels = null
+                                        pluginConfig.launchPlugin = null
+                                        pluginConfig.vastReaderPlugin= null
+                                        PluginsConfig.current= null
                                     }
-                                    PluginManagerI3.b()
+                                    PluginManagerI3.releasePlugins()
                                     startAudio(config,isForeground)
                                     Log.w(TAG, "onActionUpdateMetrics getPlayingStatus ${getPlayingStatus()}")
                                     if (currentProgramId != config.f.a || androidAutoState == 0 && !androidAutoJustDisconnected || androidAutoState == 1 && getPlayingStatus() != AudioBroadcastConstants.statusIdle() && getPlayingStatus() != AudioBroadcastConstants.statusStopped() )
@@ -760,7 +760,7 @@ class AudioService : MediaBrowserServiceCompat() {
         var savedConfig: Any? = null
         try {
             val serializedConfig = sharedPreferences.getString(SERVICE_CONFIG_PREFERENCES_KEY, null)
-            savedConfig = PreferencesUtil.a(serializedConfig!!)
+            savedConfig = PreferencesUtil.deserialize(serializedConfig!!)
         } catch (e: IOException) {
             Log.i("PreferencesUtil", e.message!!)
         } catch (e: ClassNotFoundException) {
@@ -920,7 +920,7 @@ class AudioService : MediaBrowserServiceCompat() {
         )
         try {
             sharedPreferences.edit().putString(SERVICE_CONFIG_PREFERENCES_KEY,
-                PreferencesUtil.b(serviceConfig)
+                PreferencesUtil.serialize(serviceConfig)
             ).apply()
         } catch (e: IOException) {
             Log.i("PreferencesUtil", e.message!!)
@@ -995,15 +995,15 @@ class AudioService : MediaBrowserServiceCompat() {
             if (getPlayingStatus() == AudioBroadcastConstants.statusPlaying() || getPlayingStatus() == AudioBroadcastConstants.statusPaused() || getPlayingStatus() == AudioBroadcastConstants.statusPlayingAd())
             {
                 binder?.videoView?.stopVideo()
-                PluginsConfig.q?.let { pluginConfig ->
-                    pluginConfig.f = null
-                    pluginConfig.n = null
-                    pluginConfig.l = null
-                    pluginConfig.o = null
-                    pluginConfig.p= null
-                    PluginsConfig.q= null
+                PluginsConfig.current?.let { pluginConfig ->
+                    pluginConfig.launchData = null
+                    pluginConfig.vastTagUrl = null
+                    pluginConfig.comscoreLabels = null
+                    pluginConfig.launchPlugin = null
+                    pluginConfig.vastReaderPlugin= null
+                    PluginsConfig.current= null
                 }
-                PluginManagerI3.b()
+                PluginManagerI3.releasePlugins()
             }
 
             if (androidAutoState != 0 && androidAutoState != -1)
@@ -1088,9 +1088,9 @@ class AudioService : MediaBrowserServiceCompat() {
         }
 
         synchronized(launcher) {
-            launcher.b = false
-            if (launcher.c) {
-                launcher.c = false
+            launcher.startingForeground = false
+            if (launcher.stopRequested) {
+                launcher.stopRequested = false
                 stopSelf()
             }
         }
@@ -1305,7 +1305,7 @@ class AudioService : MediaBrowserServiceCompat() {
                         val liveMediaItems = intent.getParcelableArrayListExtra<MediaMetadataCompat>(RECEIVED_LIVE_ITEMS_LIST_KEY)
                         if(liveMediaItems.isNullOrEmpty()) {
                             Log.i(TAG, "AUTO1 setMediaConfig ${stationItems[0].getString(METADATA_KEY_TITLE)} URI ${
-                                stationItems[0].getString(METADATA_KEY_MEDIA_URI).b()}")
+                                stationItems[0].getString(METADATA_KEY_MEDIA_URI).toUriOrEmpty()}")
                             updateMediaItems(stationItems)
                             return
                         }
@@ -1463,7 +1463,7 @@ class AudioService : MediaBrowserServiceCompat() {
         binder?.let {
             val customActionsReceiver = it.actionsReceiver ?: CustomActionsReceiver(it.context, config.n, config.m)
                 .also { created -> it.actionsReceiver = created }
-            it.notificationBuilder = NotificationUtils.a(customActionsReceiver, it.context, config, it ,this)
+            it.notificationBuilder = NotificationUtils.buildMediaNotification(customActionsReceiver, it.context, config, it ,this)
         }
     }
 
@@ -1532,10 +1532,10 @@ class AudioService : MediaBrowserServiceCompat() {
 
         fun stopIfIdle(context: Context) {
             synchronized(launcher) {
-                if (launcher.b) {
-                    launcher.c = true
+                if (launcher.startingForeground) {
+                    launcher.stopRequested = true
                 } else {
-                    context.stopService(Intent(context, launcher.a))
+                    context.stopService(Intent(context, launcher.serviceClass))
                 }
             }
         }
@@ -1604,9 +1604,9 @@ class AudioService : MediaBrowserServiceCompat() {
                 })
             }
             synchronized(launcher) {
-                launcher.b = true
-                launcher.c = false
-                val intent = Intent(context, launcher.a)
+                launcher.startingForeground = true
+                launcher.stopRequested = false
+                val intent = Intent(context, launcher.serviceClass)
                 intent.block()
                 ContextCompat.startForegroundService(context, intent)
             }

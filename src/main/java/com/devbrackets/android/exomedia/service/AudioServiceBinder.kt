@@ -96,10 +96,10 @@ class AudioServiceBinder(private val service: AudioService) : Binder() {
             audioFocusHelper = audioFocusHelper ?: AudioFocusHelper(context, this)
             created.videoViewImpl?.exoPlayer?.addListener(stateListener)
             created.videoViewImpl?.exoPlayer?.addListener(service.playerEventListener)
-            if (PluginsConfig.q == null) {
-                PluginsConfig.q = PluginsConfig(config.launchData, config.comscoreLabels, config.vastTagUrl)
+            if (PluginsConfig.current == null) {
+                PluginsConfig.current = PluginsConfig(config.launchData, config.comscoreLabels, config.vastTagUrl)
             }
-            PluginManagerI3.a(created)
+            PluginManagerI3.addPlugins(created)
         }
         player.setMedia(config.f)
         config.p?.setPlayer(player.videoViewImpl?.exoPlayer)
@@ -147,7 +147,7 @@ class AudioServiceBinder(private val service: AudioService) : Binder() {
     /** Shows [isPlaying] in the media session and the notification. */
     fun showPlayState(isPlaying: Boolean) {
         mediaSession?.setPlaybackState(state(if (isPlaying) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED))
-        post(actionsReceiver?.a(isPlaying))
+        post(actionsReceiver?.actionFor(isPlaying))
     }
 
     /** Releases everything: player, notification actions and media session. */

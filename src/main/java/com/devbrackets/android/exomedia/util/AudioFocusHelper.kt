@@ -45,7 +45,7 @@ class AudioFocusHelper(
             AudioService.sendUnmuteCommand(context, binder.isPlaying())
         } else if (focusChange < 0) {
             binder.videoView?.videoViewImpl?.exoPlayer?.volume = 0f
-            binder.actionsReceiver?.e = true
+            binder.actionsReceiver?.mutedByFocusLoss = true
             binder.showPlayState(false)
         }
     }

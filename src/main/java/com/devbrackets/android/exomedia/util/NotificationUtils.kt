@@ -21,7 +21,7 @@ object NotificationUtils {
      * the action of [receiver] for the current state; it opens the app, and swiping it away closes
      * [service].
      */
-    fun a(
+    fun buildMediaNotification(
         receiver: CustomActionsReceiver,
         context: Context,
         config: AudioServiceConfig,
@@ -42,7 +42,7 @@ object NotificationUtils {
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setPriority(NotificationCompat.PRIORITY_LOW)
             .setOnlyAlertOnce(true)
-            .addAction(receiver.a(binder.isPlaying()))
+            .addAction(receiver.actionFor(binder.isPlaying()))
             .setStyle(style)
     }
 }

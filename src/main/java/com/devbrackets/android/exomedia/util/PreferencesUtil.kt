@@ -12,12 +12,12 @@ import java.io.Serializable
  */
 object PreferencesUtil {
 
-    /** The object that [b] wrote into [serialized]. */
-    fun a(serialized: String): Any =
+    /** The object that [serialize] wrote into [serialized]. */
+    fun deserialize(serialized: String): Any =
         ObjectInputStream(ByteArrayInputStream(Base64.decode(serialized, Base64.DEFAULT))).use { it.readObject() }
 
     /** [value] serialized as Base64 text; a null value throws NullPointerException. */
-    fun b(value: Serializable?): String {
+    fun serialize(value: Serializable?): String {
         val bytes = ByteArrayOutputStream()
         ObjectOutputStream(bytes).use { it.writeObject(value!!) }
         return Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)

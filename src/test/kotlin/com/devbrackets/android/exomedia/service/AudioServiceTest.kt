@@ -81,7 +81,7 @@ class AudioServiceTest {
         startUseCaseKoin()
         AudioBroadcastConstants.packageName = app.packageName
         // the plugins' config is the process's: each test is a new start of the app
-        PluginsConfig.q = null
+        PluginsConfig.current = null
         activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         // the app's module (managersModule) builds it so; its app-side callbacks are not needed here
         manager = AudioServiceManager(

@@ -7,17 +7,17 @@ import com.devbrackets.android.exomedia.plugins.vastreader.VastReaderPlugin
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView
 
 /**
- * Puts the plugins of [PluginsConfig.q] on a player and takes them off again.
+ * Puts the plugins of [PluginsConfig.current] on a player and takes them off again.
  */
 object PluginManagerI3 {
 
     private val active = ArrayList<I3Plugin>()
 
     /** Adds to [view] a Launch plugin when there is Launch data and a VAST plugin when there is an ad tag. */
-    fun a(view: EMVideoView) {
-        val config = PluginsConfig.q ?: return
-        config.f?.let { data -> config.o = LaunchPlugin(data).also { add(view, it) } }
-        config.n?.let { tag -> config.p = VastReaderPlugin(tag).also { add(view, it) } }
+    fun addPlugins(view: EMVideoView) {
+        val config = PluginsConfig.current ?: return
+        config.launchData?.let { data -> config.launchPlugin = LaunchPlugin(data).also { add(view, it) } }
+        config.vastTagUrl?.let { tag -> config.vastReaderPlugin = VastReaderPlugin(tag).also { add(view, it) } }
     }
 
     private fun add(view: EMVideoView, plugin: I3Plugin) {
@@ -27,7 +27,7 @@ object PluginManagerI3 {
     }
 
     /** Releases the plugins added so far. */
-    fun b() {
+    fun releasePlugins() {
         active.forEach { it.onRelease() }
         active.clear()
     }

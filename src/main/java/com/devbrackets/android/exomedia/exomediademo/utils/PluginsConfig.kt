@@ -5,18 +5,19 @@ import com.devbrackets.android.exomedia.plugins.launch.LaunchPlugin
 import com.devbrackets.android.exomedia.plugins.vastreader.VastReaderPlugin
 
 /**
- * The plugin data of the item playing: [f] the Adobe Launch data, [l] the Comscore labels, [n]
- * the VAST ad tag, and the plugins made from them, [o] and [p]. [q] holds the one in use.
+ * The plugin data of the item playing: [launchData] the Adobe Launch data, [comscoreLabels] the
+ * Comscore labels, [vastTagUrl] the VAST ad tag, and the plugins made from them, [launchPlugin] and
+ * [vastReaderPlugin]. [current] holds the one in use.
  */
 class PluginsConfig(
-    var f: LaunchData?,
-    var l: HashMap<String, String>?,
-    var n: String?
+    var launchData: LaunchData?,
+    var comscoreLabels: HashMap<String, String>?,
+    var vastTagUrl: String?
 ) {
-    var o: LaunchPlugin? = null
-    var p: VastReaderPlugin? = null
+    var launchPlugin: LaunchPlugin? = null
+    var vastReaderPlugin: VastReaderPlugin? = null
 
     companion object {
-        var q: PluginsConfig? = null
+        var current: PluginsConfig? = null
     }
 }

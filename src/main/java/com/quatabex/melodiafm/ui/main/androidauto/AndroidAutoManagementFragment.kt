@@ -369,7 +369,7 @@ class AndroidAutoManagementFragment : Fragment() {
                 getMusicServiceConnection(it)
             }
         // A null state counts as disconnected. postValue defers the update to the main thread.
-        connection?.a?.observe(
+        connection?.isConnected?.observe(
             viewLifecycleWrapper,
             Observer { isConnected ->
                 Timber.v("onChanged connected status: %s", isConnected)
@@ -480,7 +480,7 @@ class AndroidAutoManagementFragment : Fragment() {
             }
         )
         // Once connected to its own browser service, the app follows the tree's root
-        connection?.a?.observe(wrapper, Observer { connected ->
+        connection?.isConnected?.observe(wrapper, Observer { connected ->
             if (connected == true) ScreenTaskRunnable(connection, 23, this, AutoSubscriptionCallback(this, connection)).run()
         })
         // With a head unit connected, the service gets the browse tree and each list the tree
@@ -549,8 +549,8 @@ class AndroidAutoManagementFragment : Fragment() {
      * children are loaded. A null connection subscribes nothing.
      */
     fun subscribeToBrowseRoots(connection: MusicServiceConnection?, callback: MediaBrowserCompat.SubscriptionCallback) {
-        connection?.f?.subscribe(browseTreeConfigProvider.alacartaRoot, callback)
-        connection?.f?.subscribe(browseTreeConfigProvider.portadaRoot, callback)
+        connection?.mediaBrowser?.subscribe(browseTreeConfigProvider.alacartaRoot, callback)
+        connection?.mediaBrowser?.subscribe(browseTreeConfigProvider.portadaRoot, callback)
     }
 
     companion object {
@@ -582,11 +582,11 @@ class AndroidAutoManagementFragment : Fragment() {
         fun getMusicServiceConnection(context: Context): MusicServiceConnection {
             val serviceComponent = ComponentName(context, AudioService::class.java)
             // Shared connection instance, created once under the companion lock
-            return MusicServiceConnection.h ?: synchronized(MusicServiceConnection.Companion) {
+            return MusicServiceConnection.instance ?: synchronized(MusicServiceConnection.Companion) {
                 // Checked again under the lock so two threads cannot both create one. Later calls
                 // return the existing instance, whatever context they pass.
-                MusicServiceConnection.h ?: MusicServiceConnection(context, serviceComponent).also {
-                    MusicServiceConnection.h = it
+                MusicServiceConnection.instance ?: MusicServiceConnection(context, serviceComponent).also {
+                    MusicServiceConnection.instance = it
                 }
             }
         }

@@ -19,10 +19,10 @@ class AutoSubscriptionCallback(
         Timber.d("AUTO onChildrenLoaded MediaBrowser Children loaded for parentId: $parentId")
         if (parentId == fragment.browseTreeConfigProvider.alacartaRoot) {
             // A null connection skips the call, but the message below is still logged.
-            connection?.a(fragment.browseTreeConfigProvider.alacartaRoot, this)
+            connection?.unsubscribe(fragment.browseTreeConfigProvider.alacartaRoot, this)
             Timber.d("AUTO onChildrenLoaded unsubscribe alacartaRoot")
         } else if (parentId == fragment.browseTreeConfigProvider.portadaRoot) {
-            connection?.a(fragment.browseTreeConfigProvider.portadaRoot, this)
+            connection?.unsubscribe(fragment.browseTreeConfigProvider.portadaRoot, this)
             Timber.d("AUTO onChildrenLoaded unsubscribe portadaRoot")
         }
     }

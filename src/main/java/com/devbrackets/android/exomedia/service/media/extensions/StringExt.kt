@@ -5,4 +5,4 @@ import android.net.Uri
 /**
  * The string as a Uri; null gives Uri.EMPTY.
  */
-fun String?.b(): Uri = this?.let { Uri.parse(it) } ?: Uri.EMPTY
+fun String?.toUriOrEmpty(): Uri = this?.let { Uri.parse(it) } ?: Uri.EMPTY
