@@ -76,8 +76,8 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
                     cacheWriter.cache()
                 } catch (e: IOException) {
                     Log.e("FreeWheelExoPlayer", "preloadCache IOException", e)
-                    val adListener = player.a
-                    adListener?.b("_e_io", e.localizedMessage)
+                    val adListener = player.adListener
+                    adListener?.onAdError("_e_io", e.localizedMessage)
                 } catch (e: IllegalStateException) {
                     Log.e("FreeWheelExoPlayer", "preloadCache IllegalStateException", e)
                 }
@@ -90,14 +90,14 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
                         // failing the cast. If the stream is null, the parser is never called.
                         val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection?
                         (connection as HttpURLConnection).inputStream?.let { iStream ->
-                            parser.a(iStream)
+                            parser.parse(iStream)
                         }
                 } catch (ex: Exception) {
                     Log.e(VastParser::class.java.canonicalName, "Connection Error ${ex.localizedMessage}")
-                    // On connection failure, parser.b.P is still called with VastParser.b(null)
+                    // On connection failure, parser.listener.onAdsResponse is still called with VastParser.adsResponse(null)
                     // rather than the error being left unreported.
-                    parser.b.P(
-                            VastParser.b(null)
+                    parser.listener.onAdsResponse(
+                            VastParser.adsResponse(null)
                     )
                 }
             }
@@ -105,9 +105,9 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
                 val adsResponse = target as String
                 val plugin = payload as VastReaderPlugin
                 // An empty or whitespace-only response requests no ads. It clears the ad flags and
-                // calls plugin.b() instead.
+                // calls plugin.playContent() instead.
                 if (adsResponse.isEmpty() || adsResponse.isBlank()) {
-                    val videoView = plugin.t?.a
+                    val videoView = plugin.viewHolder?.view
                     if (videoView != null) {
                         videoView.isPlayingAnAd = false
                         videoView.videoplazaActive = false
@@ -117,32 +117,32 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
                             videoView.handlesOnPauseResumeVideo(false)
                         }
                     }
-                    plugin.b()
+                    plugin.playContent()
                 } else {
-                    plugin.i = plugin.a.createAdsRequest()
-                    plugin.i?.setAdsResponse(adsResponse)
-                    plugin.g?.let { readerData ->
-                        val resetPosition = readerData.c
-                        // When readerData.c is set, progress is reported from zero. With a 30000
+                    plugin.adsRequest = plugin.imaSdkFactory.createAdsRequest()
+                    plugin.adsRequest?.setAdsResponse(adsResponse)
+                    plugin.readerData?.let { readerData ->
+                        val resetPosition = readerData.progressFromStart
+                        // When readerData.progressFromStart is set, progress is reported from zero. With a 30000
                         // ms video that gives VideoProgressUpdate(0, 30000); otherwise it uses the
                         // current position.
                         if (resetPosition) {
-                            plugin.e = 0L
+                            plugin.contentPositionMs = 0L
                         }
                         val videoProgressUpdate =
-                            plugin.f?.let { view: EMVideoView ->
-                                if (resetPosition) VideoProgressUpdate(plugin.e, view.getDuration()) else VideoProgressUpdate(
+                            plugin.videoView?.let { view: EMVideoView ->
+                                if (resetPosition) VideoProgressUpdate(plugin.contentPositionMs, view.getDuration()) else VideoProgressUpdate(
                                     view.currentPosition,
                                     view.getDuration()
                                 )
                             }
-                        // No progress provider is set when plugin.f is null.
+                        // No progress provider is set when plugin.videoView is null.
                         if (videoProgressUpdate != null) {
-                            plugin.i?.setContentProgressProvider(FixedContentProgressProvider(videoProgressUpdate, 5))
+                            plugin.adsRequest?.setContentProgressProvider(FixedContentProgressProvider(videoProgressUpdate, 5))
                         }
                     }
-                    // Ads are requested only if a request exists and plugin.c is non-null.
-                    plugin.i?.let { plugin.c?.requestAds(it) }
+                    // Ads are requested only if a request exists and plugin.adsLoader is non-null.
+                    plugin.adsRequest?.let { plugin.adsLoader?.requestAds(it) }
                 }
             }
             21 -> {
@@ -151,10 +151,10 @@ class TaskRunnable(val kind: Int, val target:Any, val payload:Any): Runnable {
                 service.notifyChildrenChanged(itemRoot)
             }
             22 -> {
-                EMVideoView.d(target as EMVideoView, payload as RelativeLayout)
+                EMVideoView.showLayout(target as EMVideoView, payload as RelativeLayout)
             }
             23 -> {
-                EMVideoView.a(target as EMVideoView, payload as VideoControls)
+                EMVideoView.showControls(target as EMVideoView, payload as VideoControls)
             }
             24 -> {
                 val receiver = target as CustomActionsReceiver

@@ -25,7 +25,7 @@ class MultiCallback(@JvmField val kind: Int) : GlideExecutor.UncaughtThrowableSt
      * Each call builds a new map. Only ns_st_cl varies, carrying the duration in decimal, so a
      * duration of 30 gives "30".
      */
-    override fun a(duration:Int): HashMap<String,String> {
+    override fun comscoreAdMetadata(duration:Int): HashMap<String,String> {
         Log.i("com.devbrackets.android.exomedia.service.AudioServiceBinder", "onAdStarted send ad metadata comscore with duration = $duration")
         // Comscore ad metadata; fields without a value are sent as "*null"
         val map = HashMap<String,String>()

@@ -4,5 +4,5 @@ package com.devbrackets.android.exomedia.plugins.freewheel
  * Gives the Comscore metadata to report for a FreeWheel ad of [duration] seconds.
  */
 interface FreewheelReportAdListener {
-    fun a(duration: Int): HashMap<String, String>
+    fun comscoreAdMetadata(duration: Int): HashMap<String, String>
 }

@@ -7,28 +7,28 @@ import com.google.ads.interactivemedia.v3.api.AdsRequest
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
 
 /**
- * The VAST preroll plugin for the ad tag [adTagUrl]. Ads are plain in this build: it requests no
- * ad, so content plays at once.
+ * The VAST preroll plugin for the ad tag [adTagUrl]. It requests no ad, so content plays at
+ * once.
  */
 class VastReaderPlugin(val adTagUrl: String) : I3Plugin {
 
     /** Holds the view whose ad state an ads response resets. */
-    class ViewHolder(@JvmField val a: EMVideoView?)
+    class ViewHolder(@JvmField val view: EMVideoView?)
 
-    /** [c]: report the content progress from the start. */
-    class ReaderData(@JvmField val c: Boolean)
+    /** [progressFromStart]: report the content progress from the start. */
+    class ReaderData(@JvmField val progressFromStart: Boolean)
 
-    @JvmField val a: ImaSdkFactory = ImaSdkFactory.getInstance()
-    @JvmField var c: AdsLoader? = null
+    @JvmField val imaSdkFactory: ImaSdkFactory = ImaSdkFactory.getInstance()
+    @JvmField var adsLoader: AdsLoader? = null
     /** The content position, in milliseconds, given to the ad request. */
-    @JvmField var e: Long = 0L
-    @JvmField var f: EMVideoView? = null
-    @JvmField var g: ReaderData? = null
-    @JvmField var i: AdsRequest? = null
-    @JvmField var t: ViewHolder? = null
+    @JvmField var contentPositionMs: Long = 0L
+    @JvmField var videoView: EMVideoView? = null
+    @JvmField var readerData: ReaderData? = null
+    @JvmField var adsRequest: AdsRequest? = null
+    @JvmField var viewHolder: ViewHolder? = null
 
     /** No ad comes: the content plays. */
-    fun b() {
-        f?.start()
+    fun playContent() {
+        videoView?.start()
     }
 }

@@ -145,13 +145,13 @@ class EMVideoView @JvmOverloads constructor(
     companion object {
         /** Puts [layout] over the video of [view]. */
         @JvmStatic
-        fun d(view: EMVideoView, layout: RelativeLayout) {
+        fun showLayout(view: EMVideoView, layout: RelativeLayout) {
             view.addView(layout)
         }
 
         /** Shows [controls] over the video of [view]. */
         @JvmStatic
-        fun a(view: EMVideoView, controls: VideoControls) {
+        fun showControls(view: EMVideoView, controls: VideoControls) {
             view.addView(controls)
         }
     }

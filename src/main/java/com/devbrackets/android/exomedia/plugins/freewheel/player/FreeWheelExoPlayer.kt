@@ -1,14 +1,14 @@
 package com.devbrackets.android.exomedia.plugins.freewheel.player
 
 /**
- * The player of FreeWheel ads; [a] hears of its errors (ads are plain in this build).
+ * The player of FreeWheel ads; [adListener] hears of its errors.
  */
 class FreeWheelExoPlayer {
 
     /** Told of an ad error by its FreeWheel code ("_e_io" for I/O) and message. */
     fun interface AdListener {
-        fun b(errorCode: String, message: String?)
+        fun onAdError(errorCode: String, message: String?)
     }
 
-    @JvmField var a: AdListener? = null
+    @JvmField var adListener: AdListener? = null
 }
