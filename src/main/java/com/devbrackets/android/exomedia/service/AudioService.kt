@@ -56,6 +56,7 @@ import com.devbrackets.android.exomedia.service.media.library.SimpleMusicSource
 import com.devbrackets.android.exomedia.util.CustomActionsReceiver
 import com.devbrackets.android.exomedia.util.NotificationUtils
 import com.devbrackets.android.exomedia.util.PreferencesUtil
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
@@ -102,7 +103,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
     init {
         // Music content for media usage; built but not applied to any player
-        AudioAttributes.Builder().setContentType(2).setUsage(1).build()
+        AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build()
     }
 
     internal val playerEventListener: Player.Listener = PlayerEventListener()
@@ -380,7 +381,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 sessionCompat.setSessionActivity(sessionActivity)
                 sessionCompat.isActive = true
                 if (SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    sessionCompat.setFlags(3)
+                    sessionCompat.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
                 }
 
                 try {
@@ -414,7 +415,7 @@ class AudioService : MediaBrowserServiceCompat() {
             try {
                 val powerManager =
                     this.applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
-                val lock = powerManager.newWakeLock(1, TAG)
+                val lock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG)
                 lock?.acquire(30000L)
                 wakeLock = lock
             } catch (e: Exception) {
@@ -875,7 +876,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
     fun getPlayingStatus() :String
     {
-        val data = binder?.let { binder ->
+        return binder?.let { binder ->
             if(binder.isPlayingAnAd())
             {
                 AudioBroadcastConstants.statusPlayingAd()
@@ -910,7 +911,6 @@ class AudioService : MediaBrowserServiceCompat() {
         }?: run {
             AudioBroadcastConstants.statusStopped()
         }
-        return data
     }
 
     private fun saveConfig(){
@@ -939,9 +939,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
         override fun getMediaDescription(player: Player, windowIndex: Int): MediaDescriptionCompat {
             return if (windowIndex < browseItems.size) {
-                val mediaDescription1 = browseItems[windowIndex]
-
-                mediaDescription1.description
+                browseItems[windowIndex].description
             } else {
                 MediaDescriptionCompat.Builder().build()
             }
@@ -1113,7 +1111,7 @@ class AudioService : MediaBrowserServiceCompat() {
         } ?: NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
             .apply {
                 setChannelId(NOTIFICATION_CHANNEL_ID)
-                setSmallIcon(2131231379)
+                setSmallIcon(com.oblazo.android.R.drawable.ic_notification)
                 setContentTitle(getString(com.oblazo.android.R.string.app_name))
                 setPriority(NotificationCompat.PRIORITY_LOW)
                 setOnlyAlertOnce(true)
@@ -1127,7 +1125,6 @@ class AudioService : MediaBrowserServiceCompat() {
 
             binder?.let { b ->
                 b.config?.let { config ->
-                    config.p = config.p
                     config.u = currentBrowselistLiveItems
                     b.load(config)
                 }
