@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.google.android.exoplayer2.video.b
+import com.google.android.exoplayer2.video.OpcodeRunnable
 import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.databinding.FragmentSettingsBinding
 import com.quatabex.melodiafm.databinding.ItemSettingBinding
@@ -42,6 +42,6 @@ class SettingsFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // The settings switch of b: this fragment becomes the current one and titles the toolbar.
-        b(13, this, requireActivity()).run()
+        OpcodeRunnable(13, this, requireActivity()).run()
     }
 }

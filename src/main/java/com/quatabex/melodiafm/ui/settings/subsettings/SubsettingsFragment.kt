@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.dorroria.ondaceroradio.usecase.entity.SettingsEnum
-import com.google.android.exoplayer2.video.b
+import com.google.android.exoplayer2.video.OpcodeRunnable
 import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.databinding.FragmentSubsettingsBinding
 import com.quatabex.melodiafm.databinding.ItemSubsettingBinding
@@ -44,6 +44,6 @@ class SubsettingsFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // The settings switch of b: this fragment becomes the current one and titles the toolbar.
-        b(13, this, requireActivity()).run()
+        OpcodeRunnable(13, this, requireActivity()).run()
     }
 }

@@ -2,9 +2,11 @@ package com.google.android.exoplayer2.video
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import com.dorroria.ondaceroradio.data.extension.logError
 import com.google.android.material.appbar.AppBarLayout
+import com.quatabex.melodiafm.R
 import com.quatabex.melodiafm.entity.SettingsConfigEnum
 import com.quatabex.melodiafm.ui.customview.waveprogress.WaveProgressView
 import com.quatabex.melodiafm.ui.settings.SettingsActivity
@@ -15,7 +17,7 @@ import com.quatabex.melodiafm.ui.settings.subsettings.SubsettingsFragment
  * An implementation of a [Runnable] that allows for dispatching on different strategies to
  * minimize the quantity of objects.
  */
-class b(opCode: Int, target: Any?, argument: Any?) : Runnable {
+class OpcodeRunnable(opCode: Int, target: Any?, argument: Any?) : Runnable {
     /**
      * The opcode selects which call run() makes; any other value does nothing.
      */
@@ -52,11 +54,11 @@ class b(opCode: Int, target: Any?, argument: Any?) : Runnable {
                         }
                         // Going back from a subsetting to the main settings uses the closing transition
                         transaction.setTransition(
-                            if (fragment is SettingsFragment && activity.currentFragment is SubsettingsFragment) 8197 else 4100
+                            if (fragment is SettingsFragment && activity.currentFragment is SubsettingsFragment) FragmentTransaction.TRANSIT_FRAGMENT_MATCH_ACTIVITY_CLOSE else FragmentTransaction.TRANSIT_FRAGMENT_MATCH_ACTIVITY_OPEN
                         )
                         // A local or anonymous fragment class has no canonical name, which gives a
                         // null tag.
-                        transaction.add(2131362763, fragment, fragment.javaClass.canonicalName)
+                        transaction.add(R.id.fragment_container, fragment, fragment.javaClass.canonicalName)
                         transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
                         transaction.commit()
                     } catch (e: Exception) {
@@ -67,11 +69,11 @@ class b(opCode: Int, target: Any?, argument: Any?) : Runnable {
                 }
                 activity.currentFragment = fragment
                 activity.binding.toolbar.title = when (activity.currentFragment) {
-                    is SettingsFragment -> activity.getString(2131952282)
+                    is SettingsFragment -> activity.getString(R.string.settings_toolbar_title)
                     is SubsettingsFragment -> when (activity.presenter.settingsLiveData.value) {
                         // Only PLAY_OPTIONS gets a subsettings title; any other value, including
                         // null, leaves the toolbar title empty.
-                        SettingsConfigEnum.PLAY_OPTIONS -> activity.getString(2131952284)
+                        SettingsConfigEnum.PLAY_OPTIONS -> activity.getString(R.string.play_options_title)
                         else -> ""
                     }
                     else -> ""
