@@ -43,7 +43,7 @@ class LaunchPlugin(private val launchData: LaunchData) : I3Plugin {
 
             Log.d(TimeConsumedUtils.TAG, "startPlayedTimeCounter() called")
             // Each start overwrites the start time. Play time counts only if
-            // stopPlayedTimeCounter2 runs before the next start.
+            // stopPlayedTimeCounter runs before the next start.
             timeCounter.playStartTime = System.currentTimeMillis()
 
             // Built once per item from its duration in milliseconds, e.g. 90 s gives 90000. Live
@@ -82,7 +82,7 @@ class LaunchPlugin(private val launchData: LaunchData) : I3Plugin {
         // This is true only while the counter was running. The stop events and "VideoTimeViewed"
         // are therefore sent at most once per start, and not at all after onStop has already
         // stopped the counter.
-        if (timeCounter.stopPlayedTimeCounter2()) {
+        if (timeCounter.stopPlayedTimeCounter()) {
             if (!view.isVideoCompleted() && !view.currentMediaItem.i) {
                 trackEvent("VideoNotFinish")
             }
@@ -167,7 +167,7 @@ class LaunchPlugin(private val launchData: LaunchData) : I3Plugin {
      */
     override fun onStop(view: EMVideoView) {
         if (!view.videoplazaActive) {
-            timeCounter.stopPlayedTimeCounter2()
+            timeCounter.stopPlayedTimeCounter()
         }
     }
 

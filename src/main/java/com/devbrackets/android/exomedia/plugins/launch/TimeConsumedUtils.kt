@@ -11,7 +11,7 @@ class TimeConsumedUtils {
      * example, a start at 1000 and a stop at 4500 adds 3500 ms. Returns whether the counter was
      * running.
      */
-    fun stopPlayedTimeCounter2(): Boolean {
+    fun stopPlayedTimeCounter(): Boolean {
         Log.d(TAG, "stopPlayedTimeCounter() called")
         if (playStartTime > 0) {
             val time = System.currentTimeMillis() - playStartTime
