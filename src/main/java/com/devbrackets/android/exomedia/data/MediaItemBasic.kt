@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * The item the player plays: [a] is its content id, [url] its stream or file, [i] whether it is a
- * live signal and [a] () its length in seconds (0 for live).
+ * live signal and [durationSeconds] its length in seconds (0 for live).
  */
 @Parcelize
 data class MediaItemBasic(
