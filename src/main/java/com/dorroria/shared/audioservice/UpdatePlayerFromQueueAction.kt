@@ -13,7 +13,7 @@ internal class UpdatePlayerFromQueueAction(
      * index.
      */
     override fun invoke() {
-        manager.updateWifiSetting.invoke(false)
+        manager.updateWifiSetting(false)
         manager.playerState = null
         manager.playQueueFrom(index, activity)
     }

@@ -51,10 +51,10 @@ class Foreground : Application.ActivityLifecycleCallbacks {
         val wasBackground = !isInForeground
         isInForeground = true
         if (wasBackground) {
-            for (l in listeners) {
+            for (listener in listeners) {
                 // A throwing listener doesn't stop the rest from being notified.
                 try {
-                    l.onForeground()
+                    listener.onForeground()
                 } catch (exc: Exception) {
                     exc.printStackTrace()
                 }
@@ -66,13 +66,13 @@ class Foreground : Application.ActivityLifecycleCallbacks {
         isPaused = true
         // Earlier pending checks are not cancelled. Each re-reads isPaused when it runs, so a
         // resume inside the delay suppresses onBackground.
-        val r = Runnable {
+        val backgroundCheck = Runnable {
             if (isInForeground) {
                 if (isPaused) {
                     isInForeground = false
-                    for (l in listeners) {
+                    for (listener in listeners) {
                         try {
-                            l.onBackground()
+                            listener.onBackground()
                         } catch (exc: Exception) {
                             exc.printStackTrace()
                         }
@@ -80,7 +80,7 @@ class Foreground : Application.ActivityLifecycleCallbacks {
                 }
             }
         }
-        handler.postDelayed(r, CHECK_DELAY)
+        handler.postDelayed(backgroundCheck, CHECK_DELAY)
     }
 
     override fun onActivityStarted(activity: Activity) {}

@@ -38,7 +38,7 @@ class AudioSleepPresenterImpl
     // resetAutoSignal(). Every tick adds one more disposable.
     override fun startAutoSignal(completion: () -> Unit) {
         currentDelay = DELAY_STEPS[stepIndex]
-        val d: Disposable = Observable.just(Unit).subscribeOn(Schedulers.io())
+        val nextTick: Disposable = Observable.just(Unit).subscribeOn(Schedulers.io())
             .delay(currentDelay, TimeUnit.MILLISECONDS)
             .takeWhile { autoSignalPending }
             .enableSharperLog()
@@ -53,7 +53,7 @@ class AudioSleepPresenterImpl
 
                 }
             )
-        addDisposable(d)
+        addDisposable(nextTick)
     }
 
     override fun onAlarmFired(millisToSleep: Long) {
