@@ -71,17 +71,17 @@ class TargetTaskRunnable(@JvmField val target: Any, @JvmField val taskType: Int)
                     // Items 0, 1 and 2 are read by index, so the menu must hold at least three
                     // items. Menu.getItem throws IndexOutOfBoundsException otherwise.
                     if (toolbarMenu != null && toolbarMenu.hasVisibleItems()) {
-                        val menu = toolbarMenu.getItem(0)
-                        if (menu != null) {
-                            menu.setVisible(true)
+                        val firstItem = toolbarMenu.getItem(0)
+                        if (firstItem != null) {
+                            firstItem.setVisible(true)
                         }
-                        val menuItem = toolbarMenu.getItem(1)
-                        if (menuItem != null) {
-                            menuItem.setVisible(true)
+                        val secondItem = toolbarMenu.getItem(1)
+                        if (secondItem != null) {
+                            secondItem.setVisible(true)
                         }
-                        val menuItemSelected = toolbarMenu.getItem(2)
-                        if (menuItemSelected != null) {
-                            menuItemSelected.setVisible(true)
+                        val thirdItem = toolbarMenu.getItem(2)
+                        if (thirdItem != null) {
+                            thirdItem.setVisible(true)
                         }
                     }
                 }

@@ -49,22 +49,22 @@ class MultiCallback(@JvmField val kind: Int) : GlideExecutor.UncaughtThrowableSt
         // Uncaught throwables are ignored
     }
 
-    override fun call(p0: Any?) {
+    override fun call(value: Any?) {
         // The cast is to a non-null String, so both null and any non-String value throw
         // ClassCastException.
-        ConsentMgr.adobeCallbackValue = p0 as String
+        ConsentMgr.adobeCallbackValue = value as String
     }
 
-    override fun subscribe(p0: SingleEmitter<Any>) {
-        Identity.getExperienceCloudId(androidx.core.view.inputmethod.DelegatingCallback(p0, 2) as AdobeCallback<String>)
+    override fun subscribe(emitter: SingleEmitter<Any>) {
+        Identity.getExperienceCloudId(androidx.core.view.inputmethod.DelegatingCallback(emitter, 2) as AdobeCallback<String>)
     }
 
-    override fun accept(p0: Any) {
+    override fun accept(dispatcher: Any) {
         // Only 7 and 8 are named cases. Any other value, not just one, reports keys loaded.
         when (kind) {
-            7 -> (p0 as DrmSessionEventListener.EventDispatcher).drmKeysRestored()
-            8 -> (p0 as DrmSessionEventListener.EventDispatcher).drmKeysRemoved()
-            else -> (p0 as DrmSessionEventListener.EventDispatcher).drmKeysLoaded()
+            7 -> (dispatcher as DrmSessionEventListener.EventDispatcher).drmKeysRestored()
+            8 -> (dispatcher as DrmSessionEventListener.EventDispatcher).drmKeysRemoved()
+            else -> (dispatcher as DrmSessionEventListener.EventDispatcher).drmKeysLoaded()
         }
     }
 }

@@ -50,14 +50,14 @@ class WifiStatusService : JobService() {
         // wakes the device at that wall-clock time.
         val log = Log("WifiStatusService", context)
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val wifi = Intent(context, WifiWakeLockReceiver::class.java)
-        wifi.action = WifiWakeLockReceiver.ACTION_NETWORK_ALARM
+        val alarmIntent = Intent(context, WifiWakeLockReceiver::class.java)
+        alarmIntent.action = WifiWakeLockReceiver.ACTION_NETWORK_ALARM
         // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent on every call.
         // Setting the alarm again therefore replaces a pending one for this receiver and action
         // rather than adding a second alarm.
         val pendingIntent = PendingIntent.getBroadcast(
             context, 0,
-            wifi, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
+            alarmIntent, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)
         )
         try
         {

@@ -56,12 +56,12 @@ class InflateAndConsentCallback(
     }
 
     /**
-     * The layout id i and the parent viewGroup are not used; only the inflated view is passed on,
+     * The layout id resid and the parent viewGroup are not used; only the inflated view is passed on,
      * together with the Bundle held in payload.
      */
     override fun onInflateFinished(
         view: View,
-        i: Int,
+        resid: Int,
         viewGroup: ViewGroup?,
     ) {
         MainActivity.onViewInflated(target as MainActivity?, payload as Bundle?, view)
