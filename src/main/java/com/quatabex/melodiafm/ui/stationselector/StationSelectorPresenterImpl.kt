@@ -28,7 +28,7 @@ class StationSelectorPresenterImpl(
     override fun updateSelectedStation(station: StationVO) {
         val disposable = saveSelectedStationUseCase.execute(stationMapper.toStationBo(station))
             .subscribeOn(Schedulers.io())
-            .onErrorResumeNext(Function<Throwable, CompletableSource> { StationSelectorPresenterImplUpdateSelectedStationErrorWrapper().invoke(it) })
+            .onErrorResumeNext(Function<Throwable, CompletableSource> { UpdateSelectedStationErrorWrapper().invoke(it) })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ stationData.value = station }, { logError(it) })
         addDisposable(disposable)

@@ -6,6 +6,6 @@ import timber.log.Timber
 /**
  * The Nothing return type means this never completes normally, even after the error is logged.
  */
-internal class StationSelectorPresenterImplUpdateSelectedStationLogger : (Throwable) -> Nothing {
+internal class LocationLoadingTimerErrorLogger : (Throwable) -> Nothing {
     override fun invoke(error: Throwable) = Timber.logErrorAndThrow(error)
 }

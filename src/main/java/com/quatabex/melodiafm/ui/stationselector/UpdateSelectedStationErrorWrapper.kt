@@ -5,6 +5,6 @@ import io.reactivex.exceptions.CompositeException
 /**
  * Never returns. It always throws a CompositeException built from the error.
  */
-class StationSelectorPresenterImplLocationLoadingTimerErrorWrapper : (Throwable) -> Nothing {
+class UpdateSelectedStationErrorWrapper : (Throwable) -> Nothing {
     override fun invoke(error: Throwable) = throw CompositeException(error, null)
 }

@@ -6,6 +6,6 @@ import timber.log.Timber
 /**
  * The Nothing return type means this never completes normally, even after the error is logged.
  */
-internal class StationSelectorPresenterImplLocationLoadingTimerLogger : (Throwable) -> Nothing {
+internal class UpdateSelectedStationErrorLogger : (Throwable) -> Nothing {
     override fun invoke(error: Throwable) = Timber.logErrorAndThrow(error)
 }
