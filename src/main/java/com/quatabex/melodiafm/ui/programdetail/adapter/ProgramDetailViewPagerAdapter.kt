@@ -28,7 +28,7 @@ class ProgramDetailViewPagerAdapter(fragmentManager: FragmentManager, lifecycle:
         val url = program?.tabs?.filter { it.type != ProgramTabEnumVO.SECTION }?.getOrNull(position)?.url
         // Any other type falls back to the sections page. This includes a null type when program
         // is null or the position is past the filtered list.
-        val fragment = when (type) {
+        return when (type) {
             ProgramTabEnumVO.AUDIO_CUT -> {
                 ProgramNotedAudiosFragment().apply {
                     arguments = Bundle().apply {
@@ -65,7 +65,6 @@ class ProgramDetailViewPagerAdapter(fragmentManager: FragmentManager, lifecycle:
                 }
             }
         }
-        return fragment
     }
 
     override fun getItemCount(): Int {
