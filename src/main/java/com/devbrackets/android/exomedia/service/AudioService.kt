@@ -154,7 +154,7 @@ class AudioService : MediaBrowserServiceCompat() {
             putBoolean(BrowserRoot.EXTRA_SUGGESTED, false)
             putBoolean(BrowserRoot.EXTRA_OFFLINE, false)
         }
-        val rootId: BrowserRoot = when {
+        return when {
             isKnownCaller -> {
                 val isRecentRequest = rootHints
                     ?.getBoolean(BrowserRoot.EXTRA_RECENT) ?: false
@@ -190,8 +190,6 @@ class AudioService : MediaBrowserServiceCompat() {
                 BrowserRoot("@empty@", rootExtras)
             }
         }
-
-        return rootId
     }
 
     override fun onLoadChildren(
@@ -1168,7 +1166,7 @@ class AudioService : MediaBrowserServiceCompat() {
                             requestingPackageName = ""
                         }
                     }
-                    val notAllowedRoots: ArrayList<String>? = intent.getStringArrayListExtra(ALLOWED_ROOTS)
+                    val notAllowedRoots: ArrayList<String>? = intent.getStringArrayListExtra(NOT_ALLOWED_ROOTS)
                     if (notAllowedRoots != null) {
                         Log.d(TAG, "onReceive NOT_ALLOWED_ROOTS ENTRA")
                         if (notAllowedRoots.isNotEmpty()) {
@@ -1511,7 +1509,7 @@ class AudioService : MediaBrowserServiceCompat() {
         private const val ACTION_UPDATE_MEDIA_ITEMS = "com.radios.ACTION_UPDATE_MEDIA_ITEMS"
         private const val EXTRA_PACKAGE_NAME = "EXTRA_PACKAGE_NAME"
         private const val SEND_FIREBASE_EVENT = "android.auto.EXTRA_STRING_CHILDS"
-        private const val ALLOWED_ROOTS = "ALLOWED_ROOTS"
+        private const val NOT_ALLOWED_ROOTS = "ALLOWED_ROOTS"
         private const val ANDROID_AUTO_BROADCASTED_ANDROID_AUTO_CONNECTED = "ANDROID_AUTO_BROADCASTED_ANDROID_AUTO_CONNECTED"
         private const val ANDROID_AUTO_BROADCASTED_BROWSABLE_HIGHLIGHT_DETAIL_TABS = "ANDROID_AUTO_BROADCASTED_BROWSABLE_HIGHLIGHT_DETAIL_TABS"
         private const val ANDROID_AUTO_BROADCASTED_BROWSABLE_NO_HIGHLIGHT_DETAIL_TABS = "ANDROID_AUTO_BROADCASTED_BROWSABLE_NO_HIGHLIGHT_DETAIL_TABS"
