@@ -135,7 +135,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
             addDividerDecoration()
         }
 
-        presenter.selectedAudio.observe(this, { audio ->
+        presenter.program.observe(this, { audio ->
             val programVO = audio
             program = programVO
             // The ad unit carries the programme's slug, known only now.
@@ -153,7 +153,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                 presenter.loadSectionDetail(it, programVO!!.id, programVO.name, false)
             }
         })
-        presenter.shareUrl.observe(this, { sectionVO ->
+        presenter.programSection.observe(this, { sectionVO ->
             val programSection = sectionVO as ProgramSectionVO
             sectionName = programSection.name
             setSupportActionBar(binding.toolbar)
@@ -187,7 +187,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
             }
             presenter.loadInitialSectionLinkSections(programSection.links)
         })
-        presenter.playbackStatus.observe(this, { audioVO ->
+        presenter.playlist.observe(this, { audioVO ->
             val audioList = audioVO as List<BaseAudioVO>
             with(audioServiceManager()) {
                 // Plays at once when the player is ready and no Wi-Fi-only dialog is due.
@@ -230,13 +230,13 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                 }
             }
         })
-        presenter.errorMessage.observe(this, { audioVO ->
+        presenter.audioToShare.observe(this, { audioVO ->
             (audioVO as BaseAudioVO).apply {
                 shareUrl?.let { url ->
                     shareText(url, title, true)
-                    // The adapter is refreshed only after a share, which needs a non-null
+                    // The share event is tracked only after a share, which needs a non-null
                     // shareUrl.
-                    presenter.refreshAdapter()
+                    presenter.trackEvent46()
                 }
             }
         })
@@ -269,7 +269,7 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                 }
             }
         })
-        presenter.sectionList.observe(this, { playbackUpdate ->
+        presenter.audioState.observe(this, { playbackUpdate ->
             val (newTrackId) = playbackUpdate as Pair<String, String>
             (binding.sectionRecycler.adapter as SectionAdapter).apply {
                 // Nothing is updated until isPlayerStopped has a value.

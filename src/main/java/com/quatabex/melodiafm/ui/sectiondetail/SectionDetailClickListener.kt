@@ -20,8 +20,8 @@ class SectionDetailClickListener(
         // Any other id does nothing.
         when (methodId) {
 
-            // Shares param1 as the text with the program title, then asks the presenter to refresh
-            // the adapter.
+            // Shares param1 as the text with the program title, then asks the presenter to track
+            // the share event.
             0 -> {
                 (target as SectionDetailActivity).apply {
                     this.shareText(
@@ -29,7 +29,7 @@ class SectionDetailClickListener(
                         (param2 as ProgramSectionVO).title,
                         false
                     )
-                    presenter.refreshAdapter()
+                    presenter.trackEvent46()
                 }
             }
         }

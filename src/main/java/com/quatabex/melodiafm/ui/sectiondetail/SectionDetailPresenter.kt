@@ -8,12 +8,12 @@ import com.dorroria.shared.entity.ProgramSectionVO
 import com.dorroria.shared.entity.ProgramVO
 
 /**
- * Contract between the section detail screen and its logic. errorMessage is exposed as untyped
+ * Contract between the section detail screen and its logic. audioToShare is exposed as untyped
  * LiveData, so its observer must cast each posted value itself.
  */
 interface SectionDetailPresenter {
-    val errorMessage: MutableLiveData<Any?>
-    val sectionList: MutableLiveData<Pair<String, String>>
+    val audioToShare: MutableLiveData<Any?>
+    val audioState: MutableLiveData<Pair<String, String>>
     val pagination: PaginationVO?
     val isLoading: Boolean
 
@@ -26,14 +26,14 @@ interface SectionDetailPresenter {
 
     fun loadProgramDetail(programUrl: String, forceLoad: Boolean)
     fun reload()
-    val shareUrl: MutableLiveData<ProgramSectionVO>
+    val programSection: MutableLiveData<ProgramSectionVO>
     val audioList: MutableLiveData<MutableList<BaseAudioVO>>
-    val selectedAudio: MutableLiveData<ProgramVO?>
+    val program: MutableLiveData<ProgramVO?>
     fun updateAudioState(audioId: String, state: String)
     fun setAudioStatus(audioId: String, isPlaying: Boolean)
-    val playbackStatus: MutableLiveData<List<BaseAudioVO>>
+    val playlist: MutableLiveData<List<BaseAudioVO>>
     fun setSelectedProgram(audio: BaseAudioVO)
     fun stopPlayback()
-    fun refreshAdapter()
+    fun trackEvent46()
     fun loadInitialSectionLinkSections(links: List<LinkVO>)
 }

@@ -64,22 +64,22 @@ class SectionDetailPresenterImpl(
     override val isLoading: Boolean
         get() = loading
 
-    override val selectedAudio: MutableLiveData<ProgramVO?>
+    override val program: MutableLiveData<ProgramVO?>
         get() = programData
 
     override val audioList: MutableLiveData<MutableList<BaseAudioVO>>
         get() = audiosData
 
-    override val shareUrl: MutableLiveData<ProgramSectionVO>
+    override val programSection: MutableLiveData<ProgramSectionVO>
         get() = sectionData
 
-    override val sectionList: MutableLiveData<Pair<String, String>>
+    override val audioState: MutableLiveData<Pair<String, String>>
         get() = audioStateData
 
-    override val errorMessage: MutableLiveData<Any?>
+    override val audioToShare: MutableLiveData<Any?>
         get() = statusData
 
-    override val playbackStatus: MutableLiveData<List<BaseAudioVO>>
+    override val playlist: MutableLiveData<List<BaseAudioVO>>
         get() = playlistData
 
     override fun loadSectionDetail(programSectionDetailUrl: String, programPath: String?, sectionName: String?, force: Boolean?) {
@@ -256,7 +256,7 @@ class SectionDetailPresenterImpl(
         }
     }
 
-    override fun refreshAdapter() {
+    override fun trackEvent46() {
         launchMgr.trackLaunchEvent(MelodiaFmEvents.EVENT46.eventName)
     }
 

@@ -425,11 +425,11 @@ class AndroidAutoManagementFragment : Fragment() {
             Timber.d("AUTO sections $it")
         })
 
-        sectionDetailPresenter.selectedAudio.observe(wrapper, Observer { audio ->
+        sectionDetailPresenter.program.observe(wrapper, Observer { audio ->
             Timber.d("AUTO getSelectedAudio $audio")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })
-        sectionDetailPresenter.shareUrl.observe(wrapper, Observer {
+        sectionDetailPresenter.programSection.observe(wrapper, Observer {
             Timber.d("AUTO share url $it")
             sendUpdateBroadcast(autoConnectionDetector.isAutoConnected.value == true)
         })
@@ -516,7 +516,7 @@ class AndroidAutoManagementFragment : Fragment() {
             audioServiceManager.positionLiveData to PlaybackPositionObserver(this),
             homePresenter.liveInfoLiveData to { audios: Any -> sendOpenedAudios(audios as List<BaseAudioVO>, homePresenter::toViewItems) },
             programSectionsPresenter.sections to { sections: Any -> sendOpenedList(homePresenter.sortItems(sections as List<ProgramSectionVO>)) },
-            sectionDetailPresenter.shareUrl to { section: Any ->
+            sectionDetailPresenter.programSection to { section: Any ->
                 // the section the car opened: its audios from the first page
                 sectionDetailPresenter.pagination?.offset = 0
                 sectionDetailPresenter.loadInitialSectionLinkSections((section as ProgramSectionVO).links)
