@@ -43,6 +43,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import androidx.media.MediaBrowserServiceCompat
+import androidx.media.utils.MediaConstants
 import com.comscore.Analytics
 import com.devbrackets.android.exomedia.data.AudioBroadcastConstants
 import com.devbrackets.android.exomedia.exomediademo.manager.PluginManagerI3
@@ -147,8 +148,8 @@ class AudioService : MediaBrowserServiceCompat() {
         val rootExtras = Bundle().apply {
             putBoolean("android.media.browse.SEARCH_SUPPORTED", false)
             putBoolean("android.media.browse.CONTENT_STYLE_SUPPORTED", true)
-            putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 1)
-            putInt("android.media.browse.CONTENT_STYLE_PLAYABLE_HINT", 1)
+            putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", MediaConstants.DESCRIPTION_EXTRAS_VALUE_CONTENT_STYLE_LIST_ITEM)
+            putInt("android.media.browse.CONTENT_STYLE_PLAYABLE_HINT", MediaConstants.DESCRIPTION_EXTRAS_VALUE_CONTENT_STYLE_LIST_ITEM)
             putBoolean(BROWSE_TREE_EXTRA, false)
             putBoolean(BrowserRoot.EXTRA_RECENT, false)
             putBoolean(BrowserRoot.EXTRA_SUGGESTED, false)
@@ -1637,9 +1638,9 @@ class AudioService : MediaBrowserServiceCompat() {
 
             // Añadir los extras para el estilo de navegación
             if (isHighlightProgram) {
-                extras.putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 2)
+                extras.putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", MediaConstants.DESCRIPTION_EXTRAS_VALUE_CONTENT_STYLE_GRID_ITEM)
             } else {
-                extras.putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", 1)
+                extras.putInt("android.media.browse.CONTENT_STYLE_BROWSABLE_HINT", MediaConstants.DESCRIPTION_EXTRAS_VALUE_CONTENT_STYLE_LIST_ITEM)
             }
 
             // Agregar el valor `parent` en los extras
