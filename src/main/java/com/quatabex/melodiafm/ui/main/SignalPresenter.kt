@@ -22,7 +22,7 @@ interface SignalPresenter {
 
     val signalLive: MutableLiveData<Pair<Boolean?, LiveItemVO?>>
 
-    val signalError: MutableLiveData<Boolean?>
+    val wifiPlayEnabled: MutableLiveData<Boolean?>
 
     fun setSignalMuted(muted: Boolean)
 

@@ -48,7 +48,7 @@ class SignalPresenterImpl(
     }
 
     /**
-     * Reads WIFI_PLAY; the value reaches observers of signalError.
+     * Reads WIFI_PLAY; the value reaches observers of wifiPlayEnabled.
      */
     override fun stopSignal() {
         findSettingConfiguration(SettingsEnum.WIFI_PLAY)
@@ -130,7 +130,7 @@ class SignalPresenterImpl(
     override val signalLive: MutableLiveData<Pair<Boolean?, LiveItemVO?>>
         get() = autoPlayLive
 
-    override val signalError: MutableLiveData<Boolean?>
+    override val wifiPlayEnabled: MutableLiveData<Boolean?>
         get() = wifiPlayLive
 
     /**

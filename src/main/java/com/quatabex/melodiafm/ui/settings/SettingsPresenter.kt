@@ -15,7 +15,7 @@ interface SettingsPresenter {
      */
     val settingsLiveData: MutableLiveData<SettingsConfigEnum>
     val settingsEvents: MutableLiveData<List<SubSettingVO>>
-    val navigationEvents: MutableLiveData<Boolean>
+    val wifiPlayEnabled: MutableLiveData<Boolean>
     val settingEntries : EnumEntries<SettingsConfigEnum>
     fun openSettingConfig(setting: SettingsConfigEnum?)
     fun getSettingUrl(selectedSettingsConfigEnum: SettingsConfigEnum): String

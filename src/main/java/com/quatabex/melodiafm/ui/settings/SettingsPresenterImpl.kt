@@ -56,7 +56,7 @@ class SettingsPresenterImpl(
     override val settingsEvents: MutableLiveData<List<SubSettingVO>>
         get() = subSettingsLiveData
 
-    override val navigationEvents: MutableLiveData<Boolean>
+    override val wifiPlayEnabled: MutableLiveData<Boolean>
         get() = wifiPlayLiveData
 
     override fun setSearchQuery(settingsConfigSelectedName: String) {
