@@ -331,8 +331,8 @@ class SectionDetailActivity : MelodiaFmBaseActivity() {
                 (audioPlayerFragment != null && restartEvent.content) || audioPlayerFragment == null
             restartEvent?.getContentIfNotHandled()?.let {
                 if (!it) {
-                    // A false restart request stops playback.
-                    presenter.stopPlayback()
+                    // A false restart request tracks the section page again.
+                    presenter.trackSectionPage()
                 }
             }
         })

@@ -33,7 +33,7 @@ interface SectionDetailPresenter {
     fun setAudioStatus(audioId: String, isPlaying: Boolean)
     val playlist: MutableLiveData<List<BaseAudioVO>>
     fun setSelectedProgram(audio: BaseAudioVO)
-    fun stopPlayback()
+    fun trackSectionPage()
     fun trackEvent46()
     fun loadInitialSectionLinkSections(links: List<LinkVO>)
 }

@@ -94,7 +94,7 @@ class SectionDetailPresenterImpl(
                     .map { programSectionVO ->
                         this.section = programSectionVO
 
-                        // These values are kept so stopPlayback can resend the same page tracking.
+                        // These values are kept so trackSectionPage can resend the same page tracking.
                         // They are set once mapping succeeds, before the result reaches the main
                         // thread.
                         this.programPath = programPath
@@ -249,7 +249,7 @@ class SectionDetailPresenterImpl(
         audioFlagData.setValue(Pair(audioId, isPlaying))
     }
 
-    override fun stopPlayback() {
+    override fun trackSectionPage() {
         // Nothing is tracked until a section has been mapped at least once.
         section?.let { section ->
             trackSection(section, programPath, sectionName)
