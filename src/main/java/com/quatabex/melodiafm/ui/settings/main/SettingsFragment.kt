@@ -41,7 +41,7 @@ class SettingsFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // The settings switch of b: this fragment becomes the current one and titles the toolbar.
+        // The settings switch of OpcodeRunnable: this fragment becomes the current one and titles the toolbar.
         OpcodeRunnable(13, this, requireActivity()).run()
     }
 }

@@ -43,7 +43,7 @@ class SubsettingsFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // The settings switch of b: this fragment becomes the current one and titles the toolbar.
+        // The settings switch of OpcodeRunnable: this fragment becomes the current one and titles the toolbar.
         OpcodeRunnable(13, this, requireActivity()).run()
     }
 }
